@@ -99,7 +99,7 @@ public class EnvItemView {
         }
     }
     public void updateDesValue(String value, int color){
-        tv_des_title_value.setTextColor(color);
+        tv_des_title_value.setTextColor(mcontext.getResources().getColor(color));
         tv_des_title_value.setText(value);
     }
     public void updateValue(String value){

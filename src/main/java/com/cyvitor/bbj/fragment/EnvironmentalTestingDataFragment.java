@@ -60,7 +60,7 @@ public class EnvironmentalTestingDataFragment extends AbsBbjFragment {
 
     public String[] pm25_str = {"(优)","(良)","(轻度污染)","(中度污染)","(重度污染)","(严重污染)"};
     public int[] tvoc_int = {500,600};
-    public int[] pm_color = {R.color.color00,R.color.color2,R.color.color3,R.color.color4,R.color.color5};
+    public int[] pm_color = {R.color.color00,R.color.color2,R.color.color3,R.color.color4,R.color.color5,R.color.color5};
     public String[] temp_str = {"(极冷)","(冷)","(舒适)","(热)","(炙热)"};
     public String[] humidity_str = {"(干燥)","(舒适)","(潮湿)"};
     public String[] tvoc_str = {"(达标)","(超标)"};

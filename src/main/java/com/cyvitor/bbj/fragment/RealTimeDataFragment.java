@@ -280,9 +280,10 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                 Content += "   " + getString(R.string.Excessive_breathing_value);
             }
             if (Content.equals("")) {
-                // Values are back in range: stop sound and vibration and close an open warning.
+                // Values are back in range: stop sound and vibration and close the warning if it
+                // is the dialog on screen (another dialog may have replaced it).
                 unBeepsAndAibration();
-                if (myPickerDialog.dialog != null && myPickerDialog.Warning != null) {
+                if (myPickerDialog.Warning != null && myPickerDialog.Warning.isShown()) {
                     myPickerDialog.Warning.setText("");
                     myPickerDialog.dialog.dismiss();
                 }

@@ -165,7 +165,7 @@ public class SleepReportFragment extends AbsBbjFragment implements UpRadaDataRep
             layoutInflater= LayoutInflater.from(getContext());
             View con = layoutInflater.inflate(R.layout.gridview_item, null);
             TextView tv=con.findViewById(R.id.gridview_item_text);
-            tv.setTextColor(R.color.colorTheme);
+            tv.setTextColor(getResources().getColor(R.color.colorTheme));
             tv.setText("·"+myRadarReportData.getAssess_result().getMore().get(i).getTitle());
 
             // The index is copied to a final local so the click handler can read it. The handler

@@ -26,6 +26,7 @@ import com.cyvitor.bbj.util.LogUtil;
 import com.cyvitor.bbj.view.AbsBbjFragment;
 import com.cyvitor.bbj.view.MyViewPager;
 import com.cyvitor.bbj.view.SimpleToolBar;
+import com.cyvitor.ewiotservice.util.SpUtilHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,9 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
     public String mConnectedDeviceName = null;
     public String title;
     public static int HandCount;
+    public int step = 0;
+    public String WIFISiid = "";
+    public String WIFIpassword = "";
 
     private void initData(){
         iotId = getIntent().getStringExtra("iotId");
@@ -240,7 +244,10 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
     }
     @Override
     public void onViewClick(int viewId) {
-
+        if (viewId == PAGE_DATA) {
+            // 连接
+            mhandler.sendEmptyMessageDelayed(12, 1000);
+        }
     }
 
     @Override
@@ -266,7 +273,10 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
 
     @Override
     public void SiidAndPW(String siid, String devPWC) {
-
+        WIFISiid = siid;
+        WIFIpassword = devPWC;
+        SpUtilHelper.getmSpUtil().saveValue("WIFISiid", WIFISiid);
+        SpUtilHelper.getmSpUtil().saveValue("WIFIpassword", WIFIpassword);
     }
     //蓝牙连接监听
     public BluetoothClientStateListener mConnectListener = new BluetoothClientStateListener() {
@@ -291,6 +301,7 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
                     HandCount=0;
                     isDevicesSupported=true;
                     data_len=0;
+                    step=0;
                     // Any pending check from an earlier connection is removed first, so only one
                     // check runs, one second after this connect.
                     mhandler.removeMessages(MESSAGE_CHECK_HAND);
@@ -298,6 +309,8 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
                     if(client.getName().equals("")){
                         client.getAddress();
                     }
+                    ((AbsBbjFragment) fragments.get(currentPage)).updateData(1);
+                    mhandler.sendEmptyMessageDelayed(12, 1000);
                     Toast.makeText(getApplication(), getString(R.string.Connected_to)+client.getName(), Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
@@ -370,6 +383,42 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
                     byte[] readBuf = (byte[]) msg.obj;
                     if (readBuf == null) return;
                     String recv = new String(readBuf, 0, readBuf.length);
+                    // A 17-byte packet carries the readings; other replies start with the status
+                    // byte of the provisioning dialogue, as on the life tester.
+                    if (readBuf.length == 17) {
+                        mEnvironmentalTestingData.onEnvData(readBuf);
+                    } else if (readBuf[0] == 1) {
+                        ((AbsBbjFragment) fragments.get(currentPage)).updateData(4);
+                    } else if (readBuf[0] == 2) {
+                        ((AbsBbjFragment) fragments.get(currentPage)).updateData(5);
+                        changePage(PAGE_DATA);
+                    } else if (readBuf[0] == 3) {
+                        ((AbsBbjFragment) fragments.get(currentPage)).updateData(6);
+                        showToastInfo(R.string.Network_timeout);
+                        if (mConnectBluetoothClient != null) {
+                            EasyBluetoothManager.getInstance().setManualStop(true);
+                            mConnectBluetoothClient.stop();
+                            mConnectBluetoothClient = null;
+                        }
+                    } else if (readBuf[0] == 4 && mConnectBluetoothClient != null) {
+                        // The first acknowledgement sends the password, the second the pair command.
+                        if (step == 0) {
+                            ((AbsBbjFragment) fragments.get(currentPage)).updateData(2);
+                            mConnectBluetoothClient.write_pw(WIFIpassword.getBytes());
+                        } else if (step == 1) {
+                            ((AbsBbjFragment) fragments.get(currentPage)).updateData(3);
+                            Utils.cmd_curren = Utils.pair;
+                            mConnectBluetoothClient.write_cmd(Utils.cmd_curren.getBytes());
+                        }
+                        step += 1;
+                    }
+                    break;
+                case 12:
+                    // SSID first; the device's acknowledgements drive the rest.
+                    if (mConnectBluetoothClient != null) {
+                        step = 0;
+                        mConnectBluetoothClient.write_siid(WIFISiid.getBytes());
+                    }
                     break;
                 case MESSAGE_CHECK_HAND:
                     LogUtil.d("write connect...");

@@ -317,6 +317,8 @@ public class LifeTesterActivity extends AppCompatActivity implements OnFragmentI
                             IotNetConnectManager.getInstance().updateuser(mac, false, 0, "生命监测仪", "");
                         }
                         if(UtilsInterface.getInstance().mgetMACData!=null){
+                            // The data page keeps the name the device was bound under, for rename.
+                            UtilsInterface.getInstance().mgetMACData.OnTitle(title);
                             UtilsInterface.getInstance().mgetMACData.OnMACData(recvData);
                         }
 
