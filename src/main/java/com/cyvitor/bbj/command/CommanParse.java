@@ -55,7 +55,7 @@ public class CommanParse {
                     // Year 2024 arrives as 0x00 0x7C, which is 124.
                     if (buf.length == 9) {
                         Date date = new Date();
-                        date.setYear(buf[2] << 8 | buf[3]);
+                        date.setYear(buf[2] << 8 | buf[3] & 0xff);
                         date.setMonth(buf[4]);
                         date.setDate(buf[5]);
                         date.setHours(buf[6]);

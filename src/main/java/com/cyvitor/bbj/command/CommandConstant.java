@@ -308,8 +308,7 @@ public class CommandConstant {
             }
         } else {
             if (item.length == 4) {
-                // Read as a signed byte, so 0x80 to 0xFF return -128 to -1.
-                return (int)(item[2]);
+                return item[2] & 0xff;
             }
         }
         return 0;

@@ -159,7 +159,8 @@ public class DBManager {
 	}
 
 	public void openDatabase() {
-		this.database = this.openDatabase(DB_PATH + "/" + DB_NAME);
+		// The app's own data directory: DB_PATH names another package's, which this app cannot write.
+		this.database = this.openDatabase(mycontext.getApplicationInfo().dataDir + "/" + DB_NAME);
 	}
 
 	private SQLiteDatabase openDatabase(String dbfile) {

@@ -105,8 +105,8 @@ public class SettingItemManager {
 
 					{600, 300, 1, 1000, SettingItem.TYPE_SEEKBAR, R.string.set_piss_detect_sensitivity, R.string.value_unit_null, 78},
 					{50, 100, 1, 200, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_detect_sensitivity, R.string.value_unit_null, 79},
-					{200, 1000, 1, 2000, SettingItem.TYPE_SEEKBAR, R.string.set_piss_detect_antishake_time, R.string.value_unit_null, 81},
-					{2000, 1000, 1, 3000, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_detect_antishake_time, R.string.value_unit_null, 80},
+					{200, 1000, 1, 2000, SettingItem.TYPE_SEEKBAR, R.string.set_piss_detect_antishake_time, R.string.value_unit_null, 80},
+					{2000, 1000, 1, 3000, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_detect_antishake_time, R.string.value_unit_null, 81},
 
 					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.wran_sewage_mode, R.array.set_array_sewage_mode, 87},
 
@@ -201,12 +201,11 @@ public class SettingItemManager {
 
 		boolean isQuickly = deviceSettingItemMode == DeviceSettingItemMode.SET_MOD_QUICKLY;
 		for (int i = 0; i < setting_itemValue.length; i++) {
-			// Stored values are keyed by row index and mode. The item's quick default is passed in
-			// every mode.
-			allSetItem.get(i).updateValue(SettingParamterUtil.getInstance().getItemValue(i, allSetItem.get(i).getDefault_quick(), deviceSettingItemMode));
+			// Stored values are keyed by row index and mode; unsaved rows take the mode's default.
+			allSetItem.get(i).updateValue(SettingParamterUtil.getInstance().getItemValue(i, isQuickly ? allSetItem.get(i).getDefault_quick() : allSetItem.get(i).getDefault_normal(), deviceSettingItemMode));
 		}
 
-		allSetItem.get(9).updateValue(deviceUseMode.ordinal());
+		allSetItem.get(1).updateValue(deviceUseMode.ordinal());
 	}
 
 	/**
@@ -364,7 +363,7 @@ public class SettingItemManager {
 	public void setDeviceWorkMode(DeviceUseMode deviceWorkMode) {
 		deviceUseMode = deviceWorkMode;
 
-		allSetItem.get(9).updateValue(deviceUseMode.ordinal());
+		allSetItem.get(1).updateValue(deviceUseMode.ordinal());
 	}
 
 	public void setSetItemValueChangeListener(SetItemValueChangeListener listener) {

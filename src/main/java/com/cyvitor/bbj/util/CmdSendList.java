@@ -96,8 +96,8 @@ public class CmdSendList {
 					if (sendCmdArrayList.get(i).addSendTime()) {
 						LogUtil.e("cmd max tiem resend  remove.."+String.valueOf(sendCmdArrayList.get(i)));
 						sendCmdArrayList.remove(i);
-						return cmd;
 					}
+					return cmd;
 				} else {
 					// null tells the caller to send nothing now.
 					return null;

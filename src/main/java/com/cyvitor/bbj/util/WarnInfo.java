@@ -47,7 +47,7 @@ public class WarnInfo
 		{
 			83,
 			ID_NOWARN, 
-			R.string.wran_water_pressure_high, 
+			R.string.wran_emergency_call, 
 		},
 		{
 			84,
