@@ -293,7 +293,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                 if (myPickerDialog != null) {
                     // If the warning dialog is already showing non-empty text, only its text is
                     // replaced, so repeated reports do not stack dialogs.
-                    if (myPickerDialog.Warning != null && myPickerDialog.dialog != null && !(("" + myPickerDialog.Warning.getText().toString())).equals("")) {
+                    if (myPickerDialog.Warning != null && myPickerDialog.Warning.isShown() && !(("" + myPickerDialog.Warning.getText().toString())).equals("")) {
                         myPickerDialog.Warning.setText(Content);
                     } else {
                         myPickerDialog.Alarm_promptDialog(Content);
@@ -597,7 +597,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                                     if(WarningSwitch) {
                                         RestoreFrontDesk();
                                         if (myPickerDialog != null) {
-                                            if (myPickerDialog.Warning != null && myPickerDialog.dialog != null && !(("" + myPickerDialog.Warning.getText().toString())).equals("")) {
+                                            if (myPickerDialog.Warning != null && myPickerDialog.Warning.isShown() && !(("" + myPickerDialog.Warning.getText().toString())).equals("")) {
                                                 myPickerDialog.Warning.setText("数据异常");
                                             } else {
                                                 myPickerDialog.Alarm_promptDialog("数据异常");
