@@ -51,7 +51,10 @@ public class BleScanner {
     public synchronized boolean startLeScan(UUID[] programUuids) {
         if (bleScanCallback == null)
             return false;
-        return EasyBluetoothManager.getInstance().getmBtAdapter().startLeScan(programUuids, bleScanCallback);
+        boolean started = EasyBluetoothManager.getInstance().getmBtAdapter().startLeScan(programUuids, bleScanCallback);
+        if (started)
+            scanState = 6;
+        return started;
     }
 
     public synchronized boolean stopLeScan() {

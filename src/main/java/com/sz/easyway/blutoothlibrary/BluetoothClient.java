@@ -189,24 +189,42 @@ public class BluetoothClient {
      */
     public void connectBle() {
         closeLinks();
+        int link = mLink;
         setState(2);
-        BluetoothGatt gatt = mDevice.connectGatt(EasyBluetoothManager.getInstance().getContext(), false, mGattCallback);
+        BluetoothGatt gatt = mDevice.connectGatt(EasyBluetoothManager.getInstance().getContext(), false, new GattCallback(link));
         if (gatt == null) {
             setState(4);
             return;
         }
-        // The shadow and some stacks call back before connectGatt returns: keep a gatt set there.
-        if (mGatt == null && mState == 2)
-            mGatt = gatt;
+        synchronized (this) {
+            if (link == mLink && mGatt == null)
+                mGatt = gatt;
+        }
     }
 
-    private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
+    /** Callbacks of one GATT link; those of a link that was stopped or replaced are ignored. */
+    private class GattCallback extends BluetoothGattCallback {
+        private final int link;
+
+        GattCallback(int link) {
+            this.link = link;
+        }
+
+        /** The callback can come before connectGatt returns the gatt. */
+        private boolean current(BluetoothGatt gatt) {
+            synchronized (BluetoothClient.this) {
+                if (link != mLink)
+                    return false;
+                if (mGatt == null)
+                    mGatt = gatt;
+                return true;
+            }
+        }
+
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             LogUtil.d("onConnectionStateChange " + BluetoothClient.this + " status:" + status + " newState:" + newState);
-            if (mGatt == null && mState == 2)
-                mGatt = gatt;
-            if (gatt != mGatt)
+            if (!current(gatt))
                 return;
             if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                 if (!gatt.discoverServices())
@@ -221,7 +239,7 @@ public class BluetoothClient {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            if (gatt != mGatt)
+            if (!current(gatt))
                 return;
             BluetoothGattService service = status == BluetoothGatt.GATT_SUCCESS
                     ? gatt.getService(BluetoothParamter.getGATTService_UUID()) : null;
@@ -231,7 +249,6 @@ public class BluetoothClient {
                 return;
             }
             mService = service;
-            mState = 3;
             // The manager enables notifications in onBleConnect, before anyone sees state 3.
             postBleEvent(true);
             setState(3);
@@ -240,25 +257,25 @@ public class BluetoothClient {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             byte[] value = characteristic.getValue();
-            if (gatt == mGatt && value != null)
+            if (current(gatt) && value != null)
                 onData(value, value.length);
         }
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
-            if (gatt == mGatt && value != null)
+            if (current(gatt) && value != null)
                 onData(value, value.length);
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            if (gatt == mGatt)
+            if (current(gatt))
                 nextWrite();
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            if (gatt == mGatt)
+            if (current(gatt))
                 nextWrite();
         }
 
@@ -267,12 +284,15 @@ public class BluetoothClient {
             if (status == BluetoothGatt.GATT_SUCCESS)
                 mRssi = rssi;
         }
-    };
+    }
 
     private void failBle(BluetoothGatt gatt, int state) {
-        mGatt = null;
-        mService = null;
-        clearWrites();
+        synchronized (this) {
+            mLink++;
+            mGatt = null;
+            mService = null;
+            clearWrites();
+        }
         gatt.close();
         setState(state);
     }

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.sz.easyway.blutoothlibrary.util.LogUtil;
 import com.sz.easyway.blutoothlibrary.util.SpUtil;
@@ -54,11 +55,11 @@ public class EasyBluetoothManager {
         this.context = context;
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         // The manager starts with the no-op listener so that callbacks can always be invoked.
-        // setBluetoothListener ignores null to keep this true.
+        // setBluetoothListener puts it back for null to keep this true.
         mBtStateListener = btStateListnener_null;
         // The paired list is filled only when the adapter is already on. Otherwise the STATE_ON
-        // broadcast fills it.
-        if (mBtAdapter.isEnabled())
+        // broadcast fills it. Without Bluetooth there is no adapter (isSurpportBluetooth).
+        if (mBtAdapter != null && mBtAdapter.isEnabled())
             initBounedDevice();
     }
 
@@ -209,7 +210,7 @@ public class EasyBluetoothManager {
             return;
         }
         // 仅在未连接或正在断开时重新连接
-        if ((mState == 0 || mState == 4) && mSpUtil.getLast_mac() != null) {//存在历史记录，上一次已经连接过
+        if ((mState == 0 || mState == 4) && !TextUtils.isEmpty(mSpUtil.getLast_mac())) {//存在历史记录，上一次已经连接过
             // Resetting this lets the BLE scan callback try the auto connect once more.
             haveAutoConnect = false;
             // On the classic path a bonded last device is connected directly. When that starts,
@@ -225,7 +226,7 @@ public class EasyBluetoothManager {
                 startDiscovery();
             }
         }
-        if (mSpUtil.getLast_mac() != null) {
+        if (!TextUtils.isEmpty(mSpUtil.getLast_mac())) {
             // The retry loop reschedules itself every 15000 ms (15 s) while a last MAC is stored.
             // It ends only when an early return above fires, or when a connect (state 3) or
             // onDestroy removes the pending message.
@@ -547,6 +548,8 @@ public class EasyBluetoothManager {
     private void unregisterBtReceiver() {
         if (isRegisterBtBroadCast) {
             context.unregisterReceiver(mReceiver);
+            if (!isSupportBle)
+                context.unregisterReceiver(mReceiver_spp);
             isRegisterBtBroadCast = false;
         }
     }
@@ -760,8 +763,7 @@ public class EasyBluetoothManager {
      * @param bluetoothListener
      */
     public void setBluetoothListener(BluetoothStateListener bluetoothListener) {
-        if (bluetoothListener != null)
-            mBtStateListener = bluetoothListener;
+        mBtStateListener = bluetoothListener != null ? bluetoothListener : btStateListnener_null;
     }
 
     /**
@@ -977,9 +979,10 @@ public class EasyBluetoothManager {
             // 未连接或正在断开时，启动自动重连扫描。
             if (mState == 0 || mState == 4) {
                 // Removing any pending message before sending keeps a single retry loop running
-                // instead of stacking one per state change.
+                // instead of stacking one per state change. A lost link is retried at once, a
+                // failed connect after the loop's 15 s.
                 mhandler.removeMessages(MSG_AUTO_DISCOVERING);
-                mhandler.sendEmptyMessage(MSG_AUTO_DISCOVERING);
+                mhandler.sendEmptyMessageDelayed(MSG_AUTO_DISCOVERING, mState == 4 ? 15000 : 0);
             }
         }
     };
