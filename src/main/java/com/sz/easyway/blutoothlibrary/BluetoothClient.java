@@ -41,8 +41,6 @@ public class BluetoothClient {
     private volatile Handler mDataHandler;
     private volatile int mState = 0;
     private int mRssi;
-    private byte[] mScanRecord;
-    private long mTimeMillis;
 
     private volatile BluetoothSocket mSocket;
     /** Counts links: a read thread whose link was replaced or stopped reports nothing. */
@@ -58,11 +56,10 @@ public class BluetoothClient {
         mListener = listener;
     }
 
+    /** A BLE scan result: its advertising record and time are not kept, the signal strength is. */
     public BluetoothClient(BluetoothDevice device, BluetoothClientStateListener listener, byte[] scanRecord, int rssi, long timeMillis) {
         this(device, listener);
-        mScanRecord = scanRecord;
         mRssi = rssi;
-        mTimeMillis = timeMillis;
     }
 
     public BluetoothDevice getBluetoothDevice() {
