@@ -59,11 +59,25 @@ public class IotNetConnectManager {
         // and netDataModel are set only here.
         if (this.context == null) {
             this.context = context;
-            this.mHttpClient = HttpClient.Builder.getIOTService();
-            this.mHttpClient_jkws = HttpClient.Builder.getJKWSService();
             mRequestbodyUtil = new RequestBodyUtil();
             SpUtilHelper.init(context);
+            initHttpClient();
             netDataModel = NetDataModel.getInstance();
+        }
+    }
+
+    /**
+     * The clients go to the code's two servers, unless the "ewiotservice" preferences hold a server
+     * address (KEY_SERVER_URL, set in EnvironmentActivity): then both go to that one server.
+     */
+    public void initHttpClient() {
+        String server = SpUtilHelper.getmSpUtil().getString(SpUtilHelper.KEY_SERVER_URL);
+        if (server.isEmpty()) {
+            this.mHttpClient = HttpClient.Builder.getIOTService();
+            this.mHttpClient_jkws = HttpClient.Builder.getJKWSService();
+        } else {
+            this.mHttpClient = HttpUtils.getInstance().getBuilder(server).build().create(HttpClient.class);
+            this.mHttpClient_jkws = this.mHttpClient;
         }
     }
 
@@ -444,8 +458,10 @@ public class IotNetConnectManager {
             netDataModel.updateUserAccountBean(userAccountBean);
             // Temporary phone and password are saved on every successful reply, whatever request
             // produced it.
-            netDataModel.getUser().savePhoneNumb_tmp();
-            netDataModel.getUser().savePasswd_tmp();
+            if (userAccountBean.getStatus() == 1) {
+                netDataModel.getUser().savePhoneNumb_tmp();
+                netDataModel.getUser().savePasswd_tmp();
+            }
         }
     };
 

@@ -28,6 +28,8 @@ public class SpUtilHelper {
     public static String KEY_USER_NICKNAME = "user_nick_name";
     public static String KEY_USER_PASSWD ="user_passwd";
     public static String KEY_USER_OPENID = "user_openid";
+    /** The account server's base URL, e.g. "http://127.0.0.1:8080/"; empty for the code's servers. */
+    public static String KEY_SERVER_URL = "server_url";
 
     public static void saveUserInfo(User userInfo)
     {

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.cyvitor.bbj.BaseActivity;
 import com.cyvitor.bbj.R;
+import com.cyvitor.ewiotservice.mode.User;
+import com.cyvitor.ewiotservice.net.IotNetConnectManager;
 
 public class PersonalInformationActivity extends BaseActivity {
     public TextView text_username;
@@ -25,6 +27,9 @@ public class PersonalInformationActivity extends BaseActivity {
     private void initView() {
         text_username = (TextView) findViewById(R.id.text_username);
         text_sex = (TextView) findViewById(R.id.text_sex);
+        User user = IotNetConnectManager.getInstance().getNetDataModel().getUser();
+        text_username.setText(user.getName());
+        text_sex.setText(sex[user.getSex()]);
     }
 
     @Override

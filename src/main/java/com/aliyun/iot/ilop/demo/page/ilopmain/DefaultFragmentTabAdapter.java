@@ -1,0 +1,31 @@
+package com.aliyun.iot.ilop.demo.page.ilopmain;
+
+import android.view.View;
+
+import java.util.List;
+
+/** The tabs of a MyFragmentTabLayout: each tab's fragment class, title and icon, and its view. */
+public abstract class DefaultFragmentTabAdapter {
+    public List<Class> fragments;
+    public List<String> titles;
+    public List<Integer> icons;
+
+    public DefaultFragmentTabAdapter(List<Class> fragments, List<String> titles, List<Integer> icons) {
+        this.fragments = fragments;
+        this.titles = titles;
+        this.icons = icons;
+    }
+
+    public int getCount() {
+        return fragments.size();
+    }
+
+    public Class getFragmentClass(int position) {
+        return fragments.get(position);
+    }
+
+    public abstract View createView(int position);
+
+    public void onClick(int position) {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the OpenAccount SDK's e-mail register callback (no registry serves the SDK). */
+package com.alibaba.sdk.android.openaccount.ui.callback;
+
+import com.alibaba.sdk.android.openaccount.callback.LoginCallback;
+
+public interface EmailRegisterCallback extends LoginCallback {
+    void onEmailSent(String email);
+}
