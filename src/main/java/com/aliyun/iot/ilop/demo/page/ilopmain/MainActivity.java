@@ -227,7 +227,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
         Uri uri = Uri.parse(bean.getUrl());
         DownloadManager.Request request=new DownloadManager.Request(uri);
         String apkFileName = new File(bean.getTitle() + ".apk").getName();
-        request.setDestinationInExternalPublicDir(Environment.getDataDirectory().getPath(), apkFileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkFileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);//通知栏显示下载信息，以便提示用户
         request.setMimeType("application/vnd.android.package-archive");
         //设置为可被媒体扫描器找到
