@@ -59,6 +59,7 @@ import com.cyvitor.bbj.bean.ResponsePropertiesBean;
 import com.cyvitor.bbj.bean.StatusBean;
 import com.cyvitor.bbj.bean.TimeValueBean;
 import com.cyvitor.bbj.bean.TimeValueLBean;
+import com.cyvitor.bbj.bean.TimeValueSBean;
 import com.cyvitor.bbj.data.LayoutSummary;
 import com.cyvitor.bbj.data.ListData;
 import com.cyvitor.bbj.data.PropertyItem;
@@ -283,14 +284,14 @@ public long valueL;
                                 // sx_069 carries a string value; every other key except sx_time is
                                 // read as an int.
                                 ListData.getInstance().Version_Information = jsonObjectItem.getString("value");
-                                timeValue = new TimeValueLBean(time,ListData.getInstance().Version_Information );
+                                timeValue = new TimeValueSBean(time,ListData.getInstance().Version_Information );
                               if(UtilsInterface.getInstance().upadataVersionInformation != null){
                                   UtilsInterface.getInstance().upadataVersionInformation.OnVersionInformation();
                               }
 
                             }else {
                                 value = jsonObjectItem.getIntValue("value");
-                                timeValue = new TimeValueBean(time,value);
+                                timeValue = new TimeValueSBean(time,value);
                             }
                             refreshUI(key,timeValue);
                         }
@@ -300,7 +301,8 @@ public long valueL;
                     ALog.d(TAG, "eventCallback:" + eventCallbackbean);
                     // updateEvent returns false when no local item matches the identifier; the
                     // event is then only logged.
-                    boolean fClear = ListData.getInstance().updateEvent(eventCallbackbean, this);
+                    boolean fClear = ListData.getInstance().updateEvent(eventCallbackbean, this)
+                            || eventCallbackbean.getIdentifier().startsWith("fw");
                     if(fClear){
                         ALog.d(TAG, "updated:" + eventCallbackbean.getIdentifier());
                         // Dispatch by identifier prefix: "jg" refreshes the alarm view through the
@@ -314,23 +316,23 @@ public long valueL;
                             }
                         }else if(eventCallbackbean.getIdentifier().startsWith("fw")){
                             ListData.getInstance().findallServiceItem(eventCallbackbean.getIdentifier());
-                            if(eventCallbackbean.equals("fw_035")){
+                            if(eventCallbackbean.getIdentifier().equals("fw_035")){
                                 LayoutSummary.getInstance().ResetData(ListData.getData().getNursingBedSettings_list());
                                 if(UtilsInterface.getInstance().upDataNursingBed != null){
                                     UtilsInterface.getInstance().upDataNursingBed.OnNursingBed("");
                                 }
 
                             }else {
-                                if(eventCallbackbean.equals("fw_033")){
+                                if(eventCallbackbean.getIdentifier().equals("fw_033")){
                                     LayoutSummary.getInstance().ResetData(ListData.getData().getSystemSettings_list());
 
-                                }else if(eventCallbackbean.equals("fw_036")){
+                                }else if(eventCallbackbean.getIdentifier().equals("fw_036")){
                                     LayoutSummary.getInstance().ResetData(ListData.getData().getUrineSettings_list());
 
-                                }else if(eventCallbackbean.equals("fw_034")){
+                                }else if(eventCallbackbean.getIdentifier().equals("fw_034")){
                                     LayoutSummary.getInstance().ResetData(ListData.getData().getToiletAndToiletSet_list());
 
-                                }else if(eventCallbackbean.equals("fw_030")){
+                                }else if(eventCallbackbean.getIdentifier().equals("fw_030")){
                                     LayoutSummary.getInstance().ResetData(ListData.getData().getNursing_Bed());
                                     LayoutSummary.getInstance().ResetData(ListData.getData().getNursing_Machine());
 
@@ -576,15 +578,15 @@ public long valueL;
     }
 
     /**
-     * The page index comes from ListData.getPropertyType. fragments holds only PAGE_DEVICE and
-     * PAGE_NURS_BED, so the type must be 0 or 1 to index it.
+     * The device page shows every property type (ListData.getPropertyType), so it is the one
+     * redrawn.
      */
     private void refreshUI(String key, ATimeValueBean propertyItem) {
         ALog.d(TAG, "refreshUi TimeValueBean:" + propertyItem);
         if (setTimValueBean(key, propertyItem)) {
             int page = ListData.getInstance().getPropertyType(key);
             ALog.d(TAG, "update ui of page:" + PAGES[page]);
-            ((AbsBbjFragment) fragments.get(page)).updateData(page);
+            ((AbsBbjFragment) fragments.get(PAGE_DEVICE)).updateData(page);
         } else {
             ALog.d(TAG, "refreshUi TimeValueBean update timevalue bean fail:" + propertyItem);
         }
@@ -672,7 +674,7 @@ public long valueL;
                 // runs.
                 return false;
             } else {
-                mth = respons.getMethod("set" + key, TimeValueBean.class);
+                mth = respons.getMethod("set" + key, respons.getField(key).getType());
 
                 mth.invoke(responsePropertiesBean.getData(), propertyItem);
 
@@ -686,6 +688,9 @@ public long valueL;
             if(UtilsInterface.getInstance().upDataNursingMachine != null){
                 UtilsInterface.getInstance().upDataNursingMachine.OnNursingMachine(0);
             }
+            if(key.startsWith("hc")&&UtilsInterface.getInstance().upWearingParts != null){
+                UtilsInterface.getInstance().upWearingParts.OnUpWearingPartsdata(0);
+            }
             // The home page is told only about keys starting with sx_044.
             if(key.startsWith("sx_044")&&UtilsInterface.getInstance().upHomepageData != null){
                 UtilsInterface.getInstance().upHomepageData.OnEquipmentStatus(key);
@@ -698,6 +703,8 @@ public long valueL;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
         return false;
@@ -1011,6 +1018,7 @@ public long valueL;
 
         if(R.id.Bluetooth_function_zone == id){
             changePage(PAGE_NURS_BED);
+            return;
         }else  if(id == R.id.Supplies){
             Intent intent = new Intent(this,
                     HcFragment.class);
@@ -1018,10 +1026,11 @@ public long valueL;
             intent.putExtra("title", title);
             intent.putExtra("title_1", this.getString(R.string.Material_usage));
             startActivityForResult(intent, requestCode);
+            return;
         }
 
-        // Reached for every id, including the two above. Service commands need the cloud device
-        // online (status 1) unless the Bluetooth device has been recognised.
+        // Service commands need the cloud device online (status 1) unless the Bluetooth device
+        // has been recognised.
         if (status != 1 && !isDevicesSupported) {
             Toast.makeText(this, "设备不在线", Toast.LENGTH_SHORT).show();
             return ;

@@ -97,7 +97,7 @@ public class Utils {
      * @return 返回true 表示支持 否则不支持
      */
     public static boolean isDeviceSurpport(byte[] head) {
-        boolean isSupport = head.length >= Feedback.length ? true : false;
+        boolean isSupport = head.length > Feedback.length ? true : false;
         if (isSupport) {
             for (int i = 0; i < Feedback.length; i++) {
                 // Feedback is compared against head starting at index 1, so head[0] is not

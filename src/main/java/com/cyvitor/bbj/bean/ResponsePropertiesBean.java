@@ -173,18 +173,18 @@ public class ResponsePropertiesBean {
 
 
         /**
-         * Accessors come in two spellings. getHc_009 to getHc_011, getSx_001 and getSx_066 onward
-         * use a capital letter. gethc_001 to gethc_008 and getsx_001 onward use lower case.
+         * Accessors are named get/set plus the field name, which ListData and BbjActivity look up by
+         * reflection; getSx_001 and setSx_001 are a second spelling of sx_001's.
          */
-        public TimeValueBean getHc_009() {
+        public TimeValueBean gethc_009() {
             return hc_009;
         }
 
-        public TimeValueBean getHc_010() {
+        public TimeValueBean gethc_010() {
             return hc_010;
         }
 
-        public TimeValueBean getHc_011() {
+        public TimeValueBean gethc_011() {
             return hc_011;
         }
 
@@ -192,39 +192,39 @@ public class ResponsePropertiesBean {
             return sx_001;
         }
 
-        public TimeValueBean getSx_066() {
+        public TimeValueBean getsx_066() {
             return sx_066;
         }
 
-        public TimeValueBean getSx_067() {
+        public TimeValueBean getsx_067() {
             return sx_067;
         }
 
-        public TimeValueBean getSx_068() {
+        public TimeValueBean getsx_068() {
             return sx_068;
         }
 
-        public TimeValueSBean getSx_071() {
+        public TimeValueSBean getsx_071() {
             return sx_071;
         }
 
-        public TimeValueSBean getSx_072() {
+        public TimeValueSBean getsx_072() {
             return sx_072;
         }
 
-        public TimeValueSBean getSx_073() {
+        public TimeValueSBean getsx_073() {
             return sx_073;
         }
 
-        public TimeValueSBean getSx_074() {
+        public TimeValueSBean getsx_074() {
             return sx_074;
         }
 
-        public TimeValueSBean getSx_075() {
+        public TimeValueSBean getsx_075() {
             return sx_075;
         }
 
-        public TimeValueSBean getSx_076() {
+        public TimeValueSBean getsx_076() {
             return sx_076;
         }
 
@@ -544,39 +544,39 @@ public class ResponsePropertiesBean {
             this.sx_001 = sx_001;
         }
 
-        public void setSx_066(TimeValueBean sx_066) {
+        public void setsx_066(TimeValueBean sx_066) {
             this.sx_066 = sx_066;
         }
 
-        public void setSx_067(TimeValueBean sx_067) {
+        public void setsx_067(TimeValueBean sx_067) {
             this.sx_067 = sx_067;
         }
 
-        public void setSx_068(TimeValueBean sx_068) {
+        public void setsx_068(TimeValueBean sx_068) {
             this.sx_068 = sx_068;
         }
 
-        public void setSx_071(TimeValueSBean sx_071) {
+        public void setsx_071(TimeValueSBean sx_071) {
             this.sx_071 = sx_071;
         }
 
-        public void setSx_072(TimeValueSBean sx_072) {
+        public void setsx_072(TimeValueSBean sx_072) {
             this.sx_072 = sx_072;
         }
 
-        public void setSx_073(TimeValueSBean sx_073) {
+        public void setsx_073(TimeValueSBean sx_073) {
             this.sx_073 = sx_073;
         }
 
-        public void setSx_074(TimeValueSBean sx_074) {
+        public void setsx_074(TimeValueSBean sx_074) {
             this.sx_074 = sx_074;
         }
 
-        public void setSx_075(TimeValueSBean sx_075) {
+        public void setsx_075(TimeValueSBean sx_075) {
             this.sx_075 = sx_075;
         }
 
-        public void setSx_076(TimeValueSBean sx_076) {
+        public void setsx_076(TimeValueSBean sx_076) {
             this.sx_076 = sx_076;
         }
 

@@ -744,6 +744,8 @@ public class ListData {
         serviceItem_Reading_position.setTextInfId(R.id.Reading_position_show );
         allServiceList.add(serviceItem_Reading_position);
 
+        eventItems.clear();
+        eventItems_alram.clear();
         EventItem etm = new EventItem("sj_007", 0, R.id.home_current_status, mcontext.getString(R.string.CurrentDeviceWorkingMode));
         String[] msgStr = new String[]{
                 mcontext.getString(R.string.Standby_mode),
@@ -1543,6 +1545,9 @@ while(success){
 
         if (UtilsInterface.getInstance().upDataNursingMachine != null) {
             UtilsInterface.getInstance().upDataNursingMachine.OnNursingMachine(0);
+        }
+        if (UtilsInterface.getInstance().upWearingParts != null) {
+            UtilsInterface.getInstance().upWearingParts.OnUpWearingPartsdata(0);
         }
 		
 		

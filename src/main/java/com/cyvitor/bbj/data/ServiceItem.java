@@ -147,11 +147,11 @@ public class ServiceItem {
         this.currentState = currentState;
     }
     /**
-     * Whenever tvInfo is set, valueStr must be non-null and have an entry at currentState.
+     * The label shows the valueStr entry at currentState; a state with no entry leaves it.
      */
     public void setCurrentState1(int currentState) {
         this.currentState = currentState;
-        if (tvInfo != null)
+        if (tvInfo != null && valueStr != null && currentState >= 0 && currentState < valueStr.length)
             tvInfo.setText(name + "(" + valueStr[currentState] + ")");
     }
 

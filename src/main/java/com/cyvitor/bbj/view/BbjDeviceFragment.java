@@ -602,19 +602,19 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
 
 
     /**
-     * Refreshes every switch tint, and calls changeValue on fw_018 through fw_022 only.
+     * Refreshes every switch tint; the timing switches fw_018 to fw_021 take the state of their
+     * sx switch, which a click then toggles.
      */
     public void UpData() {
         ServiceItem item;
         for (int i = 0; i < ListData.getInstance().getAllServiceList().size(); i++) {
             item = ListData.getInstance().getAllServiceList().get(i);
-            setSwitchStatus(item.getIdentifyName());
+            boolean on = setSwitchStatus(item.getIdentifyName());
             if (item.getIdentifyName().equals("fw_018")
                     || item.getIdentifyName().equals("fw_019")
                     || item.getIdentifyName().equals("fw_020")
-                    || item.getIdentifyName().equals("fw_021")
-                    || item.getIdentifyName().equals("fw_022")) {
-                item.changeValue();
+                    || item.getIdentifyName().equals("fw_021")) {
+                item.setCurrentState1(on ? 1 : 0);
             }
         }
     }
@@ -837,14 +837,14 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
 
     /**
      * Writes the mode back into the local sx_044 item as well as the label. Mode 0 shows the
-     * Manual string and mode 1 the automatic string. Any other value leaves the label unchanged.
+     * automatic string and mode 1 the Manual string. Any other value leaves the label unchanged.
      */
     public void setHomeModeBy(int mode) {
         ListData.getInstance().findFunctionItemByName("sx_044").setCurrentValue(mode);
         if (mode == MODE_AUTOMATIC) {
-            home_mode.setText(getString(R.string.Manual));
-        } else if (mode == MODE_MANUAL) {
             home_mode.setText(getString(R.string.automatic));
+        } else if (mode == MODE_MANUAL) {
+            home_mode.setText(getString(R.string.Manual));
         } else if (mode == MODE_INCONTINENCE) {
             home_mode.setText(getString(R.string.incontinence));
         }
