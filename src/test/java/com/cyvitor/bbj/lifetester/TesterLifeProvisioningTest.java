@@ -1,0 +1,85 @@
+package com.cyvitor.bbj.lifetester;
+
+import android.widget.TextView;
+
+import com.cyvitor.bbj.R;
+import com.cyvitor.bbj.fragment.LifeTesterDistributionNetworkFragment;
+import com.cyvitor.bbj.fragment.RealTimeDataFragment;
+import com.sz.easyway.blutoothlibrary.BluetoothParamter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.TesterBindings;
+
+import static com.cyvitor.bbj.lifetester.TesterRig.PHONE;
+import static com.cyvitor.bbj.lifetester.TesterRig.prompt;
+import static com.cyvitor.bbj.lifetester.TesterRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TesterLifeProvisioningTest {
+    TesterRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new TesterRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.server.stop();
+    }
+
+    /** Typed Wi-Fi credentials reach the radar over BLE, its status bytes drive the progress dialog,
+     * the MAC it answers is bound to the account, and Rename on the data page then renames it. */
+    @Test
+    public void provisioningWritesCredentialsInOrderAndBindsTheAnsweredMac() throws Exception {
+        LifeTesterActivity screen = rig.start(LifeTesterActivity.class, 0, null, "卧室").get();
+        LifeTesterDistributionNetworkFragment page = screen.mLifeTesterDistributionNetwork;
+        page.Life_tester_siid.setText("HomeNet");
+        page.Life_tester_password.setText("secret99");
+        page.Life_tester_Start_configuration.performClick();
+
+        TesterRig.Device radar = new TesterRig.Device("11:22:33:44:55:77", "OME_BR09U2-A1", BluetoothParamter.EW_GATTSERVICE_UUID1);
+        radar.pickAndConnect();
+        assertEquals(screen.getString(R.string.Start_configuration), prompt().text_show.getText().toString());
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("HomeNet", radar.written(BluetoothParamter.EW_GATTSERVICE_UUID_SIID));
+        assertNull(radar.written(BluetoothParamter.EW_GATTSERVICE_UUID_PW));
+
+        radar.send((byte) 4);
+        assertEquals("secret99", radar.written(BluetoothParamter.EW_GATTSERVICE_UUID_PW));
+        assertNull(radar.written(BluetoothParamter.EW_GATTSERVICE_UUID_CMD));
+        assertEquals(screen.getString(R.string.Send_WIFI_name), prompt().text_show.getText().toString());
+        radar.send((byte) 4);
+        assertEquals("pair", radar.written(BluetoothParamter.EW_GATTSERVICE_UUID_CMD));
+        radar.send((byte) 1);
+        assertEquals(screen.getString(R.string.Connecting_to_the_network), prompt().text_show.getText().toString());
+        radar.send((byte) 2);
+        assertFalse(prompt().dialog.isShowing());
+        assertEquals(LifeTesterActivity.PAGE_DATA, screen.main_viewpager.getCurrentItem());
+        assertEquals("get mac", radar.written(BluetoothParamter.EW_GATTSERVICE_UUID_CMD));
+
+        radar.send("11:22:33:44:55:77".getBytes());
+        waitFor("bound on the server", () -> "卧室".equals(TesterBindings.name(rig.server, PHONE, "112233445577")));
+        RealTimeDataFragment data = screen.mRealTimeData;
+        assertEquals("MAC: 112233445577", data.mac_show.getText().toString());
+
+        // Rename keeps to renaming: the page knows the name the device was bound under.
+        screen.simpleToolBar.findViewWithTag("menu").performClick();
+        data.Rename.performClick();
+        data.myPickerDialog.New_name_edit.setText("客厅");
+        data.myPickerDialog.bt_ok.performClick();
+        waitFor("renamed on the server", () -> "客厅".equals(TesterBindings.name(rig.server, PHONE, "112233445577")));
+        assertNull(TesterBindings.name(rig.server, "客厅", "112233445577"));
+    }
+}
