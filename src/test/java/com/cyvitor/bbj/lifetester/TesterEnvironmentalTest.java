@@ -1,6 +1,5 @@
 package com.cyvitor.bbj.lifetester;
 
-import android.widget.TextView;
 
 import com.cyvitor.bbj.R;
 import com.cyvitor.bbj.data.EnvItemView;

@@ -24,7 +24,6 @@ import static com.cyvitor.bbj.lifetester.TesterRig.PHONE;
 import static com.cyvitor.bbj.lifetester.TesterRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

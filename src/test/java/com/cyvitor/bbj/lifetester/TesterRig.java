@@ -68,7 +68,8 @@ class TesterRig {
         EasyBluetoothManager.bluetoothManager = null;
         EasyBluetoothManager.mState = 0;
         EasyBluetoothManager.AUTOCONNNECT = true;
-        BleScanner.getInstance().setBleScanCallback(null);
+        BleScanner.getInstance().bleScanCallback = null;
+        BleScanner.getInstance().scanState = 0;
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
