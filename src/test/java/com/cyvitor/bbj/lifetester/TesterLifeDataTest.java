@@ -55,7 +55,10 @@ public class TesterLifeDataTest {
         item.performClick();
     }
 
-    void nextPoll() {
+    /** The page's next 10-s poll. The server stamps samples with its clock in whole seconds, and the
+     * page takes only a sample newer than the one it holds, so a real second passes first. */
+    void nextPoll() throws InterruptedException {
+        Thread.sleep(1000);
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
