@@ -1,8 +1,6 @@
 package com.aliyun.iot.ilop.demo.page.main;
 
-import android.app.Activity;
-import android.content.Intent;
-
+import com.aliyun.iot.ilop.demo.AccountsTestSupport;
 import com.aliyun.iot.ilop.demo.page.login3rd.UserALoginActivity;
 import com.cyvitor.bbj.view.menu.LoginActivity;
 
@@ -10,20 +8,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AccountServer;
 
 import static com.aliyun.iot.ilop.demo.AccountsTestSupport.screenText;
-import static com.aliyun.iot.ilop.demo.AccountsTestSupport.startNext;
 import static com.aliyun.iot.ilop.demo.AccountsTestSupport.startServer;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start (README's start command): the launcher leads to the login form, whose texts it prints. */
+/**
+ * The app's start (README's start command): the manifest's launcher intent starts StartActivity, which
+ * leads through UserALoginActivity to the login form; the form's visible texts are printed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsStartTest {
     private AccountServer server;
@@ -39,16 +35,10 @@ public class AccountsStartTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void launcherShowsLoginForm() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity start = Robolectric.buildActivity(launcher, launch).setup().get();
-        UserALoginActivity page = startNext(start);
-        Intent form = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), form.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, form).setup().get();
+        AccountsTestSupport app = new AccountsTestSupport();
+        LoginActivity login = app.openForm();
+        assertTrue(app.page instanceof UserALoginActivity);
 
         String text = screenText(login);
         System.out.println("---- " + login.getClass().getName() + " ----\n" + text);
