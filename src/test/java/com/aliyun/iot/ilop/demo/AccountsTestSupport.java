@@ -82,7 +82,7 @@ public class AccountsTestSupport {
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(20);

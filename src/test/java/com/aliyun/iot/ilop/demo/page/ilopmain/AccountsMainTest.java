@@ -71,7 +71,7 @@ public class AccountsMainTest {
         change.ed_pwd.setText("secret2");
         change.ed_confirm_pwd.setText("secret2");
         change.btn_getvcode.performClick();
-        waitFor(() -> server.lastCode(PHONE) != null);
+        waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         // a refused change leaves the old password in force
         change.tv_vcode.setText("000000".equals(server.lastCode(PHONE)) ? "111111" : "000000");
         change.button_modify.performClick();

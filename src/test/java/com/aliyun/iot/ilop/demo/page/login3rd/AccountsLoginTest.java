@@ -98,7 +98,7 @@ public class AccountsLoginTest {
         assertEquals("重设密码", form.btn_action.getText().toString());
         form.loginIdEdit.getEditText().setText(PHONE);
         form.btn_getvcode.performClick();
-        waitFor(() -> server.lastCode(PHONE) != null);
+        waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
         form.tv_vcode.setText(server.lastCode(PHONE));
         form.passwordEdit.getEditText().setText("newpass2");
         form.btn_action.performClick();
