@@ -39,6 +39,7 @@ public class PanelCloudTest {
 
     @Before
     public void setUp() {
+        SpUtilHelper.mSpUtil = null;
         SpUtilHelper.init(RuntimeEnvironment.getApplication());
         EasyBluetoothManager.bluetoothManager = null;
         PanelDevice.DEVICES.clear();
