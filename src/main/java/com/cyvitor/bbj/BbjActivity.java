@@ -914,6 +914,8 @@ public long valueL;
             Utils.setBluetoothClient(null);
         }
         currentPage =-1;
+        // pending property sends, handshakes and resends belong to this screen
+        mhandler.removeCallbacksAndMessages(null);
         EasyBluetoothManager.getInstance().onDestroy();
         MAC="";
     }

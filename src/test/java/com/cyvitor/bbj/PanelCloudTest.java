@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -146,6 +147,23 @@ public class PanelCloudTest {
         assertEquals(13, deviceValue("sx_041"));
         assertEquals(0, deviceValue("sx_026"));
         assertEquals("尿壶加热(关)", text(R.id.btn_Urinal_heating_show));
+    }
+
+    @Test
+    public void settingsOpenForTheDeviceAndGiveItsTitleBack() {
+        open();
+        activity.findViewById(R.id.Nursing_setting).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EquipmentSettingActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(BbjActivity.requestCode, started.requestCode);
+        assertEquals("dev1", started.intent.getStringExtra("iotId"));
+
+        started.intent.putExtra("title", "Bed 2");
+        EquipmentSettingActivity settings = Robolectric.buildActivity(EquipmentSettingActivity.class, started.intent).setup().get();
+        settings.onBackPressed();
+        assertEquals(BbjActivity.titleResultCode, shadowOf(settings).getResultCode());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals("Bed 2", activity.title);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class UtilsInterface {
             if (listCmd.size() > 2) {
                 for (int i = 1; i < listCmd.size(); i++) {
                     if (listCmd.get(i).startsWith(names[0])) {
-                        listCmd.remove(i);
+                        listCmd.remove(i--);
                     }
                 }
                 listCmd.add(cmd);
