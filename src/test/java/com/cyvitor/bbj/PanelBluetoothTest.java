@@ -120,8 +120,10 @@ public class PanelBluetoothTest {
                 throw new AssertionError(e);
             }
         });
-        Thread.sleep(20);
-        idle();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     /** The peer sends one frame: FF AA 01 len payload xor. */
