@@ -657,8 +657,8 @@ public long valueL;
 
     /**
      * Looks up a setter on ResponsePropertiesBean.DataBean by name. The key must match it exactly:
-     * "sx_044" calls setsx_044(TimeValueBean). An unknown key throws NoSuchMethodException and
-     * returns false, so no page is redrawn. responsePropertiesBean must already be filled by
+     * "sx_044" calls setsx_044 with the type of the field sx_044. A key with no field returns
+     * false, so no page is redrawn. responsePropertiesBean must already be filled by
      * getEqPropsCallBack.
      */
     private boolean setTimValueBean(String key, ATimeValueBean propertyItem) {
