@@ -98,6 +98,7 @@ public class EnvItemView {
             }
         }
     }
+    /** color is a colour resource id (R.color.*), as the fragment's level tables hold them. */
     public void updateDesValue(String value, int color){
         tv_des_title_value.setTextColor(mcontext.getResources().getColor(color));
         tv_des_title_value.setText(value);
