@@ -39,7 +39,8 @@ public class TesterLifeProvisioningTest {
     }
 
     /** Typed Wi-Fi credentials reach the radar over BLE, its status bytes drive the progress dialog,
-     * the MAC it answers is bound to the account, and Rename on the data page then renames it. */
+     * the MAC it answers is bound to the account and its live data shown, and Rename on the data page
+     * then renames it. */
     @Test
     public void provisioningWritesCredentialsInOrderAndBindsTheAnsweredMac() throws Exception {
         LifeTesterActivity screen = rig.start(LifeTesterActivity.class, 0, null, "卧室").get();
@@ -48,7 +49,7 @@ public class TesterLifeProvisioningTest {
         page.Life_tester_password.setText("secret99");
         page.Life_tester_Start_configuration.performClick();
 
-        TesterRig.Device radar = new TesterRig.Device("11:22:33:44:55:77", "OME_BR09U2-A1", BluetoothParamter.EW_GATTSERVICE_UUID1);
+        TesterRig.Device radar = new TesterRig.Device("AA:BB:CC:DD:EE:FF", "OME_BR09U2-A1", BluetoothParamter.EW_GATTSERVICE_UUID1);
         radar.pickAndConnect();
         assertEquals(screen.getString(R.string.Start_configuration), prompt().text_show.getText().toString());
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -68,17 +69,18 @@ public class TesterLifeProvisioningTest {
         assertEquals(LifeTesterActivity.PAGE_DATA, screen.main_viewpager.getCurrentItem());
         assertEquals("get mac", radar.written(BluetoothParamter.EW_GATTSERVICE_UUID_CMD));
 
-        radar.send("11:22:33:44:55:77".getBytes());
-        waitFor("bound on the server", () -> "卧室".equals(TesterBindings.name(rig.server, PHONE, "112233445577")));
+        radar.send("AA:BB:CC:DD:EE:FF".getBytes());
+        waitFor("bound on the server", () -> "卧室".equals(TesterBindings.name(rig.server, PHONE, "AABBCCDDEEFF")));
         RealTimeDataFragment data = screen.mRealTimeData;
-        assertEquals("MAC: 112233445577", data.mac_show.getText().toString());
+        assertEquals("MAC: AABBCCDDEEFF", data.mac_show.getText().toString());
+        waitFor("live data shown", () -> "68".equals(data.Heart_rate.getText().toString()));
 
         // Rename keeps to renaming: the page knows the name the device was bound under.
         screen.simpleToolBar.findViewWithTag("menu").performClick();
         data.Rename.performClick();
         data.myPickerDialog.New_name_edit.setText("客厅");
         data.myPickerDialog.bt_ok.performClick();
-        waitFor("renamed on the server", () -> "客厅".equals(TesterBindings.name(rig.server, PHONE, "112233445577")));
-        assertNull(TesterBindings.name(rig.server, "客厅", "112233445577"));
+        waitFor("renamed on the server", () -> "客厅".equals(TesterBindings.name(rig.server, PHONE, "AABBCCDDEEFF")));
+        assertNull(TesterBindings.name(rig.server, "客厅", "AABBCCDDEEFF"));
     }
 }
