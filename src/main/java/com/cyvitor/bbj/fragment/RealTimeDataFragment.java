@@ -280,9 +280,10 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                 Content += "   " + getString(R.string.Excessive_breathing_value);
             }
             if (Content.equals("")) {
-                // Values are back in range: stop sound and vibration and close an open warning.
+                // Values are back in range: stop sound and vibration and close the warning if it
+                // is the dialog on screen (another dialog may have replaced it).
                 unBeepsAndAibration();
-                if (myPickerDialog.dialog != null && myPickerDialog.Warning != null) {
+                if (myPickerDialog.Warning != null && myPickerDialog.Warning.isShown()) {
                     myPickerDialog.Warning.setText("");
                     myPickerDialog.dialog.dismiss();
                 }
@@ -292,7 +293,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                 if (myPickerDialog != null) {
                     // If the warning dialog is already showing non-empty text, only its text is
                     // replaced, so repeated reports do not stack dialogs.
-                    if (myPickerDialog.Warning != null && myPickerDialog.dialog != null && !(("" + myPickerDialog.Warning.getText().toString())).equals("")) {
+                    if (myPickerDialog.Warning != null && myPickerDialog.Warning.isShown() && !(("" + myPickerDialog.Warning.getText().toString())).equals("")) {
                         myPickerDialog.Warning.setText(Content);
                     } else {
                         myPickerDialog.Alarm_promptDialog(Content);
@@ -596,7 +597,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                                     if(WarningSwitch) {
                                         RestoreFrontDesk();
                                         if (myPickerDialog != null) {
-                                            if (myPickerDialog.Warning != null && myPickerDialog.dialog != null && !(("" + myPickerDialog.Warning.getText().toString())).equals("")) {
+                                            if (myPickerDialog.Warning != null && myPickerDialog.Warning.isShown() && !(("" + myPickerDialog.Warning.getText().toString())).equals("")) {
                                                 myPickerDialog.Warning.setText("数据异常");
                                             } else {
                                                 myPickerDialog.Alarm_promptDialog("数据异常");
