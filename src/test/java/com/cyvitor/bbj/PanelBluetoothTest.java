@@ -253,9 +253,9 @@ public class PanelBluetoothTest {
         idle();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 
-        // discoverable: the switch asks, the system then reports the new scan mode
+        // discoverable: the switch sets the scan mode, the system then reports it
         view(R.id.btn_device_state).performClick();
-        BluetoothAdapter.getDefaultAdapter().setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+        assertEquals(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, BluetoothAdapter.getDefaultAdapter().getScanMode());
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED));
         idle();
         assertEquals(app.getString(R.string.button_blue_discoverable_text_2), text(R.id.discoverable_text));

@@ -702,6 +702,19 @@ public class EasyBluetoothManager {
             setDiscoverableTimeout.invoke(mBtAdapter, timeout);
             setScanMode.invoke(mBtAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, timeout);
 
+        } catch (NoSuchMethodException e) {
+            setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Android 13 and later keep only setScanMode(int), without the timeout.
+     */
+    private void setScanMode(int mode) {
+        try {
+            BluetoothAdapter.class.getMethod("setScanMode", int.class).invoke(mBtAdapter, mode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -726,6 +739,8 @@ public class EasyBluetoothManager {
             setDiscoverableTimeout.invoke(mBtAdapter, 1);
             setScanMode.invoke(mBtAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE, 1);
 
+        } catch (NoSuchMethodException e) {
+            setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
