@@ -55,14 +55,9 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_factory_mode);
-        new Thread() {
-            @Override
-            public void run() {
-                super.run();
-                initView();
-                initToolBar();
-            }
-        }.start();
+        // Views and the first fragment transaction belong on the UI thread.
+        initView();
+        initToolBar();
         //保存从历史Activity中传入的参数
         initData();
     }

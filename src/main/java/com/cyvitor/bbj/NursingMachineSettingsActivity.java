@@ -92,23 +92,25 @@ public class NursingMachineSettingsActivity extends AActivity implements UtilsIn
                 list = ListData.getInstance().getSystemSettings_list();
                 fragment = 7;
                 System_settings.setSelected(true);
-                simpleToolBar.setTitle(getString(R.string.System_settings_text));
+                title_1 = getString(R.string.System_settings_text);
             }
             break;
             case R.id.Urine_settings: {
                 list = ListData.getInstance().getUrineSettings_list();
                 fragment = 8;
                 Urine_settings.setSelected(true);
-                simpleToolBar.setTitle(getString(R.string.Urine_settings_text));
+                title_1 = getString(R.string.Urine_settings_text);
             }
             break;
             default:
             list = ListData.getInstance().getSystemSettings_list();
             fragment = 7;
             System_settings.setSelected(true);
-            simpleToolBar.setTitle(getString(R.string.System_settings_text));
+            title_1 = getString(R.string.System_settings_text);
             break;
         }
+        // The tab's name is the toolbar title and the restore label.
+        simpleToolBar.setTitle(title_1);
         // The list and the fragment value chosen above are passed to the adapter together.
         adapter = new NursinglistAdapter(this, list, fragment);
         hc_list.setAdapter(adapter);
@@ -181,7 +183,6 @@ public class NursingMachineSettingsActivity extends AActivity implements UtilsIn
                     ListData.getInstance().RestoreDefaultSettings(si);
                 }
             }
-            LayoutSummary.getInstance().ResetData(ListData.getData().getNursingBedSettings_list());
             if(adapter!=null){
                 adapter.notifyDataSetChanged();
             }

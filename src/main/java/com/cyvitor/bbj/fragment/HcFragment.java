@@ -198,9 +198,6 @@ public class HcFragment extends AActivity implements UtilsInterface.UpDataNursin
                 ServiceItem item = new ServiceItem(code, 0, 0, false, "", title_1+"-"+getString(R.string.Restore_Defaults), R.id.Restore_default_settings);
                 ListData.getInstance().RestoreDefaultSettings(item);
             }
-            // The nursing-bed settings list is reset on every restore, whichever page triggered
-            // it.
-            LayoutSummary.getInstance().ResetData(ListData.getData().getNursingBedSettings_list());
             if(adapter!=null){
                 adapter.notifyDataSetChanged();
             }
