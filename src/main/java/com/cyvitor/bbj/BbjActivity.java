@@ -765,6 +765,8 @@ public long valueL;
         if (resultCode == titleResultCode) {
             title  =  data.getStringExtra("title") ;
             setSimpleToolBarTitle();
+            // The settings screens took the single data listener slots: the device page takes them back.
+            ((AbsBbjFragment) fragments.get(PAGE_DEVICE)).updateData(PAGE_DEVICE);
         }
     }
 

@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
+import com.cyvitor.bbj.bean.ResponsePropertiesBean;
 import com.cyvitor.bbj.data.ListData;
 import com.cyvitor.bbj.data.PropertyItem;
 import com.cyvitor.bbj.fragment.HcFragment;
 import com.cyvitor.ewiotservice.util.SpUtilHelper;
+import com.sz.easyway.blutoothlibrary.BluetoothClient;
 import com.sz.easyway.blutoothlibrary.EasyBluetoothManager;
 
 import org.junit.After;
@@ -30,13 +32,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 
-/** The settings screens behind the panel of a cloud device: edits become cloud property sets. */
+/**
+ * The settings screens behind the panel of a cloud device: edits become cloud property sets, or
+ * Bluetooth text commands once a device connected to the panel passed the handshake.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsCloudTest {
+public class SettingsScreensTest {
     private ActivityController<BbjActivity> panel;
     private PanelDevice.Device device;
 
@@ -46,15 +57,20 @@ public class SettingsCloudTest {
         EasyBluetoothManager.bluetoothManager = null;
         PanelDevice.DEVICES.clear();
         device = PanelDevice.device("dev1");
-        JSONObject counter = new JSONObject();
-        counter.put("time", 1L);
-        counter.put("value", 30);
-        device.properties.put("hc_001", counter);
+        // the device already holds the app's defaults, and one consumable has run 30 days
+        ListData.getInstance().initData(RuntimeEnvironment.getApplication());
+        for (Field field : ResponsePropertiesBean.DataBean.class.getDeclaredFields()) {
+            PropertyItem item = item(field.getName());
+            JSONObject value = new JSONObject();
+            value.put("time", 1L);
+            value.put("value", field.getName().equals("hc_001") ? 30 : item == null ? 0 : item.getDefaultValue());
+            device.properties.put(field.getName(), value);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbjActivity.class)
                 .putExtra("iotId", "dev1").putExtra("MAC", "").putExtra("title", "Bed 1");
         panel = Robolectric.buildActivity(BbjActivity.class, intent).setup();
-        // the first snapshot and the defaults the app stores on the device
-        idle(60);
+        // the first snapshot, then the app stores the defaults the device has no value for
+        idle(15);
     }
 
     @After
@@ -101,6 +117,50 @@ public class SettingsCloudTest {
 
     private static PropertyItem item(String name) {
         return ListData.getInstance().findFunctionItemByName(name);
+    }
+
+    /** The Bluetooth device: it keeps the text of each frame the app writes (FF AA 01 len text xor). */
+    static class Peer extends BluetoothClient {
+        final List<String> frames = new ArrayList<>();
+
+        Peer() {
+            super(ShadowBluetoothDevice.newInstance("00:11:22:33:AA:BB"), null);
+        }
+
+        @Override
+        public void write(byte[] frame) {
+            frames.add(new String(frame, 4, frame[3], StandardCharsets.ISO_8859_1));
+        }
+
+        /** The commands written since the last call, each once. */
+        List<String> sent() {
+            idle(1);
+            List<String> texts = new ArrayList<>(new LinkedHashSet<>(frames));
+            frames.clear();
+            return texts;
+        }
+    }
+
+    /** The device sends one frame to the panel. */
+    private void report(String text) {
+        byte[] frame = Utils.wrapHeadAndEncode(text.getBytes(StandardCharsets.ISO_8859_1));
+        panel.get().mhandler.obtainMessage(BbjActivity.MESSAGE_DATA_READY, frame.length, 0, frame).sendToTarget();
+        idle(1);
+    }
+
+    /** A device connects to the panel and answers its handshake. */
+    private Peer connect() {
+        Peer peer = new Peer();
+        panel.get().mConnectListener.onConnectStateChange(peer, 3);
+        assertEquals("[" + new String(Utils.cmd_shake_hands, StandardCharsets.ISO_8859_1) + "]", peer.sent().toString());
+        report(new String(Utils.Feedback, StandardCharsets.ISO_8859_1));
+        assertTrue(BbjActivity.isDevicesSupported);
+        return peer;
+    }
+
+    private static String title(Activity activity) {
+        TextView title = activity.findViewById(R.id.equipment_setting_toolbar).findViewWithTag("title");
+        return title.getText().toString();
     }
 
     @Test
@@ -223,5 +283,70 @@ public class SettingsCloudTest {
         seek.findViewById(R.id.bt_ok).performClick();
         idle(1);
         assertEquals(service("fw_037", 0), lastService());
+    }
+
+    @Test
+    public void machineSettingsOverBluetooth() {
+        Peer peer = connect();
+        Intent intent = new Intent(panel.get(), NursingMachineSettingsActivity.class).putExtra("iotId", "dev1").putExtra("title", "Bed 1");
+        NursingMachineSettingsActivity machine = Robolectric.buildActivity(NursingMachineSettingsActivity.class, intent).setup().get();
+        idle(1);
+        assertEquals(machine.getString(R.string.System_settings_text), title(machine));
+        ListView list = machine.findViewById(R.id.hc_list);
+        // three-way selector and switch rows
+        row(list, 0).findViewById(R.id.text_item_2).performClick();
+        assertEquals("[sx_020:1]", peer.sent().toString());
+        assertTrue(row(list, 0).findViewById(R.id.text_item_2).isSelected());
+        row(list, 2).findViewById(R.id.ui4_switch).performClick();
+        assertEquals("[sx_026:1]", peer.sent().toString());
+
+        // a system restore resets the system rows and no others
+        PropertyItem flip = item("sx_045");
+        flip.setCurrentValue(5);
+        machine.findViewById(R.id.Restore_default_settings).performClick();
+        assertEquals("[fw_033]", peer.sent().toString());
+        assertEquals(0, item("sx_020").getCurrentValue());
+        assertEquals(0, item("sx_026").getCurrentValue());
+        assertTrue(row(list, 0).findViewById(R.id.text_item_1).isSelected());
+        assertEquals(5, flip.getCurrentValue());
+
+        machine.findViewById(R.id.Urine_settings).performClick();
+        idle(1);
+        assertEquals(machine.getString(R.string.Urine_settings_text), title(machine));
+        // the device's own report shows on the open list
+        report("sx_001:7");
+        assertEquals(machine.getString(R.string.value_unit_minute, 7), text(row(list, 0), R.id.ui1_data));
+        machine.findViewById(R.id.Restore_default_settings).performClick();
+        assertEquals("[fw_036]", peer.sent().toString());
+        assertEquals(4, item("sx_001").getCurrentValue());
+    }
+
+    @Test
+    public void urinalSettingsOverBluetoothThenThePanelHearsTheDeviceAgain() {
+        Peer peer = connect();
+        BbjActivity bbj = panel.get();
+        bbj.findViewById(R.id.Nursing_setting).performClick();
+        EquipmentSettingActivity settings = next(bbj, EquipmentSettingActivity.class);
+        settings.findViewById(R.id.equipment_urinal).performClick();
+        HcFragment urinal = next(settings, HcFragment.class);
+        assertEquals(urinal.getString(R.string.Urinal_setting_text), title(urinal));
+        ListView list = urinal.findViewById(R.id.hc_list);
+        row(list, 0).findViewById(R.id.ui1_plus).performClick();
+        assertEquals("[sx_036:11]", peer.sent().toString());
+        PropertyItem flip = item("sx_045");
+        flip.setCurrentValue(5);
+        urinal.findViewById(R.id.Restore_default_settings).performClick();
+        assertEquals("[fw_034]", peer.sent().toString());
+        assertEquals(urinal.getString(R.string.value_unit_second, 10), text(row(list, 0), R.id.ui1_data));
+        assertEquals(5, flip.getCurrentValue());
+
+        // back to the panel, whose device page takes the device's reports again
+        urinal.onBackPressed();
+        idle(1);
+        shadowOf(settings).receiveResult(new Intent(settings, HcFragment.class), 98, shadowOf(urinal).getResultIntent());
+        settings.onBackPressed();
+        shadowOf(bbj).receiveResult(new Intent(bbj, EquipmentSettingActivity.class), 98, shadowOf(settings).getResultIntent());
+        report("hc_002:30");
+        assertEquals("2", ((TextView) bbj.findViewById(R.id.Supplies_text_show)).getText().toString());
     }
 }
