@@ -19,6 +19,7 @@ import com.cyvitor.bbj.bean.ResponsePropertiesBean;
 import com.cyvitor.bbj.data.ListData;
 import com.cyvitor.bbj.data.PropertyItem;
 import com.cyvitor.bbj.fragment.HcFragment;
+import com.cyvitor.bbj.view.VerticalSeekBar;
 import com.cyvitor.ewiotservice.util.SpUtilHelper;
 import com.sz.easyway.blutoothlibrary.BluetoothClient;
 import com.sz.easyway.blutoothlibrary.EasyBluetoothManager;
@@ -333,6 +334,10 @@ public class SettingsScreensTest {
         ListView list = urinal.findViewById(R.id.hc_list);
         row(list, 0).findViewById(R.id.ui1_plus).performClick();
         assertEquals("[sx_036:11]", peer.sent().toString());
+        // the slider counts steps from the minimum (1 second)
+        ((VerticalSeekBar) row(list, 0).findViewById(R.id.volume_progressbar)).setProgress(4);
+        assertEquals("[sx_036:5]", peer.sent().toString());
+        assertEquals(urinal.getString(R.string.value_unit_second, 5), text(row(list, 0), R.id.ui1_data));
         PropertyItem flip = item("sx_045");
         flip.setCurrentValue(5);
         urinal.findViewById(R.id.Restore_default_settings).performClick();
