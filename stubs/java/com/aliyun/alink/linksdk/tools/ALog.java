@@ -1,21 +1,8 @@
 /*
  * Stand-in for the IoT SDK's logger (com.aliyun.alink.linksdk.tools.ALog), which no registry serves:
- * it writes to android.util.Log.
+ * the same logcat writer as the app SDK's logger.
  */
 package com.aliyun.alink.linksdk.tools;
 
-import android.util.Log;
-
-public class ALog {
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag, String.valueOf(msg), tr);
-    }
+public class ALog extends com.aliyun.iot.aep.sdk.log.ALog {
 }
