@@ -24,7 +24,6 @@ import static com.cyvitor.bbj.lifetester.TesterRig.PHONE;
 import static com.cyvitor.bbj.lifetester.TesterRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +55,10 @@ public class TesterLifeDataTest {
         item.performClick();
     }
 
-    void nextPoll() {
+    /** The page's next 10-s poll. The server stamps samples with its clock in whole seconds, and the
+     * page takes only a sample newer than the one it holds, so a real second passes first. */
+    void nextPoll() throws InterruptedException {
+        Thread.sleep(1000);
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
