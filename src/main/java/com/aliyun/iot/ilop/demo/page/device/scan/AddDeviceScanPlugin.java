@@ -20,7 +20,7 @@ public class AddDeviceScanPlugin implements ScanManager.IScanPlugin {
 
     @Override
     public boolean onScanResult(String text) {
-        Uri uri = Uri.parse(text.contains("?") ? text : "scan:?" + text);
+        Uri uri = Uri.parse(text.contains("?") ? text : "scan:/?" + text);
         if (uri.getQueryParameter("productKey") == null || uri.getQueryParameter("deviceName") == null) {
             return false;
         }
