@@ -524,6 +524,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
                     // The new name is saved under the MAC. The callback gets 0 and an empty
                     // string, not the name.
                     SpUtilHelper.getmSpUtil().saveValue(mac, str);
+                    // and in a Bluetooth-paired device's record, which the next pairing restores it from
+                    ListData.getData().BluetoothCareBaoModifyRemarks(mac, str);
                     if (timePickerDialogInterface != null) {
                         timePickerDialogInterface.negativeListener(0, "");
                     }

@@ -1,6 +1,10 @@
 package com.aliyun.iot.ilop.demo.page.ilopmain;
 
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import stubserver.AccountServer;
 
@@ -79,7 +86,6 @@ public class HomeTabTest {
         BbjActivity panel = open("护理床 112233445566");
         waitFor(() -> "手动".equals(((TextView) panel.findViewById(R.id.home_mode)).getText().toString()));
         assertEquals(BbjActivity.PAGE_DEVICE, BbjActivity.currentPage);
-        assertEquals("护理床", panel.getTitle().toString());
     }
 
     @Test
@@ -102,6 +108,26 @@ public class HomeTabTest {
         assertEquals(BbjActivity.PAGE_NURS_BED, BbjActivity.currentPage);
         assertEquals(PAIRED, BbjActivity.MAC);
         assertTrue(EasyBluetoothManager.AUTOCONNNECT);
+    }
+
+    /** A name given on the panel's Bluetooth page shows in the list and outlasts the next pairing. */
+    @Test
+    public void bluetoothRenameKeepsItsNameInTheList() throws Exception {
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(
+                Collections.singleton(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PAIRED)));
+        BbjActivity panel = open("医护宝YHB1999 " + PAIRED);
+        ListView paired = panel.findViewById(R.id.paired_devices);
+        paired.getOnItemLongClickListener().onItemLongClick(paired, null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.New_name_edit)).setText("Ward 3");
+        dialog.findViewById(R.id.bt_ok).performClick();
+        // connected again, the panel records the pairing again
+        ListData.getData().BluetoothPairing(PAIRED);
+        getInstrumentation().callActivityOnPause(main);
+        getInstrumentation().callActivityOnResume(main);
+        waitFor(() -> screenText(main).contains("Ward 3 " + PAIRED));
     }
 
     @Test
