@@ -456,9 +456,9 @@ public class IotNetConnectManager {
         public void onNext(UserAccountBean userAccountBean) {
             LogUtil.e("on UserAccountBean return:" + userAccountBean.toString());
             netDataModel.updateUserAccountBean(userAccountBean);
-            // Temporary phone and password are saved on every successful reply, whatever request
-            // produced it.
-            if (userAccountBean.getStatus() == 1) {
+            // A login reply makes the temporary phone and password the user's own (an SMS code or
+            // profile reply after a refused password change must not).
+            if (userAccountBean.getStatus() == 1 && userAccountBean.getData().getOpenid() != null) {
                 netDataModel.getUser().savePhoneNumb_tmp();
                 netDataModel.getUser().savePasswd_tmp();
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IoT cloud's sign-in service (com.aliyun.iot.aep.sdk.login.LoginBusiness), which is
- * not rebuilt here: an auth code that the account server handed out signs the user in to the cloud,
- * an empty one is refused, and logout ends the session. Callbacks come on the main thread.
+ * not rebuilt here: any auth code (the account server's, or a test code) signs the user in to the
+ * cloud, an empty one is refused, and logout ends the session. Callbacks come on the main thread.
  */
 package com.aliyun.iot.aep.sdk.login;
 

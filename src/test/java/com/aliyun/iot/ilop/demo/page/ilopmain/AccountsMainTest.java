@@ -76,6 +76,9 @@ public class AccountsMainTest {
         change.tv_vcode.setText("000000".equals(server.lastCode(PHONE)) ? "111111" : "000000");
         change.button_modify.performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // a new code is asked for; the old password is still the one in force
+        change.btn_getvcode.performClick();
+        waitFor(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         change.tv_vcode.setText(server.lastCode(PHONE));
         change.button_modify.performClick();
