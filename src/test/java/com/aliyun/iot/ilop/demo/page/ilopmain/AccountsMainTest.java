@@ -106,7 +106,8 @@ public class AccountsMainTest {
     @Test
     public void mineTabShowsUserAndOpensAccountPages() throws Exception {
         mineRow("个人信息").performClick();
-        assertTrue(startNext(main) instanceof PersonalInformationActivity);
+        PersonalInformationActivity info = startNext(main);
+        assertTrue(screenText(info).contains("未知"));
         String mine = screenText(main);
         assertTrue(mine, mine.contains(PHONE));
         mineRow("修改资料").performClick();
