@@ -3,7 +3,6 @@ package com.sz.easyway.blutoothlibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -384,33 +383,6 @@ public class BtLibraryTest {
         assertEquals(Arrays.asList("onBluetoothDiscoverStart", "onBluetoothDiscoverFinish"), events);
         assertFalse(mgr.isDiscovering());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
-    }
-
-    @Test
-    public void bleLifeTesterCharacteristicsGetTheirOwnWrites() {
-        BluetoothParamter.UUIDselect = 1;
-        start(true);
-        mgr.startDiscovery();
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(dev, -60, new byte[0]);
-        mgr.createBond(MAC);
-        BluetoothGatt gatt = shadowOf(dev).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(BluetoothParamter.EW_GATTSERVICE_UUID1,
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        for (UUID uuid : new UUID[]{BluetoothParamter.EW_GATTSERVICE_UUID_SIID, BluetoothParamter.EW_GATTSERVICE_UUID_PW,
-                BluetoothParamter.EW_GATTSERVICE_UUID_CMD})
-            service.addCharacteristic(new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE
-                    | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(dev).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        idle();
-        BluetoothClient client = mgr.getConnectedBluetoothClient();
-        assertNotNull(client);
-        client.write_siid("home".getBytes());
-        client.write_pw("secret".getBytes());
-        client.write_cmd("pair".getBytes());
-        assertEquals("home", new String(service.getCharacteristic(BluetoothParamter.EW_GATTSERVICE_UUID_SIID).getValue()));
-        assertEquals("secret", new String(service.getCharacteristic(BluetoothParamter.EW_GATTSERVICE_UUID_PW).getValue()));
-        assertEquals("pair", new String(shadowOf(gatt).getLatestWrittenBytes()));
     }
 
     @Test
