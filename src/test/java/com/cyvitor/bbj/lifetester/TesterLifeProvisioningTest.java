@@ -1,6 +1,8 @@
 package com.cyvitor.bbj.lifetester;
 
 
+import android.bluetooth.BluetoothProfile;
+
 import com.cyvitor.bbj.R;
 import com.cyvitor.bbj.fragment.LifeTesterDistributionNetworkFragment;
 import com.cyvitor.bbj.fragment.RealTimeDataFragment;
@@ -11,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -22,6 +25,7 @@ import static com.cyvitor.bbj.lifetester.TesterRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +42,35 @@ public class TesterLifeProvisioningTest {
         rig.server.stop();
     }
 
-    /** Typed Wi-Fi credentials reach the radar over BLE, its status bytes drive the progress dialog,
-     * the MAC it answers is bound to the account and its live data shown, and Rename on the data page
-     * then renames it. */
-    @Test
-    public void provisioningWritesCredentialsInOrderAndBindsTheAnsweredMac() throws Exception {
+    LifeTesterActivity startWithCredentials() {
         LifeTesterActivity screen = rig.start(LifeTesterActivity.class, 0, null, "卧室").get();
         LifeTesterDistributionNetworkFragment page = screen.mLifeTesterDistributionNetwork;
         page.Life_tester_siid.setText("HomeNet");
         page.Life_tester_password.setText("secret99");
         page.Life_tester_Start_configuration.performClick();
+        return screen;
+    }
 
+    /** A picked radar that is out of range: the connect fails, the user is told, and the progress
+     * dialog, which cannot be cancelled, closes. */
+    @Test
+    public void aPickedRadarOutOfRangeClosesTheProgressDialogWithTheFailure() {
+        LifeTesterActivity screen = startWithCredentials();
+        TesterRig.Device radar = new TesterRig.Device("AA:BB:CC:DD:EE:FF", "OME_BR09U2-A1", BluetoothParamter.EW_GATTSERVICE_UUID1);
+        radar.pick();
+        assertTrue(prompt().dialog.isShowing());
+        shadowOf(radar.device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        TesterRig.idle();
+        assertFalse(prompt().dialog.isShowing());
+        assertEquals(screen.getString(R.string.Unable_to_connect_device), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Typed Wi-Fi credentials reach the radar over BLE, its status bytes drive the progress dialog,
+     * the MAC it answers is bound to the account and its live data shown, and Rename on the data page
+     * then renames it. */
+    @Test
+    public void provisioningWritesCredentialsInOrderAndBindsTheAnsweredMac() throws Exception {
+        LifeTesterActivity screen = startWithCredentials();
         TesterRig.Device radar = new TesterRig.Device("AA:BB:CC:DD:EE:FF", "OME_BR09U2-A1", BluetoothParamter.EW_GATTSERVICE_UUID1);
         radar.pickAndConnect();
         assertEquals(screen.getString(R.string.Start_configuration), prompt().text_show.getText().toString());

@@ -120,12 +120,17 @@ class TesterRig {
             });
         }
 
-        /** Shows up in the scan, is picked in the device dialog and accepts the connection. */
-        void pickAndConnect() {
+        /** Shows up in the scan and is picked in the device dialog. */
+        void pick() {
             shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
             idle();
             ListView list = prompt().dialog.findViewById(R.id.paired_devices);
             list.performItemClick(null, 0, 0);
+        }
+
+        /** Is picked and accepts the connection. */
+        void pickAndConnect() {
+            pick();
             shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
             idle();
         }
