@@ -198,9 +198,9 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress bar's visibility doubles as the scanning flag. Visible means a
-                // click cancels, hidden means a click starts.
-                if (pb_scan.getVisibility() == View.VISIBLE) {
+                // A click cancels a running scan and otherwise starts one; the progress bar also
+                // shows while the adapter is discoverable, so it is no scanning flag.
+                if (EasyBluetoothManager.getInstance().isDiscovering()) {
                     EasyBluetoothManager.getInstance().cancelDiscovery();
                 } else {
                     EasyBluetoothManager.getInstance().startDiscovery();

@@ -259,5 +259,9 @@ public class PanelBluetoothTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED));
         idle();
         assertEquals(app.getString(R.string.button_blue_discoverable_text_2), text(R.id.discoverable_text));
+        // and a scan still starts
+        EasyBluetoothManager.getInstance().cancelDiscovery();
+        view(R.id.btn_scan).performClick();
+        assertTrue(EasyBluetoothManager.getInstance().isDiscovering());
     }
 }

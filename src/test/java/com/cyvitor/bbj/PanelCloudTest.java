@@ -137,6 +137,11 @@ public class PanelCloudTest {
         assertEquals("{\"iotId\":\"dev1\",\"identifier\":\"fw_039\",\"args\":{}}", lastService());
         click(R.id.btn_turn_all_body_ontime);
         assertEquals("{\"iotId\":\"dev1\",\"identifier\":\"fw_019\",\"args\":{\"arg1\":0}}", lastService());
+        // switched off by the device, the timing switch is turned on over the cloud too
+        PanelDevice.report("dev1", "{\"items\":{\"sx_076\":{\"time\":3,\"value\":0}}}");
+        idle(1);
+        click(R.id.btn_turn_all_body_ontime);
+        assertEquals("{\"iotId\":\"dev1\",\"identifier\":\"fw_019\",\"args\":{\"arg1\":1}}", lastService());
 
         // mode, volume and urinal heating are properties
         click(R.id.home_mode);

@@ -432,7 +432,8 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
             } else if (current_tab == TAB_MATION) {
                 FunctionControlClickEvent(R.id.btn_stoprun, -1);
             }
-        } else if (setSwitchStatus("" + view.getId())) {
+        } else if (setSwitchStatus("" + view.getId()) || !BbjActivity.isDevicesSupported) {
+            // a switch that is off, like every other click, goes to the cloud unless Bluetooth is recognised
             mListener.onViewClick(view.getId());
         } else {
             FunctionControlClickEvent(view.getId(), 1);
