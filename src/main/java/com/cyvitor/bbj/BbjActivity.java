@@ -1,5 +1,6 @@
 package com.cyvitor.bbj;
 
+import android.arch.lifecycle.Lifecycle;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -579,14 +580,16 @@ public long valueL;
 
     /**
      * The device page shows every property type (ListData.getPropertyType), so it is the one
-     * redrawn.
+     * redrawn. While a settings screen is in front it keeps the data listener slots, and the device
+     * page is redrawn when that screen returns.
      */
     private void refreshUI(String key, ATimeValueBean propertyItem) {
         ALog.d(TAG, "refreshUi TimeValueBean:" + propertyItem);
         if (setTimValueBean(key, propertyItem)) {
             int page = ListData.getInstance().getPropertyType(key);
             ALog.d(TAG, "update ui of page:" + PAGES[page]);
-            ((AbsBbjFragment) fragments.get(PAGE_DEVICE)).updateData(page);
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                ((AbsBbjFragment) fragments.get(PAGE_DEVICE)).updateData(page);
         } else {
             ALog.d(TAG, "refreshUi TimeValueBean update timevalue bean fail:" + propertyItem);
         }
@@ -765,9 +768,10 @@ public long valueL;
         if (resultCode == titleResultCode) {
             title  =  data.getStringExtra("title") ;
             setSimpleToolBarTitle();
-            // The settings screens took the single data listener slots: the device page takes them back.
-            ((AbsBbjFragment) fragments.get(PAGE_DEVICE)).updateData(PAGE_DEVICE);
         }
+        // The settings screens took the single data listener slots: the device page takes them back
+        // and shows what changed meanwhile, whatever the screen returned.
+        ((AbsBbjFragment) fragments.get(PAGE_DEVICE)).updateData(PAGE_DEVICE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -197,6 +198,7 @@ public class SettingsScreensTest {
     @Test
     public void bedSettingsEditTheCloudDeviceAndRestoreItsDefaults() {
         PropertyItem flip = item("sx_045");
+        panel.pause().stop();
         Intent intent = new Intent(panel.get(), NursingBedActivity.class).putExtra("iotId", "dev1").putExtra("title", "Bed 1");
         NursingBedActivity bed = Robolectric.buildActivity(NursingBedActivity.class, intent).setup().get();
         idle(1);
@@ -218,9 +220,12 @@ public class SettingsScreensTest {
         assertEquals(7, deviceValue("sx_047"));
 
         // plus stops at the maximum, minus at the minimum
-        flip.setCurrentValue(8);
-        bed.OnNursingBed("");
-        idle(1);
+        // each of the device's own changes shows
+        for (int hours = 7; hours <= 8; hours++) {
+            PanelDevice.report("dev1", "{\"items\":{\"sx_045\":{\"time\":2,\"value\":" + hours + "}}}");
+            idle(1);
+            assertEquals(bed.getString(R.string.value_unit_hour_int, hours), text(row(list, 0), R.id.ui1_data));
+        }
         row(list, 0).findViewById(R.id.ui1_plus).performClick();
         assertEquals(8, flip.getCurrentValue());
 
@@ -253,6 +258,7 @@ public class SettingsScreensTest {
 
     @Test
     public void factoryResetRestoresBedAndMachineAndRedrawsTheTab() {
+        panel.pause().stop();
         Intent intent = new Intent(panel.get(), FactoryModeActivity.class).putExtra("iotId", "dev1").putExtra("title", "Bed 1");
         FactoryModeActivity factory = Robolectric.buildActivity(FactoryModeActivity.class, intent).setup().get();
         idle(1);
@@ -273,6 +279,14 @@ public class SettingsScreensTest {
         assertTrue(factory.findViewById(R.id.factory_nursing_bed).isSelected());
         ExpandableListView bed = factory.findViewById(R.id.list);
         assertEquals(ListData.getInstance().getNursing_bed_list_1().size(), bed.getExpandableListAdapter().getGroupCount());
+
+        // a cloud push meanwhile shows on the device page after system Back, which gives no title
+        PanelDevice.report("dev1", "{\"items\":{\"sx_076\":{\"time\":2,\"value\":1}}}");
+        idle(1);
+        factory.onBackPressed();
+        panel.get().onActivityResult(BbjActivity.requestCode, Activity.RESULT_CANCELED, null);
+        ImageView tint = panel.get().findViewById(R.id.all_body_ontime_image);
+        assertEquals(factory.getColor(R.color.color_hint), tint.getImageTintList().getDefaultColor());
     }
 
     @Test
