@@ -151,11 +151,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
         if (fault == 0) {
             if (mNewDevicesArrayAdapter != null) {
                 getList();
-                // The adapter is only notified when the filtered list is non-empty, so a refresh
-                // that empties it leaves the old rows on screen.
-                if (list.size() > 0) {
-                    mNewDevicesArrayAdapter.notifyDataSetChanged();
-                }
+                // also when the refill left it empty: the list view is to drop the old rows
+                mNewDevicesArrayAdapter.notifyDataSetChanged();
             }
         } else if (fault == 1) {
             if (text_show != null) {
