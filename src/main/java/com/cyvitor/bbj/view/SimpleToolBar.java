@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import com.cyvitor.bbj.R;
  * Each setter returns the bar so that they chain. The parts carry the tags "back", "title" and "menu".
  */
 public class SimpleToolBar extends LinearLayout {
-    private final TextView back;
+    private final ImageView back;
     private final TextView title;
     private final TextView menu;
     private final View bottomLine;
@@ -33,12 +34,9 @@ public class SimpleToolBar extends LinearLayout {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, height));
-        back = new TextView(context);
+        back = new ImageView(context);
         back.setTag("back");
-        back.setText(R.string.toolbar_back);
-        back.setGravity(Gravity.CENTER);
-        back.setTextColor(Color.BLACK);
-        back.setBackgroundResource(R.drawable.btn_back);
+        back.setImageResource(R.drawable.btn_back);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +88,7 @@ public class SimpleToolBar extends LinearLayout {
     }
 
     public SimpleToolBar setBack(int drawableRes) {
-        back.setBackgroundResource(drawableRes);
+        back.setImageResource(drawableRes);
         back.setVisibility(VISIBLE);
         return this;
     }
