@@ -300,8 +300,9 @@ public long valueL;
                 } else {
                     eventCallbackbean = gson.fromJson(String.valueOf(payload), EventCallbackbean.class);
                     ALog.d(TAG, "eventCallback:" + eventCallbackbean);
-                    // updateEvent returns false when no local item matches the identifier; the
-                    // event is then only logged.
+                    // updateEvent returns false when no local item matches the identifier. Such
+                    // an event is then only logged, unless it is a service (fw) reply, which goes
+                    // on to the dispatch.
                     boolean fClear = ListData.getInstance().updateEvent(eventCallbackbean, this)
                             || eventCallbackbean.getIdentifier().startsWith("fw");
                     if(fClear){
@@ -920,7 +921,7 @@ public long valueL;
             Utils.setBluetoothClient(null);
         }
         currentPage =-1;
-        // pending property sends, handshakes and resends belong to this screen
+        // Pending property sends, handshakes and resends belong to this screen.
         mhandler.removeCallbacksAndMessages(null);
         EasyBluetoothManager.getInstance().onDestroy();
         MAC="";

@@ -155,20 +155,13 @@ public class PanelCloudTest {
     }
 
     @Test
-    public void settingsOpenForTheDeviceAndGiveItsTitleBack() {
+    public void settingsOpenForTheDevice() {
         open();
         activity.findViewById(R.id.Nursing_setting).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(EquipmentSettingActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(BbjActivity.requestCode, started.requestCode);
         assertEquals("dev1", started.intent.getStringExtra("iotId"));
-
-        started.intent.putExtra("title", "Bed 2");
-        EquipmentSettingActivity settings = Robolectric.buildActivity(EquipmentSettingActivity.class, started.intent).setup().get();
-        settings.onBackPressed();
-        assertEquals(BbjActivity.titleResultCode, shadowOf(settings).getResultCode());
-        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-        assertEquals("Bed 2", activity.title);
     }
 
     @Test

@@ -433,7 +433,8 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
                 FunctionControlClickEvent(R.id.btn_stoprun, -1);
             }
         } else if (setSwitchStatus("" + view.getId()) || !BbjActivity.isDevicesSupported) {
-            // a switch that is off, like every other click, goes to the cloud unless Bluetooth is recognised
+            // A switch that is off goes to the cloud, as every other click does, unless Bluetooth
+            // is recognised.
             mListener.onViewClick(view.getId());
         } else {
             FunctionControlClickEvent(view.getId(), 1);

@@ -151,7 +151,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
         if (fault == 0) {
             if (mNewDevicesArrayAdapter != null) {
                 getList();
-                // also when the refill left it empty: the list view is to drop the old rows
+                // This runs also when the refill left the list empty, so that the list view drops
+                // the old rows.
                 mNewDevicesArrayAdapter.notifyDataSetChanged();
             }
         } else if (fault == 1) {
@@ -521,7 +522,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
                     // The new name is saved under the MAC. The callback gets 0 and an empty
                     // string, not the name.
                     SpUtilHelper.getmSpUtil().saveValue(mac, str);
-                    // and in a Bluetooth-paired device's record, which the next pairing restores it from
+                    // It is saved in a Bluetooth-paired device's record too, and the next pairing
+                    // restores it from there.
                     ListData.getData().BluetoothCareBaoModifyRemarks(mac, str);
                     if (timePickerDialogInterface != null) {
                         timePickerDialogInterface.negativeListener(0, "");

@@ -23,10 +23,6 @@ public class SimpleToolBar extends LinearLayout {
     private final View bottomLine;
     private OnToolBarClickListener listener;
 
-    public SimpleToolBar(Context context) {
-        this(context, null);
-    }
-
     public SimpleToolBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -1,7 +1,5 @@
 package com.cyvitor.ewiotservice.net;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -13,10 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HttpUtils {
     public static HttpUtils instance = new HttpUtils();
-    public OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
-            .build();
+    public OkHttpClient okHttpClient = new OkHttpClient();
 
     public static HttpUtils getInstance() {
         return instance;

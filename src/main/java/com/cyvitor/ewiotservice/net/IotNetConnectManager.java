@@ -55,8 +55,9 @@ public class IotNetConnectManager {
     public void init(Context context) {
 
         // Only the first call with a non-null context takes effect, and later contexts are
-        // ignored. init must run before any request method, because the clients, mRequestbodyUtil
-        // and netDataModel are set only here.
+        // ignored. init must run before any request method, because mRequestbodyUtil and
+        // netDataModel are set only here, and the clients are first set here. initHttpClient sets
+        // the clients again when a server address is saved.
         if (this.context == null) {
             this.context = context;
             mRequestbodyUtil = new RequestBodyUtil();

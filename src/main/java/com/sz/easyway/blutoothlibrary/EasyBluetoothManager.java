@@ -58,7 +58,8 @@ public class EasyBluetoothManager {
         // setBluetoothListener puts it back for null to keep this true.
         mBtStateListener = btStateListnener_null;
         // The paired list is filled only when the adapter is already on. Otherwise the STATE_ON
-        // broadcast fills it. Without Bluetooth there is no adapter (isSurpportBluetooth).
+        // broadcast or a later registerBtReceiver fills it. Without Bluetooth there is no adapter
+        // (isSurpportBluetooth).
         if (mBtAdapter != null && mBtAdapter.isEnabled())
             initBounedDevice();
     }
@@ -537,6 +538,9 @@ public class EasyBluetoothManager {
         // SpUtil is created on the first registration. Other paths check it for null before use.
         if (mSpUtil == null)
             mSpUtil = new SpUtil(context);
+        // onDestroy cleared the paired list, so a screen that registers again fills it again.
+        if (bluetoothClient_pairedArrayList.isEmpty() && mBtAdapter != null && mBtAdapter.isEnabled())
+            initBounedDevice();
         // Registering clears the manual-stop flag and then tries the last connected device.
         setManualStop(false);
         startConnectLast();

@@ -77,6 +77,7 @@ public class BtLibraryTest {
         BleScanner.getInstance().bleScanCallback = null;
         BleScanner.getInstance().scanState = 0;
         BluetoothParamter.UUIDselect = 0;
+        freshSocket();
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         dev = ShadowBluetoothDevice.newInstance(MAC);

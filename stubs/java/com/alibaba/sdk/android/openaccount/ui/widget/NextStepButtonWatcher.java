@@ -1,6 +1,6 @@
 /*
- * Stand-in for the OpenAccount SDK's "next step" watcher (no registry serves the SDK). It watches the
- * given fields; no button is bound to it in this app, so it has nothing to enable.
+ * Stand-in for the OpenAccount SDK's "next step" watcher (no registry serves the SDK). It is handed
+ * the fields; no button is bound to it in this app, so it has nothing to enable and keeps nothing.
  */
 package com.alibaba.sdk.android.openaccount.ui.widget;
 
@@ -8,15 +8,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class NextStepButtonWatcher implements TextWatcher {
-    private final List<EditText> editTexts = new ArrayList<>();
-
     public void addEditTexts(EditText... texts) {
-        editTexts.addAll(Arrays.asList(texts));
     }
 
     @Override

@@ -4,16 +4,12 @@ import android.view.View;
 
 import java.util.List;
 
-/** The tabs of a MyFragmentTabLayout: each tab's fragment class, title and icon, and its view. */
+/** The tabs of a MyFragmentTabLayout: each tab's fragment class, and its view (createView shows its title and icon). */
 public abstract class DefaultFragmentTabAdapter {
     public List<Class> fragments;
-    public List<String> titles;
-    public List<Integer> icons;
 
     public DefaultFragmentTabAdapter(List<Class> fragments, List<String> titles, List<Integer> icons) {
         this.fragments = fragments;
-        this.titles = titles;
-        this.icons = icons;
     }
 
     public int getCount() {

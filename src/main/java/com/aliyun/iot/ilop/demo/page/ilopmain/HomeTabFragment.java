@@ -1,10 +1,12 @@
 package com.aliyun.iot.ilop.demo.page.ilopmain;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.cyvitor.ewiotservice.bean.BbjDeviceListBean;
 import com.cyvitor.ewiotservice.net.BbjDeviceListener;
 import com.cyvitor.ewiotservice.net.IotNetConnectManager;
 import com.cyvitor.ewiotservice.util.SpUtilHelper;
+import com.sz.easyway.blutoothlibrary.util.SpUtil;
 import com.yhbsz.hlj.R;
 
 import java.util.ArrayList;
@@ -85,7 +88,9 @@ public class HomeTabFragment extends Fragment implements BbjDeviceListener {
             info.setInitialValue(SpUtilHelper.getmSpUtil().getString("Bluetooth_data" + i));
             BbjDeviceListBean.BbjDeviceBean device = new BbjDeviceListBean.BbjDeviceBean();
             device.mac = info.getDeviceName();
-            device.devicename = info.getNickName();
+            // an emptied name shows as on the panel's Bluetooth page: the device's own name, else its MAC
+            String name = TextUtils.isEmpty(info.getNickName()) ? BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.mac).getName() : info.getNickName();
+            device.devicename = TextUtils.isEmpty(name) ? device.mac : name;
             device.devicetype = 2;
             device.iotId = info.getIotId();
             device.productKey = info.getProductKey();
@@ -97,6 +102,8 @@ public class HomeTabFragment extends Fragment implements BbjDeviceListener {
 
     /** A tap on a device row: its screen on its data (pair 1). */
     public void onDeviceClick(BbjDeviceListBean.BbjDeviceBean device) {
+        // the panel's auto-connect tries the library's last MAC, so a Bluetooth row makes it its own
+        if (device.devicetype == 2 && TextUtils.isEmpty(device.iotId)) new SpUtil(getActivity()).saveLastMac(device.mac);
         openDevice(device.devicetype, device.iotId == null ? "" : device.iotId, device.mac, device.productKey, device.devicename, 1);
     }
 

@@ -133,6 +133,7 @@ public class ModifyUserInfoActivity extends AActivity {
         ed_name=(EditText)findViewById(R.id.editTextTextPersonName);
         ed_nickname=(EditText)findViewById(R.id.editTextTextNickName);
         ed_phone=(EditText)findViewById(R.id.editTextTextPhone);
+        IotNetConnectManager.getInstance().registerLoginStateListener(mLogintStateListener);
 
     }
 

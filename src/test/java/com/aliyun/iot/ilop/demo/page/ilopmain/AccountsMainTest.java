@@ -96,7 +96,8 @@ public class AccountsMainTest {
         ((TextView) modify.findViewById(R.id.editTextTextPhone)).setText("13700137000");
         modify.findViewById(R.id.btn_modify).performClick();
 
-        waitFor(() -> modify.isFinishing());
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(modify.isFinishing());
         Intent start = shadowOf(modify).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
         assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

@@ -2,6 +2,7 @@ package com.aliyun.iot.ilop.demo.page.ilopmain;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
@@ -19,7 +20,10 @@ import com.cyvitor.bbj.data.UtilsInterface;
 import com.cyvitor.bbj.fragment.RealTimeDataFragment;
 import com.cyvitor.bbj.lifetester.EnvironmentalTest;
 import com.cyvitor.bbj.lifetester.LifeTesterActivity;
+import com.sz.easyway.blutoothlibrary.BluetoothClient;
+import com.sz.easyway.blutoothlibrary.BluetoothParamter;
 import com.sz.easyway.blutoothlibrary.EasyBluetoothManager;
+import com.sz.easyway.blutoothlibrary.util.SpUtil;
 import com.yhbsz.hlj.R;
 
 import org.junit.After;
@@ -28,9 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubserver.AccountServer;
 
@@ -102,32 +110,88 @@ public class HomeTabTest {
         assertEquals("环境检测仪", tester.title);
     }
 
+    /** The phone has these devices paired over classic Bluetooth, "Bed" the first one's own name. */
+    private void bonded(String... macs) {
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        Set<BluetoothDevice> devices = new HashSet<>();
+        for (String mac : macs) devices.add(adapter.getRemoteDevice(mac));
+        shadowOf(adapter).setBondedDevices(devices);
+        shadowOf(adapter.getRemoteDevice(macs[0])).setName("Bed");
+        EasyBluetoothManager.mState = 0;
+    }
+
+    /** A new peer socket whose connect waits for unblockConnect, as a phone's connect takes a while. */
+    private static ShadowBluetoothSocket peer() throws Exception {
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+        ShadowBluetoothSocket socket = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PAIRED)
+                .createRfcommSocketToServiceRecord(BluetoothParamter.MY_UUID));
+        socket.blockConnect();
+        return socket;
+    }
+
+    private void refresh() {
+        getInstrumentation().callActivityOnPause(main);
+        getInstrumentation().callActivityOnResume(main);
+    }
+
+    /** A name given on the panel's Bluetooth page shows in the list and outlasts the next pairing; emptied, the device's own name shows. */
     @Test
-    public void bluetoothPairedNursingDeviceOpensThePanelOnBluetooth() throws Exception {
-        open("医护宝YHB1999 " + PAIRED);
+    public void bluetoothRenameKeepsItsNameInTheList() throws Exception {
+        bonded(PAIRED);
+        ShadowBluetoothSocket socket = peer();
+        BbjActivity panel = open("医护宝YHB1999 " + PAIRED);
         assertEquals(BbjActivity.PAGE_NURS_BED, BbjActivity.currentPage);
         assertEquals(PAIRED, BbjActivity.MAC);
         assertTrue(EasyBluetoothManager.AUTOCONNNECT);
+        rename(panel, "Ward 3");
+        // connected, the panel records the pairing again
+        socket.unblockConnect();
+        waitFor(() -> connected(PAIRED));
+        refresh();
+        waitFor(() -> screenText(main).contains("Ward 3 " + PAIRED));
+        rename(panel, "");
+        refresh();
+        waitFor(() -> screenText(main).contains("Bed " + PAIRED));
     }
 
-    /** A name given on the panel's Bluetooth page shows in the list and outlasts the next pairing. */
-    @Test
-    public void bluetoothRenameKeepsItsNameInTheList() throws Exception {
-        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(
-                Collections.singleton(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PAIRED)));
-        BbjActivity panel = open("医护宝YHB1999 " + PAIRED);
+    private void rename(BbjActivity panel, String name) {
         ListView paired = panel.findViewById(R.id.paired_devices);
         paired.getOnItemLongClickListener().onItemLongClick(paired, null, 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.New_name_edit)).setText("Ward 3");
+        ((EditText) dialog.findViewById(R.id.New_name_edit)).setText(name);
         dialog.findViewById(R.id.bt_ok).performClick();
-        // connected again, the panel records the pairing again
-        ListData.getData().BluetoothPairing(PAIRED);
-        getInstrumentation().callActivityOnPause(main);
-        getInstrumentation().callActivityOnResume(main);
-        waitFor(() -> screenText(main).contains("Ward 3 " + PAIRED));
+    }
+
+    /** With A connected last, B's row connects B; after that panel closes, A's row finds both paired and connects A. */
+    @Test
+    public void bluetoothRowConnectsTheDeviceItNames() throws Exception {
+        String other = "00:11:22:33:CC:DD";
+        bonded(PAIRED, other);
+        ListData.getData().BluetoothPairing(other);
+        new SpUtil(main).saveLastMac(PAIRED);
+        refresh();
+        waitFor(() -> screenText(main).contains("医护宝YHB1999 " + other));
+        ShadowBluetoothSocket socket = peer();
+        BbjActivity panel = open("医护宝YHB1999 " + other);
+        socket.unblockConnect();
+        waitFor(() -> connected(other));
+        getInstrumentation().callActivityOnPause(panel);
+        getInstrumentation().callActivityOnStop(panel);
+        getInstrumentation().callActivityOnDestroy(panel);
+        waitFor(() -> EasyBluetoothManager.getInstance().getConnectedBluetoothClient() == null);
+
+        socket = peer();
+        BbjActivity again = open("医护宝YHB1999 " + PAIRED);
+        assertEquals(2, ((ListView) again.findViewById(R.id.paired_devices)).getCount());
+        socket.unblockConnect();
+        waitFor(() -> connected(PAIRED));
+    }
+
+    private static boolean connected(String mac) {
+        BluetoothClient client = EasyBluetoothManager.getInstance().getConnectedBluetoothClient();
+        return client != null && client.getAddress().equals(mac);
     }
 
     @Test
@@ -141,8 +205,7 @@ public class HomeTabTest {
         tester.mhandler.obtainMessage(LifeTesterActivity.MESSAGE_DATA_READY, 17, 0, "11:22:33:44:55:77".getBytes()).sendToTarget();
         tester.finish();
         waitFor(() -> {
-            getInstrumentation().callActivityOnPause(main);
-            getInstrumentation().callActivityOnResume(main);
+            refresh();
             return screenText(main).contains("生命监测仪 112233445577");
         });
     }
