@@ -203,6 +203,9 @@ public class EasyBluetoothManager {
      * 2、手动停止蓝牙，则无需自动连接．
      */
     private void startAutoDiscovering() {
+        // Before registerBtReceiver there is no SpUtil, and so no last device to reconnect.
+        if (mSpUtil == null)
+            return;
         LogUtil.d("=== start reconnect:" + isManualStop + " mState:" + mState + " isDiscovering():" + isDiscovering() + mSpUtil.getLast_mac());
         if (!mBtAdapter.isEnabled()) {
             return;

@@ -272,6 +272,20 @@ public class BtLibraryTest {
     }
 
     @Test
+    public void linkLostBeforeAnyReceiverWasRegisteredIsJustDown() throws Exception {
+        bonded();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        EasyBluetoothManager.init(app);
+        mgr = EasyBluetoothManager.getInstance();
+        assertTrue(mgr.startConnect(MAC));
+        await(() -> mgr.getConnectedBluetoothClient() != null);
+        socket().getInputStreamFeeder().close();
+        await(() -> mgr.getConnectedBluetoothClient() == null);
+        idleFor(15);
+        assertEquals(5, mgr.getPairBluetoothClient().get(0).getState());
+    }
+
+    @Test
     public void adapterOffAndOn() throws Exception {
         bonded();
         start(false);
