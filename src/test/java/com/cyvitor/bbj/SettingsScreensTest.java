@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -298,6 +299,7 @@ public class SettingsScreensTest {
         seek.findViewById(R.id.bt_ok).performClick();
         idle(1);
         assertEquals(service("fw_037", 0), lastService());
+        assertTrue(shadowOf(seek).hasBeenDismissed());
     }
 
     @Test
@@ -352,6 +354,12 @@ public class SettingsScreensTest {
         ((VerticalSeekBar) row(list, 0).findViewById(R.id.volume_progressbar)).setProgress(4);
         assertEquals("[sx_036:5]", peer.sent().toString());
         assertEquals(urinal.getString(R.string.value_unit_second, 5), text(row(list, 0), R.id.ui1_data));
+        // a tap at the start of a padded bar's track is the minimum
+        VerticalSeekBar bar = row(list, 0).findViewById(R.id.volume_progressbar);
+        bar.setPadding(100, 0, 100, 0);
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 5, 0));
+        assertEquals("[sx_036:1]", peer.sent().toString());
         PropertyItem flip = item("sx_045");
         flip.setCurrentValue(5);
         urinal.findViewById(R.id.Restore_default_settings).performClick();

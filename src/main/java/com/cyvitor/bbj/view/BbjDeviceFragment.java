@@ -639,6 +639,13 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
         getUrinalHeating(false);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the charging animation, which reposts itself.
+        handler.removeMessages(2);
+    }
+
     /**
      * Counts consumables whose current value has reached or passed their limit. For example, a
      * current of 100 with a max of 100 counts. hc_009 is never counted.

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Line chart with its origin at the bottom-left (XPoint, YPoint). Axis lengths come from
- * onSizeChanged, so SetInfo gives usable scales only after layout has set them.
+ * onSizeChanged, which also works the scales out again for labels that SetInfo gave earlier.
  */
 public class ChartView extends View
 {
@@ -149,7 +149,7 @@ public class ChartView extends View
 			// 画出刻度
 
 			paint_s.setColor(Color.LTGRAY);
-			canvas.drawLine(XPoint, YPoint - i * YScale, XLength,
+			canvas.drawLine(XPoint, YPoint - i * YScale, XPoint + XLength,
 					YPoint - YScale * i, paint_s);
 			// 画出刻度值
 			try
@@ -207,8 +207,8 @@ public class ChartView extends View
 				}
 
 				// 画出数据
-				if (j > 0 && YCoord(Data.get(j - 1)) != -999
-						&& YCoord(Data.get(j)) != -999 && j < this.Data.size())
+				if (j > 0 && Data.get(j - 1) != -999
+						&& Data.get(j) != -999 && j < this.Data.size())
 					canvas.drawLine(XPoint + XScale * (j - 1),
 							YCoord(Data.get(j - 1)), XPoint + XScale * (j),
 							YCoord(Data.get(j)), p_z);
@@ -232,6 +232,11 @@ public class ChartView extends View
 		// of the Y axis is at y = 0.
 		XLength = w - 50;
 		YPoint = YLength = h - 50;
+		if (XLabel != null)
+		{
+			XScale = (XLength - 20) / (XLabel.size() - 1);
+			YScale = (YLength - 20) / (YLabel.length - 1);
+		}
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 }

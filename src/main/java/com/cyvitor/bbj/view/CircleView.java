@@ -21,10 +21,10 @@ public class CircleView extends View {
     public int     color;
 
     /**
-     * Only the attribute constructor calls initView. This one leaves mPaint null.
+     * Goes through the attribute constructor with no attributes, so the defaults apply.
      */
     public CircleView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CircleView(Context context, @Nullable AttributeSet attrs) {
@@ -34,8 +34,9 @@ public class CircleView extends View {
 
     private void initView(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.circle_view_style);
-        mRadius = typedArray.getDimension(R.styleable.circle_view_style_radius, 0);
+        mRadius = typedArray.getDimension(R.styleable.circle_view_style_radius, mRadius);
         color = typedArray.getColor(R.styleable.circle_view_style_color, Color.RED);
+        typedArray.recycle();
 
         mPaint = new Paint();
         mPaint.setColor(color);

@@ -37,7 +37,7 @@ public class SeekDialog {
     public void showMenuDialog(Context context,final ServiceItem serviceItem,OnSeekChangeListener onSeekChangeListener) {
         this.serviceItem = serviceItem;
         this.onSeekChangeListener = onSeekChangeListener;
-        // A fresh dialog is inflated on every show. The previous one is only hidden.
+        // A fresh dialog is inflated on every show. The previous one was dismissed when it closed.
         menuDialog = ASlideDialog.newInstance(context, ASlideDialog.Gravity.Bottom, R.layout.seek_dialog);
         seekBar = (SeekBar) menuDialog.findViewById(R.id.seekBar);
         textView_title = (TextView) menuDialog.findViewById(R.id.tv_seek_title);
@@ -91,7 +91,7 @@ public class SeekDialog {
 
     private void hideMenuDialog() {
         if (menuDialog != null)
-            menuDialog.hide();
+            menuDialog.dismiss();
     }
 
     public interface OnSeekChangeListener {

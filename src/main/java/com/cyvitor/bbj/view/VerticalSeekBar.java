@@ -30,8 +30,7 @@ public class VerticalSeekBar extends SeekBar {
     public int mScaledTouchSlop;
 
     /**
-     * Only this constructor reads the system touch slop; the other two leave mScaledTouchSlop at
-     * 0.
+     * Each constructor reads the system touch slop.
      */
     public VerticalSeekBar(Context context, AttributeSet attrs,
                            int defStyle) {
@@ -42,10 +41,14 @@ public class VerticalSeekBar extends SeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mScaledTouchSlop =
+                ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSeekBar(Context context) {
         super(context);
+        this.mScaledTouchSlop =
+                ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
@@ -103,7 +106,7 @@ public class VerticalSeekBar extends SeekBar {
                 // 190 gives 0.0.
                 scale = (float) (available - pos + start) / available;
             } else {
-                scale = (float) pos / available;
+                scale = (float) (pos - start) / available;
             }
             offset = mTouchProgressOffset;
         }

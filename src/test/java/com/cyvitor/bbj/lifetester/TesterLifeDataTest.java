@@ -115,6 +115,10 @@ public class TesterLifeDataTest {
         assertEquals(Arrays.asList(66, 60, 58, 61, 64), report.Heart_rate_trend_view.Data);
         assertEquals(Arrays.asList(16, 14, 13, 15, 15), report.Breathing_trend_view.Data);
         assertEquals(Arrays.asList(2, 0, 1, 0, 3), report.Body_movement_distribution_view.Data);
+        // a chart resized after its data came scales to the new size: 5 labels over 570-50-20 px
+        report.Sleep_cycle_view.layout(0, 0, 570, 350);
+        assertEquals(125, report.Sleep_cycle_view.XScale);
+        assertEquals((300 - 20) / 3, report.Sleep_cycle_view.YScale);
         TextView link = report.Related_questions.getChildAt(0).findViewById(R.id.gridview_item_text);
         assertEquals("·睡眠小知识", link.getText().toString());
         assertEquals(screen.getResources().getColor(R.color.colorTheme), link.getCurrentTextColor());

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -22,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The device picker of the tester's network setup follows the scan's list, also when it empties. */
+/** The device picker of the tester's network setup follows the scan's list, also when it empties;
+ * a status dot made in code takes its color and draws. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelPickerDialogTest {
     private static BluetoothClient client(String mac, String name) {
@@ -51,5 +55,14 @@ public class PanelPickerDialogTest {
         picker.OnBluetoothUpFault(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void dotMadeInCodeTakesItsColorAndDraws() {
+        CircleView dot = new CircleView(Robolectric.setupActivity(Activity.class));
+        dot.setColor("0000FF");
+        dot.layout(0, 0, 10, 10);
+        dot.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.BLUE, dot.mPaint.getColor());
     }
 }

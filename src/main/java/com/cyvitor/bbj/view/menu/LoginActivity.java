@@ -307,6 +307,12 @@ public class LoginActivity extends AActivity {
         initModView();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("login_id", loginIdEdit.getInputBoxWithClear().getEditText().getText().toString());
+    }
+
     /**
      * Returns "" before initView has run. An empty code or "86" yields the bare number; any other
      * code yields "code-number".
@@ -503,7 +509,7 @@ public class LoginActivity extends AActivity {
                     // a code of at least 5 characters. Only the first failing check is shown.
                     if (pwd.length() < 6) {
                         showToast("密码长度太短");
-                    } else if (getVcodePhoneNumber == null) {
+                    } else if (!isMobileNO(getVcodePhoneNumber)) {
                         showToast("请填写正确手机号并获取验证码");
                     } else if (vcode.length() < 5) {
                         showToast("请确认验证码");
@@ -518,7 +524,7 @@ public class LoginActivity extends AActivity {
                     String vcode = tv_vcode.getText().toString();
                     if (pwd.length() < 6) {
                         showToast("密码长度太短");
-                    } else if (getVcodePhoneNumber == null) {
+                    } else if (!isMobileNO(getVcodePhoneNumber)) {
                         showToast("请填写正确手机号并获取验证码");
                     } else if (vcode.length() < 5) {
                         showToast("请确认验证码");
@@ -526,7 +532,7 @@ public class LoginActivity extends AActivity {
                         String encryPwd = getencryptPwd(pwd);
                         LogUtil.d("getpwd with encrypted pwd");
 
-                        IotNetConnectManager.getInstance().getPwd(getLoginId(), vcode, encryPwd);
+                        IotNetConnectManager.getInstance().getPwd(getVcodePhoneNumber, vcode, encryPwd);
                     }
                 }
             } else if (view.getId() == R.id.btn_getvcode) {
