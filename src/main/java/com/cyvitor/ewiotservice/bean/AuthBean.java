@@ -4,6 +4,7 @@ package com.cyvitor.ewiotservice.bean;
 public class AuthBean {
     public int result_code;
     public String access_token;
+    public String refresh_token;
 
     public int getResult_code() {
         return result_code;
@@ -11,6 +12,10 @@ public class AuthBean {
 
     public String getAccess_token() {
         return access_token;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class EWDataConvert implements IDataConvert{
         byte[] decode = Encrypt.DecodeData(b,b.length);
         Log.d(TAG,"decode:"+toString(decode));
         if(decode != null){
-            if(decode.length <= 2)
+            if(decode.length < 2)
                 throw new Exception("should not hanppen this");
             return Arrays.copyOfRange(decode,2,decode.length);
         }
@@ -138,7 +138,7 @@ public class EWDataConvert implements IDataConvert{
     public byte[] buildData(int type,int buf, int len) {
         byte[] buff = new byte[len];
         for(int i = 0 ; i < buff.length;i++){
-            buff[i] = (byte)((buf>>(len-i-1)*8)&0xff);
+            buff[i] = (byte)(((long)buf>>(len-i-1)*8)&0xff);
         }
         Log.d(TAG,"int Hex:"+Integer.toHexString(buf) + " bufHex:" + toString(buff));
         byte[] b = wrapType(buff,type);

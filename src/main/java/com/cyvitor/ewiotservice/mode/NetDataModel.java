@@ -221,7 +221,7 @@ public class NetDataModel {
                 }
             }
         }
-        else if(data.getData().getMessage().indexOf("注册") != 1) {
+        else if(data.getData().getMessage() != null && data.getData().getMessage().indexOf("注册") != 1) {
 
             if (mLoginStateLisener != null) {
                 mLoginStateLisener.onCallApiFail(data.getData().getMessage());
@@ -230,7 +230,7 @@ public class NetDataModel {
         else
             {
             if (mLoginStateLisener != null) {
-                mLoginStateLisener.onCallApiFail(data.getData().getMessage());
+                mLoginStateLisener.onCallApiFail(String.valueOf(data.getData().getMessage()));
             }
         }
     }

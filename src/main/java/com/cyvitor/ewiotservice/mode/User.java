@@ -105,6 +105,10 @@ public class User {
     |                                  set
     ----------------------------------------------------------------------------*/
     public void setName(String name) {
+        if(name == null)
+        {
+            return ;
+        }
         if(!name.equals(this.name)) {
             this.name = name;
             infoChange = true;

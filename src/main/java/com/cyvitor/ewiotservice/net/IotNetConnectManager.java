@@ -357,7 +357,7 @@ public class IotNetConnectManager {
                 // would start another refresh, looping forever. The flag limits it to one refresh.
                 if (!getUserinfo) {
                     getUserinfo = true;
-                    refreshToken(authBean.getAccess_token());
+                    refreshToken(authBean.getRefresh_token());
                 }
             }
         }

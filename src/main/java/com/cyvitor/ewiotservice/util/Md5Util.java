@@ -10,7 +10,7 @@ public class Md5Util {
     public static MessageDigest messageDigest;
     public static StringBuffer hexBuffer = new StringBuffer();
 
-    public static String getMd5Str(String parameters) {
+    public static synchronized String getMd5Str(String parameters) {
         if (messageDigest == null) {
             try {
                 messageDigest = MessageDigest.getInstance("MD5");

@@ -12,7 +12,12 @@ import com.aliyun.iot.ilop.demo.page.debug.EnvironmentActivity;
 import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
 import com.aliyun.iot.ilop.startpage.list.main.countryselect.CountryListActivity;
 import com.cyvitor.bbj.view.menu.LoginActivity;
+import com.cyvitor.ewiotservice.bean.AuthBean;
+import com.cyvitor.ewiotservice.bean.UserAccountBean;
+import com.cyvitor.ewiotservice.net.HttpClient;
+import com.cyvitor.ewiotservice.net.IotNetConnectManager;
 import com.cyvitor.ewiotservice.util.SpUtilHelper;
+import com.google.gson.Gson;
 import com.yhbsz.hlj.R;
 
 import org.junit.After;
@@ -24,6 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
 import stubserver.AccountServer;
 
 import static com.aliyun.iot.ilop.demo.AccountsTestSupport.account;
@@ -87,6 +98,28 @@ public class AccountsLoginTest {
         form.btn_action.performClick();
         assertNotNull(app.finishForm());
         assertEquals("secret1", SpUtilHelper.getmSpUtil().getString(SpUtilHelper.KEY_USER_PASSWD));
+    }
+
+    @Test
+    public void refusalWithoutMessageStillReachesTheForm() throws Exception {
+        LoginActivity form = app.openForm();
+        form.btn_action.setEnabled(false);
+        IotNetConnectManager.getInstance().mUserAccountObserver.onNext(
+                new Gson().fromJson("{\"status\":0,\"result\":{}}", UserAccountBean.class));
+        assertTrue(form.btn_action.isEnabled());
+    }
+
+    @Test
+    public void authCodeReplyRefreshesWithItsRefreshToken() throws Exception {
+        List<String> refreshed = new ArrayList<>();
+        IotNetConnectManager.getInstance().mHttpClient = (HttpClient) Proxy.newProxyInstance(HttpClient.class.getClassLoader(),
+                new Class<?>[]{HttpClient.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("authRefresh")) refreshed.add((String) args[2]);
+                    return Observable.empty();
+                });
+        IotNetConnectManager.getInstance().mAuthBean.onNext(new Gson().fromJson(
+                "{\"result_code\":0,\"access_token\":\"A1\",\"refresh_token\":\"R1\"}", AuthBean.class));
+        assertEquals(Collections.singletonList("R1"), refreshed);
     }
 
     @Test
