@@ -214,6 +214,7 @@ public class NetDataModel {
                 }
                 else if(data.getData().getMessage().equals("修改成功"))
                 {
+                    mUser.saveSex_tmp();
                     SpUtilHelper.saveUserInfo(mUser);
                     if (mLoginStateLisener != null) {
                         mLoginStateLisener.onUserInfoChangeSuccess();

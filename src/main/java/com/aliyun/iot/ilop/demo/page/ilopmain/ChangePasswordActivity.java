@@ -268,6 +268,7 @@ confirm_pwd_show.setOnClickListener(bt_click);
     public void onDestroy() {
         super.onDestroy();
         handler.removeMessages(MSG_SEND_VCODE_COUNT);
+        IotNetConnectManager.getInstance().unregisterLoginStateListener();
     }
 
     private void showToast(String info) {

@@ -201,6 +201,9 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
         super.onDestroy();
         //插件使用结束后，一定要注销插件
         ScanManager.getInstance().unRegisterPlugin("AddDeviceScanPlugin");
+        if (UpRadaDataReport.getInstance().getmAPPDownloadInformation() == this) {
+            UpRadaDataReport.getInstance().setmAPPDownloadInformation(null);
+        }
     }
 
     @Override

@@ -101,6 +101,7 @@ public class ModifyUserInfoActivity extends AActivity {
         @Override
         public void onClick(View v) {
             if(v.getId()==R.id.btn_modify){
+                IotNetConnectManager.getInstance().getNetDataModel().getUser().setSex_tmp(sex);
                 IotNetConnectManager.getInstance().changeInfo(ed_name.getText().toString(),ed_nickname.getText().toString(),ed_phone.getText().toString());
                 LoginBusiness.logout(new ILogoutCallback() {
                     @Override
@@ -114,6 +115,7 @@ public class ModifyUserInfoActivity extends AActivity {
 
                     @Override
                     public void onLogoutFailed(int i, String s) {
+                        showToast("退出登录出错:"+s);
                     }
                 });
             }
@@ -133,6 +135,7 @@ public class ModifyUserInfoActivity extends AActivity {
         ed_name=(EditText)findViewById(R.id.editTextTextPersonName);
         ed_nickname=(EditText)findViewById(R.id.editTextTextNickName);
         ed_phone=(EditText)findViewById(R.id.editTextTextPhone);
+        sex=IotNetConnectManager.getInstance().getNetDataModel().getUser().getSex();
         IotNetConnectManager.getInstance().registerLoginStateListener(mLogintStateListener);
 
     }

@@ -353,6 +353,7 @@ public class LoginActivity2 extends LoginActivity_UserA implements View.OnClickL
                 @Override
                 public void onLoginSuccess() {
                     MainActivity.start(LoginActivity2.this);
+                    finish();
                     overridePendingTransition(0, 0);
                 }
 

@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.aliyun.iot.ilop.demo.AccountsTestSupport;
 import com.aliyun.iot.ilop.demo.page.main.StartActivity;
 import com.cyvitor.bbj.view.menu.AboutActivity;
 import com.cyvitor.bbj.view.menu.PersonalInformationActivity;
+import com.cyvitor.ewiotservice.util.SpUtilHelper;
 import com.yhbsz.hlj.R;
 
 import org.junit.After;
@@ -94,9 +96,11 @@ public class AccountsMainTest {
         ((TextView) modify.findViewById(R.id.editTextTextPersonName)).setText("张三");
         ((TextView) modify.findViewById(R.id.editTextTextNickName)).setText("小张");
         ((TextView) modify.findViewById(R.id.editTextTextPhone)).setText("13700137000");
+        ((RadioGroup) modify.findViewById(R.id.rg_sex)).check(R.id.rb_sex_female);
         modify.findViewById(R.id.btn_modify).performClick();
 
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, SpUtilHelper.getmSpUtil().getIntValue(SpUtilHelper.KEY_USER_SEX, 0));
         assertTrue(modify.isFinishing());
         Intent start = shadowOf(modify).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
