@@ -214,6 +214,7 @@ public class NetDataModel {
                 }
                 else if(data.getData().getMessage().equals("修改成功"))
                 {
+                    mUser.saveSex_tmp();
                     SpUtilHelper.saveUserInfo(mUser);
                     if (mLoginStateLisener != null) {
                         mLoginStateLisener.onUserInfoChangeSuccess();
@@ -221,7 +222,7 @@ public class NetDataModel {
                 }
             }
         }
-        else if(data.getData().getMessage().indexOf("注册") != 1) {
+        else if(data.getData().getMessage() != null && data.getData().getMessage().indexOf("注册") != 1) {
 
             if (mLoginStateLisener != null) {
                 mLoginStateLisener.onCallApiFail(data.getData().getMessage());
@@ -230,7 +231,7 @@ public class NetDataModel {
         else
             {
             if (mLoginStateLisener != null) {
-                mLoginStateLisener.onCallApiFail(data.getData().getMessage());
+                mLoginStateLisener.onCallApiFail(String.valueOf(data.getData().getMessage()));
             }
         }
     }
