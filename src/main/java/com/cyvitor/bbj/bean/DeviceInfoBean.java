@@ -157,8 +157,8 @@ public class DeviceInfoBean {
 
     @Override
     public String toString() {
-        // setInitialValue parses this exact format. A value containing braces, commas, '=' or
-        // quotes will not read back correctly, and a null field comes back as the text "null".
+        // setInitialValue parses this exact format. A value containing commas or quotes will not
+        // read back correctly, and a null field is written as the text "null".
         return "DeviceInfoBean{" +
                 "gmtModified=" + gmtModified +
                 ",categoryImage='" + categoryImage + '\'' +
@@ -185,12 +185,10 @@ public class DeviceInfoBean {
         int length;
         // Input without braces leaves every field unchanged.
         if ((-1 != value.lastIndexOf('{')) || (-1 != value.lastIndexOf('}'))) {
-            value = value.replace("{", "@");
-            value = value.replace("}", "@");
-            // Takes the text between the first brace and the next one. For example,
-            // "DeviceInfoBean{owned=1}" becomes "DeviceInfoBean@owned=1@", giving "owned=1".
-            // Nothing after the brace (as in "X{") makes index 1 go out of range.
-            String itemvalue = value.split("@")[1];
+            // Takes the text between the first '{' and the last '}'. For example,
+            // "DeviceInfoBean{owned=1}" gives "owned=1". A missing '}' (as in "X{") makes the
+            // substring go out of range.
+            String itemvalue = value.substring(value.indexOf('{') + 1, value.lastIndexOf('}'));
             value = itemvalue;
             String[] arrtitems = value.split(",");
             length = arrtitems.length;
@@ -200,8 +198,12 @@ public class DeviceInfoBean {
                 if (-1 != arrtitems[i].lastIndexOf('\'')) {
                     value = arrtitems[i];
                     value = value.replace("'", "");
-                    // Only the text between the first and second '=' is kept as the value.
-                    items = value.split("=");
+                    // Everything after the first '=' is the value; toString writes a null field as
+                    // 'null', which reads back as null.
+                    items = value.split("=", 2);
+                    if (items.length > 1 && items[1].equals("null")) {
+                        items[1] = null;
+                    }
                 } else {
                     items = arrtitems[i].split("=");
                 }
@@ -209,8 +211,8 @@ public class DeviceInfoBean {
                     // Keys match by substring, so a new field whose name contains an existing one
                     // must be tested before that one.
                     if (-1 != items[0].lastIndexOf("gmtModified")) {
-                        // Split drops trailing empty parts, so "nickName=" gives length 1 and an
-                        // empty value leaves the field as it was.
+                        // Split drops trailing empty parts, so "gmtModified=" gives length 1 and
+                        // an empty number leaves the field as it was.
                         if (items.length > 1) {
                             // Throws NumberFormatException if the value is not a number, and the
                             // same holds for owned and status.

@@ -51,10 +51,11 @@ public class DBManager {
 	public List<MyListItem> initSpinnerArea(String code) {
 		List<MyListItem> list = new ArrayList<MyListItem>();
 		MyListItem pc;
+		Cursor mCursor = null;
 		try {
 			String mSql = "select * from district"
 					+ " where pcode=?";
-			Cursor mCursor = database.rawQuery(mSql, new String[] { code });
+			mCursor = database.rawQuery(mSql, new String[] { code });
 			mCursor.moveToFirst();
 			// The loop stops before the last row, which is read after the loop. On an empty result
 			// that read throws, and the empty list is returned.
@@ -82,6 +83,10 @@ public class DBManager {
 			pc.setPcode(strcode);
 			list.add(pc);
 		} catch (Exception e) {
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		return list;
 	}
@@ -89,10 +94,11 @@ public class DBManager {
 	public List<MyListItem> initSpinnerCity(String code) {
 		List<MyListItem> list = new ArrayList<MyListItem>();
 		MyListItem pc;
+		Cursor mCursor = null;
 		try {
 			String mSql = "select * from city"
 					+ " where pcode=?";
-			Cursor mCursor = database.rawQuery(mSql, new String[] { code });
+			mCursor = database.rawQuery(mSql, new String[] { code });
 			mCursor.moveToFirst();
 			while (!mCursor.isLast()) {
 				String strcode = mCursor.getString(mCursor
@@ -118,6 +124,10 @@ public class DBManager {
 			list.add(pc);
 
 		} catch (Exception e) {
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		return list;
 	}
@@ -130,9 +140,10 @@ public class DBManager {
 		pc.setName("不填");
 		pc.setPcode("");
 		listProvince.add(pc);
+		Cursor mCursor = null;
 		try {
 			String mSql = "select * from province";
-			Cursor mCursor = database.rawQuery(mSql, null);
+			mCursor = database.rawQuery(mSql, null);
 			mCursor.moveToFirst();
 			while (!mCursor.isLast()) {
 				String code = mCursor.getString(mCursor.getColumnIndex("code"));
@@ -155,6 +166,10 @@ public class DBManager {
 			pc.setPcode(code);
 			listProvince.add(pc);
 		} catch (Exception e) {
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	}
 
@@ -188,6 +203,8 @@ public class DBManager {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			// A copy cut short is removed, so the next start copies again.
+			file.delete();
 			e.printStackTrace();
 		} catch (Exception e) {
 		}

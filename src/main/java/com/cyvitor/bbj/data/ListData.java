@@ -1065,8 +1065,9 @@ while(success){
 				}else{
 					if(removeview){
 						// Example: with slots 0 = A, 1 = B, 2 = C, unbinding B clears slot 1, then
-						// C is written into slot 1.
+						// C is written into slot 1 and slot 2 is cleared.
 						SpUtilHelper.getmSpUtil().saveValue("Bluetooth_data"+(mindex-1), info.toString());
+						SpUtilHelper.getmSpUtil().saveValue("Bluetooth_data"+mindex, "");
 					}
 					
 				}

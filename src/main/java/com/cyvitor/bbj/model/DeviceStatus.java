@@ -177,6 +177,7 @@ public class DeviceStatus {
 		super();
 		this.deviceItem = deviceItem;
 		this.deviceMac = deviceItem.getBtMac();
+		this.deviceSerial = deviceItem.serialNum;
 		
 		this.context = context;
 		
@@ -333,9 +334,9 @@ public class DeviceStatus {
 	public void setDryingTemperature(byte[] data){
 		// Only a 3-byte frame with command 14 is accepted.
 		if (data.length == 3 && data[0] == 14){
+			mWaterHeatingStatus.drying_temperature = data[2]; 
 			if (deviceStatusListener != null){
 				deviceStatusListener.onDryingTemperature(deviceItem, data[2]);
-				mWaterHeatingStatus.drying_temperature = data[2]; 
 			}
 		}
 		
@@ -348,9 +349,9 @@ public class DeviceStatus {
 	public void setSewageAlarm(byte[] data){
 		// Only a 3-byte frame with command 26 is accepted.
 		if (data.length == 3 && data[0] == 26){
+			mWaterHeatingStatus.sewage_warning = data[2]; 
 			if (deviceStatusListener != null){
 				deviceStatusListener.onSewageAlarm(deviceItem, data[2]);
-				mWaterHeatingStatus.sewage_warning = data[2]; 
 			}
 		}
 	}

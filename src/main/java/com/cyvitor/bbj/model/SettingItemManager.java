@@ -135,6 +135,7 @@ public class SettingItemManager {
 		LogUtil.e("SettingItemManager:" + deviceItem + " hashCode:" + deviceItem.hashCode());
 		this.deviceItem = deviceItem;
 		this.context = context;
+		this.deviceSerial = deviceItem.serialNum;
 		deviceSettingItemMode = SettingParamterUtil.getInstance().getDeviceSettingItemMod(deviceSerial);
 		deviceUseMode = SettingParamterUtil.getInstance().getDeviceUseMod(deviceSerial);
 
@@ -282,10 +283,9 @@ public class SettingItemManager {
 		byte b = (byte) settingItemType;
 		LogUtil.e("on setItem value change:" + settingItemType + " value:" + value + " cmd:" + b);
 		byte[] cmd = CommandConstant.getSetItemCmd(b, value);
-		LogUtil.e("device Item:" + deviceItem + " current deviceItem:" + DeviceItemManager.getInstance().getCurrentDevice());
-		// Goes to the current device, which can differ from deviceItem when several devices are
-		// managed.
-		DeviceItemManager.getInstance().getCurrentDevice().sendCmd(cmd);
+		LogUtil.e("device Item:" + deviceItem);
+		// Goes to this manager's own device, not to whichever device is current.
+		deviceItem.sendCmd(cmd);
 
 		if (setItemValueChangeListener != null) {
 			setItemValueChangeListener.onValueChange(settingItemType);

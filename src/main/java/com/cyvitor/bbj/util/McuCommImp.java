@@ -25,6 +25,8 @@ public class McuCommImp {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
+					// startRead interrupts an old reader to end it.
+					break;
 				}
 			}
 		}

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.cyvitor.bbj.bean.DeviceInfoBean;
 import com.cyvitor.bbj.bean.EventCallbackbean;
+import com.cyvitor.ewiotservice.util.SpUtilHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +84,29 @@ public class PanelDataRulesTest {
             utils.Write("sx_041:" + i);
         assertEquals(Arrays.asList("sx_041:1", "sx_041:4"), utils.listCmd);
         utils.listCmd.clear();
+    }
+
+    private static DeviceInfoBean record(int slot) {
+        DeviceInfoBean info = new DeviceInfoBean();
+        info.setInitialValue(SpUtilHelper.getmSpUtil().getString("Bluetooth_data" + slot));
+        return info;
+    }
+
+    @Test
+    public void pairedRecordsReadBackWholeAndCloseUpWhenOneIsUnbound() {
+        SpUtilHelper.mSpUtil = null;
+        SpUtilHelper.init(context);
+        for (String mac : new String[]{"A", "B", "C"})
+            data.BluetoothPairing(mac);
+        data.BluetoothCareBaoModifyRemarks("C", "Ward@3");
+        data.UnbindBluetooth("B");
+        assertEquals("A", record(0).getDeviceName());
+        assertEquals("C", record(1).getDeviceName());
+        assertEquals("Ward@3", record(1).getNickName());
+        assertEquals("", SpUtilHelper.getmSpUtil().getString("Bluetooth_data2"));
+        // a field left null reads back as null
+        DeviceInfoBean copy = new DeviceInfoBean();
+        copy.setInitialValue(new DeviceInfoBean().toString());
+        assertNull(copy.getNickName());
     }
 }

@@ -1,6 +1,7 @@
 package com.cyvitor.bbj.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibSettingItemManagerTest {
@@ -43,6 +47,36 @@ public class LibSettingItemManagerTest {
         assertEquals(25, new SettingItemManager(context, device).getAllSettingItem().get(3).getValue());
         manager.setDeviceSettingItemMode(SettingItemManager.DeviceSettingItemMode.SET_MOD_USER);
         assertEquals(10, manager.getAllSettingItem().get(3).getValue());
+    }
+
+    @Test
+    public void eachDeviceKeepsItsOwnModeAndManager() {
+        SettingItemManager manager = new SettingItemManager(context, device);
+        manager.setDeviceSettingItemMode(SettingItemManager.DeviceSettingItemMode.SET_MOD_QUICKLY);
+        manager.saveValue();
+        DeviceItem other = new DeviceItem(DeviceItemManager.DEVICE_TYPE_BBJ, "00:11:22:33:44:66", "bbj");
+        assertEquals(SettingItemManager.DeviceSettingItemMode.SET_MOD_NORMAL,
+                new SettingItemManager(context, other).getDeviceSettingItemMode());
+        assertEquals(SettingItemManager.DeviceSettingItemMode.SET_MOD_QUICKLY,
+                new SettingItemManager(context, device).getDeviceSettingItemMode());
+        // the device's status takes the manager kept under its serial
+        SettingItemManaManager.settingItemManagerHashMap.put(device.serialNum, manager);
+        assertSame(manager, new DeviceStatus(context, device).settingItemManager);
+        SettingItemManaManager.settingItemManagerHashMap.clear();
+    }
+
+    @Test
+    public void aChangedSettingGoesToItsOwnDevice() {
+        final List<byte[]> sent = new ArrayList<>();
+        DeviceItem own = new DeviceItem(DeviceItemManager.DEVICE_TYPE_BBJ, "00:11:22:33:44:66", "bbj") {
+            @Override
+            public boolean sendCmd(byte[] data) {
+                return sent.add(data);
+            }
+        };
+        new SettingItemManager(context, own).getSettingItem(CommandConstant.CMD_NUMBER_INCONTINENCE_AUTO_TIME).sendToDevice();
+        assertEquals(1, sent.size());
+        assertEquals(CommandConstant.CMD_NUMBER_INCONTINENCE_AUTO_TIME, CommandConstant.deCode(sent.get(0))[0]);
     }
 
     @Test
