@@ -189,8 +189,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
 
     /**
      * Order matters here. The adapters must exist before init_view(), because init_view fills them
-     * and toggles title_paired_devices. pb_scan, read by the scan click handler and the auto-scan
-     * below, is also set there.
+     * and toggles title_paired_devices. pb_scan, read by the auto-scan below, is also set there.
      */
     public void init() {
         isOnTop = true;
@@ -198,8 +197,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A click cancels a running scan and otherwise starts one; the progress bar also
-                // shows while the adapter is discoverable, so it is no scanning flag.
+                // A click cancels a running scan and otherwise starts one.
                 if (EasyBluetoothManager.getInstance().isDiscovering()) {
                     EasyBluetoothManager.getInstance().cancelDiscovery();
                 } else {
@@ -353,17 +351,16 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
     }
 
     /**
-     * Sets the switch, label and progress bar from the current discoverable state. state_device is
-     * kept in step so the next click toggles the right way.
+     * Sets the switch and label from the current discoverable state. state_device is kept in step
+     * so the next click toggles the right way. The progress bar shows the scan, not this state.
      */
     private void initDeviceDsicoverState() {
+        setScanState(EasyBluetoothManager.getInstance().isDiscovering());
         if (EasyBluetoothManager.getInstance().isDiscoverable()) {
-            pb_scan.setVisibility(View.VISIBLE);
             BtnDeviceState.setImageResource(R.mipmap.switch_on);
             discoverText.setText(R.string.button_blue_discoverable_text_2);
             state_device = DEVICE_DISCOVERABLE_ON;
         } else {
-            pb_scan.setVisibility(View.INVISIBLE);
             BtnDeviceState.setImageResource(R.mipmap.switch_off);
             discoverText.setText(R.string.button_blue_undiscoverable_text_2);
             state_device = DEVICE_DISCOVERABLE_OFF;
@@ -391,16 +388,16 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
 
             if (parent.getId() == R.id.paired_devices) {
 
-                String info = EasyBluetoothManager.getInstance().getPairBluetoothClient().get(position).getAddress();
                 if (position < EasyBluetoothManager.getInstance().getPairBluetoothClient().size()) {
+                    String info = EasyBluetoothManager.getInstance().getPairBluetoothClient().get(position).getAddress();
                     mPickerDialog.RenameDialog(getString(R.string.Bluetooth_rename),info);
                     return true;
                 }
 
             } else if (parent.getId() == R.id.new_devices) {
 
-                String info = EasyBluetoothManager.getInstance().getNewBluetoothClient().get(position).getAddress();
                 if (position < EasyBluetoothManager.getInstance().getNewBluetoothClient().size()) {
+                    String info = EasyBluetoothManager.getInstance().getNewBluetoothClient().get(position).getAddress();
                     mPickerDialog.RenameDialog(getString(R.string.Bluetooth_rename),info);
                     return true;
                 }

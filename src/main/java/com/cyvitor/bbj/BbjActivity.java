@@ -1366,7 +1366,7 @@ public byte readByte;
             step = 0;
             return;
         }
-        if(buff.length > 4&& buff[3]!= 0&& step !=0&&buff[0] == 0xff&& buff[1] == 0xaa ){
+        if(buff.length > 4&& buff[3]!= 0&& step !=0&&buff[0] == HEAD1&& buff[1] == HEAD2 ){
             step = 0;
         }
         // Only the first len bytes of buff are read, so len must not exceed buff.length.

@@ -263,5 +263,14 @@ public class PanelBluetoothTest {
         EasyBluetoothManager.getInstance().cancelDiscovery();
         view(R.id.btn_scan).performClick();
         assertTrue(EasyBluetoothManager.getInstance().isDiscovering());
+        // the progress bar shows the scan, not the discoverable state, so the page scans on return
+        EasyBluetoothManager.getInstance().cancelDiscovery();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED));
+        idle();
+        assertEquals(View.INVISIBLE, view(R.id.progressBar1).getVisibility());
+        activity.changePage(BbjActivity.PAGE_DEVICE);
+        activity.changePage(BbjActivity.PAGE_NURS_BED);
+        assertTrue(EasyBluetoothManager.getInstance().isDiscovering());
     }
 }

@@ -238,6 +238,19 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void restoreEventsFromTheCloudResetTheirOwnSettings() {
+        item("sx_045").setCurrentValue(5);
+        item("sx_020").setCurrentValue(2);
+        PanelDevice.report("dev1", "{\"identifier\":\"fw_035\",\"value\":{\"arg1\":1}}");
+        idle(1);
+        assertEquals(2, item("sx_045").getCurrentValue());
+        assertEquals(2, item("sx_020").getCurrentValue());
+        PanelDevice.report("dev1", "{\"identifier\":\"fw_033\",\"value\":{\"arg1\":1}}");
+        idle(1);
+        assertEquals(0, item("sx_020").getCurrentValue());
+    }
+
+    @Test
     public void suppliesButtonOpensTheConsumablesAndAResetZeroesTheCounter() {
         BbjActivity bbj = panel.get();
         bbj.findViewById(R.id.Supplies).performClick();

@@ -251,11 +251,13 @@ public class LifeTesterDistributionNetworkFragment extends AbsBbjFragment implem
                     break;
                 case 7:
                     showToastInfo(R.string.toast_device_unsupport);
-                    myFaultPrompt.OnBluetoothUpFault(6);
+                    if (myFaultPrompt != null)
+                        myFaultPrompt.OnBluetoothUpFault(6);
                     break;
                 case 4:
                     showToastInfo(R.string.Unable_to_connect_device);
-                    myFaultPrompt.OnBluetoothUpFault(6);
+                    if (myFaultPrompt != null)
+                        myFaultPrompt.OnBluetoothUpFault(6);
                     break;
             }
         }
@@ -314,9 +316,9 @@ public class LifeTesterDistributionNetworkFragment extends AbsBbjFragment implem
         wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         winfo = wm.getConnectionInfo();
         String SSID = "", WIFIpassword = "";
-        // Configured networks are read only with fine-location permission. Without it, SSID stays
-        // empty and the saved values are used below.
-        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        // Configured networks are read only with fine-location permission, and the list is null
+        // while Wi-Fi is off. Otherwise SSID stays empty and the saved values are used below.
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && wm.getConfiguredNetworks() != null) {
             for (int i = 0; i < wm.getConfiguredNetworks().size(); i++) {
                 // Matches the current connection's networkId against the configured list.
                 // Configured SSIDs are quoted, e.g. "\"Home\"" becomes Home.

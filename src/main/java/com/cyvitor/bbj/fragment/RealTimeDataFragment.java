@@ -554,6 +554,13 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Polling belongs to the view; init posts it again when the view is created anew.
+        handler.removeCallbacks(updateThread);
+    }
+
 
     @Override
     public void OnUpRadaDataReport(RadarDatas.RadarDataBean mRadarData) {

@@ -96,14 +96,14 @@ public class SleepReportFragment extends AbsBbjFragment implements UpRadaDataRep
         light_sleeptime.setText(String.format(Minute_Format,myRadarReportData.getLight_sleeptime()));
         // Each stage's share of total sleep is worked out in float, so integer minutes do not
         // truncate. For example, 120 minutes of light sleep out of 400 gives 120*100f/400 = 30.0,
-        // then formatted and followed by "%".
-        light_sleeptime_proportion.setText(Utils.getDecimalFormat1().format(myRadarReportData.getLight_sleeptime()*100f/myRadarReportData.getSleep_time())+"%");
+        // then formatted and followed by "%". A night with no sleep gives 0 rather than NaN.
+        light_sleeptime_proportion.setText(Utils.getDecimalFormat1().format(myRadarReportData.getLight_sleeptime()*100f/Math.max(myRadarReportData.getSleep_time(),1))+"%");
 
         deep_sleeptime.setText(String.format(Minute_Format,myRadarReportData.getDeep_sleeptime()));
-        deep_sleeptime_proportion.setText(Utils.getDecimalFormat1().format(myRadarReportData.getDeep_sleeptime()*100f/myRadarReportData.getSleep_time())+"%");
+        deep_sleeptime_proportion.setText(Utils.getDecimalFormat1().format(myRadarReportData.getDeep_sleeptime()*100f/Math.max(myRadarReportData.getSleep_time(),1))+"%");
 
         rem_time.setText(String.format(Minute_Format,myRadarReportData.getRem_time()));
-        rem_time_proportion.setText(Utils.getDecimalFormat1().format(myRadarReportData.getRem_time()*100f/myRadarReportData.getSleep_time())+"%");
+        rem_time_proportion.setText(Utils.getDecimalFormat1().format(myRadarReportData.getRem_time()*100f/Math.max(myRadarReportData.getSleep_time(),1))+"%");
 
 
         String Times_Minute_Format= getResources().getString(R.string.value_unit_Times_min_int);
@@ -241,8 +241,8 @@ public class SleepReportFragment extends AbsBbjFragment implements UpRadaDataRep
 
         Sleep_cycle=mview.findViewById(R.id.Sleep_cycle);
         // Each chart is created and added inside a posted runnable, so the four chart fields stay
-        // null until that runnable runs after the layout is attached. The call to
-        // UpRadarReportDataBean at the end of init runs before then.
+        // null (or hold the old view's charts) until that runnable runs after the layout is
+        // attached. The redraw at the end of init is posted after them.
         Sleep_cycle.post(new Runnable() {
             @Override
             public void run() {
@@ -282,9 +282,15 @@ public class SleepReportFragment extends AbsBbjFragment implements UpRadaDataRep
         Health_prescription=mview.findViewById(R.id.Health_prescription);
         Related_questions=mview.findViewById(R.id.Related_questions);
 
-        // Redraws any report already stored, for example after the view is recreated. When none is
-        // stored yet, the method returns at once and the layout keeps its defaults.
-        UpRadarReportDataBean();
+        // Redraws any report already stored, for example after the view is recreated, once the new
+        // charts exist. When none is stored yet, the method returns at once and the layout keeps
+        // its defaults.
+        Body_movement_distribution.post(new Runnable() {
+            @Override
+            public void run() {
+                UpRadarReportDataBean();
+            }
+        });
     }
 
     @Override

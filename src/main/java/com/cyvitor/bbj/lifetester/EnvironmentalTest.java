@@ -71,7 +71,7 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
         }else{
             title = getIntent().getStringExtra("title");
         }
-        pair = getIntent().getIntExtra("pair",-1);
+        pair = getIntent().getIntExtra("pair",0);
         MAC = getIntent().getStringExtra("MAC");
         // Turns off automatic connecting for the whole manager while this screen is in use.
         EasyBluetoothManager.AUTOCONNNECT=false;
@@ -126,8 +126,8 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
                 fragments);
         main_viewpager = (MyViewPager) findViewById(R.id.Life_Tester_viewpager);
         main_viewpager.setAdapter(adapter);
-        // Only pair 0 or 1 selects a page. If the extra is missing (default -1), nothing is
-        // selected and currentPage keeps its previous static value.
+        // Only pair 0 or 1 selects a page. A missing extra counts as 0, the network page; any other
+        // value selects nothing and currentPage keeps its previous static value.
         if(pair ==0) {
             changePage(PAGE_DEVICE);
         }

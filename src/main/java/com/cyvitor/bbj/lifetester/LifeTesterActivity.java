@@ -119,7 +119,7 @@ public class LifeTesterActivity extends AppCompatActivity implements OnFragmentI
         // also used when updating the user record.
         title = (!TextUtils.isEmpty(getIntent().getStringExtra("title"))) ? (getIntent().getStringExtra("title")) : ("生命监测仪");
 
-        pair = getIntent().getIntExtra("pair", -1);
+        pair = getIntent().getIntExtra("pair", 0);
         MAC = getIntent().getStringExtra("MAC");
 
         // Automatic connection is switched off before any connection is attempted from this
@@ -417,8 +417,8 @@ public class LifeTesterActivity extends AppCompatActivity implements OnFragmentI
         main_viewpager = (MyViewPager) findViewById(R.id.Life_Tester_viewpager);
         main_viewpager.setAdapter(adapter);
 
-        // pair 0 opens network setup. pair 1 opens real-time data and passes the MAC from the
-        // intent. With -1, the default when the extra is absent, no page is chosen.
+        // pair 0 opens network setup, also when the extra is absent. pair 1 opens real-time data and
+        // passes the MAC from the intent.
         if (pair == 0)// 配网
         {
             changePage(PAGE_DEVICE);

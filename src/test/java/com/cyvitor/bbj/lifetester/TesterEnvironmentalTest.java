@@ -1,22 +1,28 @@
 package com.cyvitor.bbj.lifetester;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 
 import com.cyvitor.bbj.R;
 import com.cyvitor.bbj.data.EnvItemView;
 import com.cyvitor.bbj.fragment.EnvironmentalTestingDataFragment;
 import com.cyvitor.bbj.fragment.LifeTesterDistributionNetworkFragment;
+import com.sz.easyway.blutoothlibrary.BluetoothClient;
 import com.sz.easyway.blutoothlibrary.BluetoothParamter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,16 @@ public class TesterEnvironmentalTest {
         assertTile(EnvironmentalTestingDataFragment.ENV_PM10, "300μg/m³", "(严重污染)", R.color.color5);
         assertTile(EnvironmentalTestingDataFragment.ENV_TEMP, "-21.5℃", "(极冷)", R.color.color0);
         assertTile(EnvironmentalTestingDataFragment.ENV_HUMIDITY, "45.3%", "(舒适)", R.color.color2);
+    }
+
+    /** Opened with no pair extra, the screen shows the network page, survives a lost link and Back leaves it. */
+    @Test
+    public void openedWithoutPairShowsTheNetworkPageAndBackLeaves() {
+        screen = Robolectric.buildActivity(EnvironmentalTest.class, new Intent(rig.app, EnvironmentalTest.class)).setup().get();
+        assertEquals(EnvironmentalTest.PAGE_DEVICE, screen.main_viewpager.getCurrentItem());
+        BluetoothDevice tester = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("6D:DF:7F:6A:7B:31");
+        screen.mConnectListener.onConnectStateChange(new BluetoothClient(tester, null), 5);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }

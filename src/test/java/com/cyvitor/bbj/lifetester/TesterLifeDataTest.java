@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -118,6 +119,23 @@ public class TesterLifeDataTest {
         TextView link = report.Related_questions.getChildAt(0).findViewById(R.id.gridview_item_text);
         assertEquals("·睡眠小知识", link.getText().toString());
         assertEquals(screen.getResources().getColor(R.color.colorTheme), link.getCurrentTextColor());
+
+        // the page's view made anew draws the stored report into its new charts
+        screen.getSupportFragmentManager().beginTransaction().detach(report).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(report).commitNow();
+        TesterRig.idle();
+        assertEquals(Arrays.asList(3, 1, 0, 2, 1), report.Sleep_cycle_view.Data);
+        assertEquals(Arrays.asList(2, 0, 1, 0, 3), report.Body_movement_distribution_view.Data);
+    }
+
+    /** A data page whose screen is destroyed, for example on rotation, stops polling. */
+    @Test
+    public void destroyedDataPageStopsPolling() {
+        ActivityController<LifeTesterActivity> controller = rig.start(LifeTesterActivity.class, 1, "AA:BB:CC:DD:EE:FF", "生命监测仪");
+        data = controller.get().mRealTimeData;
+        assertTrue(data.handler.hasCallbacks(data.updateThread));
+        controller.pause().stop().destroy();
+        assertFalse(data.handler.hasCallbacks(data.updateThread));
     }
 
     /** Rename, share and unbind reach the server and change the binding. */

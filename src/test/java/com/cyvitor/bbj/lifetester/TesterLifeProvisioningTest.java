@@ -1,17 +1,21 @@
 package com.cyvitor.bbj.lifetester;
 
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 
 import com.cyvitor.bbj.R;
 import com.cyvitor.bbj.fragment.LifeTesterDistributionNetworkFragment;
 import com.cyvitor.bbj.fragment.RealTimeDataFragment;
+import com.sz.easyway.blutoothlibrary.BluetoothClient;
 import com.sz.easyway.blutoothlibrary.BluetoothParamter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,20 @@ public class TesterLifeProvisioningTest {
         TesterRig.idle();
         assertFalse(prompt().dialog.isShowing());
         assertEquals(screen.getString(R.string.Unable_to_connect_device), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opened with no pair extra, the screen shows network setup; a connect that fails before any
+     * device dialog was opened is told, and Back leaves. */
+    @Test
+    public void openedWithoutPairAFailedConnectIsToldAndBackLeaves() {
+        LifeTesterActivity screen = Robolectric.buildActivity(LifeTesterActivity.class, new Intent(rig.app, LifeTesterActivity.class)).setup().get();
+        assertEquals(LifeTesterActivity.PAGE_DEVICE, screen.main_viewpager.getCurrentItem());
+        BluetoothClient radar = new BluetoothClient(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF"), null);
+        screen.mConnectListener.onConnectStateChange(radar, 4);
+        screen.mLifeTesterDistributionNetwork.connectStateListener.onConnectStateChange(radar, 4);
+        assertEquals(screen.getString(R.string.Unable_to_connect_device), ShadowToast.getTextOfLatestToast());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     /** Typed Wi-Fi credentials reach the radar over BLE, its status bytes drive the progress dialog,
