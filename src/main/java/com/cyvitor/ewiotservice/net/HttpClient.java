@@ -8,7 +8,7 @@ import com.cyvitor.ewiotservice.bean.IotNetBackNormalBean;
 import com.cyvitor.ewiotservice.bean.IotNetBackValidCodeBean;
 import com.cyvitor.ewiotservice.bean.RadarDatas;
 import com.cyvitor.ewiotservice.bean.UserAccountBean;
-import com.cyvitor.ewiotservice.bean.queryStringParameters;
+import com.cyvitor.ewiotservice.bean.AppVersionInfo;
 
 import okhttp3.RequestBody;
 
@@ -61,13 +61,13 @@ public interface HttpClient {
                                         @Query("verifycode") String verifycode,@Query("pwd") String pwd);
     //更改用户名
     @POST("updateuser")
-    Observable<queryStringParameters.Versionnformation>updateuser(@Query("mac") String mac,
+    Observable<AppVersionInfo.VersionInformation>updateuser(@Query("mac") String mac,
                                                 @Query("key") String key,@Query("username") String username,
                                                 @Query("unbind") boolean unbind,@Query("devicetype") int devicetype,
                                                 @Query("devicename")  String devicename);
     //APP升级
     @POST("getappversion")
-    Observable<queryStringParameters.Versionnformation>getappversion(@Query("key") String key,
+    Observable<AppVersionInfo.VersionInformation>getappversion(@Query("key") String key,
                                                @Query("pkg") String pkg,@Query("versioncode") int versioncode);
     //返回设备列表数据
     @POST("index.php?i=2&c=entry&m=ewei_shopv2&do=mobile&r=api.get_equipmentList")

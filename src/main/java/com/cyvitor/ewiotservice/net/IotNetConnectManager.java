@@ -7,7 +7,7 @@ import com.cyvitor.ewiotservice.bean.AuthUserBean;
 import com.cyvitor.ewiotservice.bean.BbjDeviceListBean;
 import com.cyvitor.ewiotservice.bean.RadarDatas;
 import com.cyvitor.ewiotservice.bean.UserAccountBean;
-import com.cyvitor.ewiotservice.bean.queryStringParameters;
+import com.cyvitor.ewiotservice.bean.AppVersionInfo;
 import com.cyvitor.ewiotservice.mode.NetDataModel;
 import com.cyvitor.ewiotservice.util.LogUtil;
 import com.cyvitor.ewiotservice.util.RequestBodyUtil;
@@ -415,7 +415,7 @@ public class IotNetConnectManager {
 
 
     //用户信息更新结果及版本更新返回值
-    public Observer<queryStringParameters.Versionnformation> mupdateuser = new Observer<queryStringParameters.Versionnformation>() {
+    public Observer<AppVersionInfo.VersionInformation> mupdateuser = new Observer<AppVersionInfo.VersionInformation>() {
         @Override
         public void onCompleted() {
             LogUtil.e("RadarDatas", "mupdateuser ononCompleted :");
@@ -427,13 +427,13 @@ public class IotNetConnectManager {
         }
 
         @Override
-        public void onNext(queryStringParameters.Versionnformation versionnformation) {
-            LogUtil.e("RadarDatas", "on mupdateuser onNext:" + versionnformation.toString());
+        public void onNext(AppVersionInfo.VersionInformation versionInformation) {
+            LogUtil.e("RadarDatas", "on mupdateuser onNext:" + versionInformation.toString());
             // The value is stored before the listener is notified, so the listener sees the new
-            // value in queryStringParameters.
-            queryStringParameters.getInstance().setmVersionnformation(versionnformation);
+            // value in AppVersionInfo.
+            AppVersionInfo.getInstance().setmVersionInformation(versionInformation);
             if(UpRadaDataReport.getInstance().getmAPPDownloadInformation()!=null){
-                UpRadaDataReport.getInstance().getmAPPDownloadInformation().OnAPPInformation(versionnformation);
+                UpRadaDataReport.getInstance().getmAPPDownloadInformation().OnAPPInformation(versionInformation);
             }
         }
     };

@@ -1,12 +1,12 @@
 package com.cyvitor.ewiotservice.net;
 
 import com.cyvitor.ewiotservice.bean.RadarDatas;
-import com.cyvitor.ewiotservice.bean.queryStringParameters;
+import com.cyvitor.ewiotservice.bean.AppVersionInfo;
 
 /**
  * Holds three optional listeners that IotNetConnectManager calls on the main thread. Each is
  * checked for null first, so when one is unset the reply only lands in RadarDatas or
- * queryStringParameters.
+ * AppVersionInfo.
  */
 public class UpRadaDataReport {
 
@@ -44,7 +44,7 @@ public class UpRadaDataReport {
 
     //    获取APP版本信息
     public interface APPDownloadInformation {
-        void OnAPPInformation(queryStringParameters.Versionnformation mVersionnformation);
+        void OnAPPInformation(AppVersionInfo.VersionInformation mVersionInformation);
     }
 
     public RadarReportDataBeanInterface getMyUpRadarReportDataBean() {

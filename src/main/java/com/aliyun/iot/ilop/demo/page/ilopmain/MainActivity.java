@@ -33,7 +33,7 @@ import com.aliyun.iot.aep.sdk.login.data.UserInfo;
 import com.aliyun.iot.ilop.demo.page.device.bind.BindAndUseActivity;
 import com.aliyun.iot.ilop.demo.page.device.scan.AddDeviceScanPlugin;
 import com.aliyun.iot.ilop.demo.utils.PermissionPageUtils;
-import com.cyvitor.ewiotservice.bean.queryStringParameters;
+import com.cyvitor.ewiotservice.bean.AppVersionInfo;
 import com.cyvitor.ewiotservice.net.CheckNetwork;
 import com.cyvitor.ewiotservice.net.IotNetConnectManager;
 import com.cyvitor.ewiotservice.net.UpRadaDataReport;
@@ -224,7 +224,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
         }
     }
 
-    private void  loadUpgradeInfo(queryStringParameters.queryStringParametersBean bean)
+    private void  loadUpgradeInfo(AppVersionInfo.VersionBean bean)
     {
         DownloadManager mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(bean.getUrl());
@@ -245,9 +245,9 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
     }
 
     @Override
-    public void OnAPPInformation(queryStringParameters.Versionnformation mAPPinformation) {
+    public void OnAPPInformation(AppVersionInfo.VersionInformation mAPPinformation) {
         int upgrideindex=-1;
-        List<queryStringParameters.queryStringParametersBean>beans=mAPPinformation.getData();
+        List<AppVersionInfo.VersionBean>beans=mAPPinformation.getData();
         if(beans!=null&&beans.size()>0) {
             for (int i = 0; i < beans.size(); i++) {
                 if (myversionCode < beans.get(i).getVersioncode()  && beans.get(i).getStatus() == 0) {
@@ -281,7 +281,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
         return bytes + "B";
     }
 
-    public void showUpgradeDialog(final queryStringParameters.queryStringParametersBean bean) {
+    public void showUpgradeDialog(final AppVersionInfo.VersionBean bean) {
         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setTitle(this.getString(R.string.new_version) + bean.getVersionname());

@@ -4,34 +4,34 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Replies of getappversion (and updateuser, which shares its observer): the app's versions. */
-public class queryStringParameters {
-    public static queryStringParameters instance = new queryStringParameters();
-    public Versionnformation mVersionnformation;
+public class AppVersionInfo {
+    public static AppVersionInfo instance = new AppVersionInfo();
+    public VersionInformation mVersionInformation;
 
-    public static queryStringParameters getInstance() {
+    public static AppVersionInfo getInstance() {
         return instance;
     }
 
-    public void setmVersionnformation(Versionnformation versionnformation) {
-        mVersionnformation = versionnformation;
+    public void setmVersionInformation(VersionInformation versionInformation) {
+        mVersionInformation = versionInformation;
     }
 
-    public static class Versionnformation {
+    public static class VersionInformation {
         public int code;
         public String msg;
-        public List<queryStringParametersBean> data;
+        public List<VersionBean> data;
 
-        public List<queryStringParametersBean> getData() {
+        public List<VersionBean> getData() {
             return data;
         }
 
         @Override
         public String toString() {
-            return "Versionnformation{code=" + code + ", msg='" + msg + "', data=" + data + "}";
+            return "VersionInformation{code=" + code + ", msg='" + msg + "', data=" + data + "}";
         }
     }
 
-    public static class queryStringParametersBean {
+    public static class VersionBean {
         public int versioncode;
         public int status;
         public String versionname;
