@@ -75,7 +75,7 @@ public interface HttpClient {
 
     //获取认证
     @POST("index.php?i=2&c=entry&m=ewei_shopv2&do=mobile&r=living")
-    Observable<AuthBean> authlogin(@Query("grant_type")String grant_type, @Query("client_id")String client_id, @Query("client_secret")String client_secret , @Query("code")String access_token);
+    Observable<AuthBean> authlogin(@Query("grant_type")String grant_type, @Query("client_id")String client_id, @Query("client_secret")String client_secret , @Query("code")String code);
     //获取认证刷新
     @POST("index.php?i=2&c=entry&m=ewei_shopv2&do=mobile&r=living&grant_type=refresh_token")
     Observable<AuthBean> authRefresh(@Query("client_id")String client_id, @Query("client_secret")String client_secret , @Query("refresh_token")String refresh_token);

@@ -102,13 +102,13 @@ public class IotNetConnectManager {
                 .subscribe(mUserAccountObserver);
     }
 
-    public void register(String mobile, String validCode, String password, String longtitude) {
+    public void register(String mobile, String validCode, String password, String name) {
 
         // Values are kept in the temporary user fields first. The password sent below is read back
         // from that field, not taken from the argument.
         netDataModel.getUser().setPhoneNumb_tmp(mobile);
         netDataModel.getUser().setPasswd_tmp(password);
-        netDataModel.getUser().setName_tmp(longtitude);
+        netDataModel.getUser().setName_tmp(name);
 
         LogUtil.d("start register for phoneNumber:" + mobile);
         mHttpClient.register(mobile, validCode, netDataModel.getUser().getPasswd_tmp())
@@ -202,7 +202,7 @@ public class IotNetConnectManager {
                 .subscribe(mUserAccountObserver);
     }
 
-    public void changepwd(String oldpwd, String authCode, String newpwd, String pwd2nd) {
+    public void changepwd(String authCode, String oldpwd, String newpwd, String pwd2nd) {
         //        phone	string	手机号
 //        oldpassword	string	旧密码
 //        validCode	string	验证码
@@ -218,12 +218,12 @@ public class IotNetConnectManager {
         }
 
         netDataModel.getUser().setPasswd_tmp(newpwd);
-        mHttpClient.changepwd(phone, oldpwd, authCode, newpwd, pwd2nd).subscribeOn(Schedulers.io())
+        mHttpClient.changepwd(phone, authCode, oldpwd, newpwd, pwd2nd).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mUserAccountObserver);
     }
 
-    public void updateuser(String username, boolean enabled, int owner, String email, String mobile ){
+    public void updateuser(String mac, boolean unbind, int deviceType, String deviceName, String mobile ){
         LogUtil.d("RadarDatas","start updateuser   "+netDataModel.getUser().getPhoneNumb());
 
         // Lookup order: mobile, then the saved "user_phone_name", then the NetDataModel phone.
@@ -237,32 +237,32 @@ public class IotNetConnectManager {
         }
         // The result shares mupdateuser with getappversion, so a reply cannot be told apart by its
         // source.
-        mHttpClient_jkws.updateuser(username,key,phone,enabled,owner,email).subscribeOn(Schedulers.io())
+        mHttpClient_jkws.updateuser(mac,key,phone,unbind,deviceType,deviceName).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mupdateuser);
     }
     //用户信息更新结果及版本更新
-    public void getappversion(int isall){
-        // The package name is fixed here. isall is passed through unchanged.
-        mHttpClient_jkws.getappversion(key,"com.yhbsz.hlj",isall).subscribeOn(Schedulers.io())
+    public void getappversion(int versionCode){
+        // The package name is fixed here. versionCode is passed through unchanged.
+        mHttpClient_jkws.getappversion(key,"com.yhbsz.hlj",versionCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mupdateuser);
     }
 
 
-    //获取雷达数据，Openid 为空时改用保存的手机号
-    public void getRadaData(String Openid) {
-        // The phone stays "" whenever Openid is non-null. For example, Openid "abc" sends phone
-        // "". A null Openid with nothing saved sends the NetDataModel phone.
+    //获取雷达数据，mac 为空时改用保存的手机号
+    public void getRadaData(String mac) {
+        // The phone stays "" whenever mac is non-null. For example, mac "abc" sends phone
+        // "". A null mac with nothing saved sends the NetDataModel phone.
         String phone="";
-        if(Openid==null) {
+        if(mac==null) {
             phone = SpUtilHelper.getmSpUtil().getString("user_phone_name");
             if (phone.equals("")) {
                 phone = netDataModel.getUser().getPhoneNumb();
             }
         }
         LogUtil.d("RadarDatas","start get RadaData");
-        mHttpClient_jkws.getRadarData(Openid,0,key,phone).subscribeOn(Schedulers.io())
+        mHttpClient_jkws.getRadarData(mac,0,key,phone).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mRadarDataObserver);
     }
@@ -292,9 +292,9 @@ public class IotNetConnectManager {
     };
 
     //报警数据获取
-    public void getRadaDataReport(String openid) {
+    public void getRadaDataReport(String mac) {
         LogUtil.d("RadarDatas","start get getRadaDataReport");
-        mHttpClient_jkws.getRadarReportData(openid,1,key).subscribeOn(Schedulers.io())
+        mHttpClient_jkws.getRadarReportData(mac,1,key).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mRadarReportgDataObserver);
     }
@@ -364,9 +364,9 @@ public class IotNetConnectManager {
     };
 
     //更新详情
-    public void changeInfo(String username, String nickname, String icon) {
+    public void changeInfo(String username, String nickname, String phone) {
         LogUtil.d("start changeInfo for openid:" + netDataModel.getUser().getOpenid() + " ");
-        mHttpClient.upuserinfo(netDataModel.getUser().getOpenid(),nickname, username, icon)
+        mHttpClient.upuserinfo(netDataModel.getUser().getOpenid(),nickname, username, phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mUserAccountObserver);
