@@ -30,7 +30,7 @@ public class IotNetConnectManager {
     public NetDataModel netDataModel;
     public BbjDeviceListener bbjDeviceListener;
     /**
-     * Gates refreshToken in mAuthBean.onNext. It is set true by the first successful auth result
+     * Gates refreshToken in mAuthObserver.onNext. It is set true by the first successful auth result
      * or by a successful user-info result.
      */
     public boolean getUserinfo = false;
@@ -189,7 +189,7 @@ public class IotNetConnectManager {
         mHttpClient.getEquipmentList(netDataModel.getUser().getOpenid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mBbjDeviceList);
+                .subscribe(mBbjDeviceListObserver);
     }
 
     public void getPwd(String mobile, String authCode, String newPwd) {
@@ -296,9 +296,9 @@ public class IotNetConnectManager {
         LogUtil.d("RadarDatas","start get getRadaDataReport");
         mHttpClient_jkws.getRadarReportData(mac,1,key).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mRadarReportgDataObserver);
+                .subscribe(mRadarReportDataObserver);
     }
-    public Observer<RadarDatas.RadarReportDataBean> mRadarReportgDataObserver = new Observer<RadarDatas.RadarReportDataBean>() {
+    public Observer<RadarDatas.RadarReportDataBean> mRadarReportDataObserver = new Observer<RadarDatas.RadarReportDataBean>() {
         @Override
         public void onCompleted() {
             LogUtil.e("RadarDatas", "RadarReportDataBean ononCompleted :");
@@ -330,11 +330,11 @@ public class IotNetConnectManager {
         mHttpClient.authlogin("authorization_code", "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", authorization_code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mAuthBean);
+                .subscribe(mAuthObserver);
     }
 
     //认证返回
-    public Observer<AuthBean> mAuthBean = new Observer<AuthBean>() {
+    public Observer<AuthBean> mAuthObserver = new Observer<AuthBean>() {
         // Shared by auThLogin and refreshToken, so a refresh reply comes back into this same
         // onNext.
         @Override
@@ -353,7 +353,7 @@ public class IotNetConnectManager {
             // Any result_code other than 0 is only logged.
             if (authBean.getResult_code() == 0) {
                 auThUserInfo(authBean.getAccess_token());
-                // refreshToken feeds mAuthBean again. Without this flag every successful reply
+                // refreshToken feeds mAuthObserver again. Without this flag every successful reply
                 // would start another refresh, looping forever. The flag limits it to one refresh.
                 if (!getUserinfo) {
                     getUserinfo = true;
@@ -381,7 +381,7 @@ public class IotNetConnectManager {
         mHttpClient.authRefresh("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", refresh_token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mAuthBean);
+                .subscribe(mAuthObserver);
     }
 
     //获取授权用户信息
@@ -389,10 +389,10 @@ public class IotNetConnectManager {
         mHttpClient.authuserinfo(access_token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mAuthUserBean);
+                .subscribe(mAuthUserObserver);
     }
 
-    public Observer<AuthUserBean> mAuthUserBean = new Observer<AuthUserBean>() {
+    public Observer<AuthUserBean> mAuthUserObserver = new Observer<AuthUserBean>() {
         @Override
         public void onCompleted() {
             LogUtil.e("on AuthUserBean onError:");
@@ -407,7 +407,7 @@ public class IotNetConnectManager {
         public void onNext(AuthUserBean authUserBean) {
             LogUtil.e("on AuthUserBean onNext:" + authUserBean);
             if (authUserBean.getResult_code() == 0) {
-                // Also stops any further refresh from mAuthBean.onNext.
+                // Also stops any further refresh from mAuthObserver.onNext.
                 getUserinfo = true;
             }
         }
@@ -467,7 +467,7 @@ public class IotNetConnectManager {
     };
 
 
-    public Observer<BbjDeviceListBean> mBbjDeviceList = new Observer<BbjDeviceListBean>() {
+    public Observer<BbjDeviceListBean> mBbjDeviceListObserver = new Observer<BbjDeviceListBean>() {
         @Override
         public void onCompleted() {
 

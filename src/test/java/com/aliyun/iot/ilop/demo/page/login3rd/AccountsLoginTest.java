@@ -117,7 +117,7 @@ public class AccountsLoginTest {
                     if (method.getName().equals("authRefresh")) refreshed.add((String) args[2]);
                     return Observable.empty();
                 });
-        IotNetConnectManager.getInstance().mAuthBean.onNext(new Gson().fromJson(
+        IotNetConnectManager.getInstance().mAuthObserver.onNext(new Gson().fromJson(
                 "{\"result_code\":0,\"access_token\":\"A1\",\"refresh_token\":\"R1\"}", AuthBean.class));
         assertEquals(Collections.singletonList("R1"), refreshed);
     }
