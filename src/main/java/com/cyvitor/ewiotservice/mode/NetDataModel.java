@@ -165,7 +165,7 @@ public class NetDataModel {
     |                                  数据
     ----------------------------------------------------------------------------*/
     public void updateUserAccountBean(UserAccountBean data) {
-        if(data.getStatus() == 1)
+        if(data.getStatus() == CODE_BBJ_OK)
         {
             if(data.getData().getOpenid() != null)
             {

@@ -459,7 +459,7 @@ public class IotNetConnectManager {
             netDataModel.updateUserAccountBean(userAccountBean);
             // A login reply makes the temporary phone and password the user's own (an SMS code or
             // profile reply after a refused password change must not).
-            if (userAccountBean.getStatus() == 1 && userAccountBean.getData().getOpenid() != null) {
+            if (userAccountBean.getStatus() == NetDataModel.CODE_BBJ_OK && userAccountBean.getData().getOpenid() != null) {
                 netDataModel.getUser().savePhoneNumb_tmp();
                 netDataModel.getUser().savePasswd_tmp();
             }
@@ -483,7 +483,7 @@ public class IotNetConnectManager {
             LogUtil.d("BbjDeviceListBean onNext:" + bbjDeviceListBean);
             // Only status 1 reaches the listener. Any other status, or a missing listener, drops
             // the list silently.
-            if (bbjDeviceListBean.getStatus() == 1) {
+            if (bbjDeviceListBean.getStatus() == NetDataModel.CODE_BBJ_OK) {
                 if (bbjDeviceListener != null) {
                     bbjDeviceListener.onDeviceListReady(bbjDeviceListBean.getResult().getList());
                 }
