@@ -33,7 +33,7 @@ public class EWDataConvert implements IDataConvert{
     private byte[] wrapType(byte[] buf,int type){
         byte[] d =  new byte[buf.length+2];
         d[0] = (byte)type;
-        d[1] = (byte)CMD_TYPE_WRITE;
+        d[1] = CMD_TYPE_WRITE;
         for(int i = 0; i < buf.length;i++){
             d[i+2] = buf[i];
         }
@@ -106,7 +106,7 @@ public class EWDataConvert implements IDataConvert{
             throw new Exception("not valid data buf");
         }
         Date ret = new Date();
-        ret.setYear((b[0]<<8) |((int)b[1] &0xff));
+        ret.setYear((b[0]<<8) |(b[1] &0xff));
         ret.setMonth(b[2]);
         ret.setDate(b[3]);
         ret.setHours(b[4]);
@@ -114,7 +114,7 @@ public class EWDataConvert implements IDataConvert{
         ret.setSeconds(b[6]);
 
         String str = toString(b);
-        int year = (b[0]<<8) |((int)b[1] &0xff);
+        int year = (b[0]<<8) |(b[1] &0xff);
         Log.e(TAG,"Date buf:"+ str + " year:"+ year);
         return ret;
     }
@@ -122,16 +122,14 @@ public class EWDataConvert implements IDataConvert{
     @Override
     public String getStringValue(byte[] buf) throws Exception{
         byte[] b = deCode(buf);
-        String ret = new String(b);
-        return ret;
+        return new String(b);
     }
 
     @Override
     public byte[] buildData(int type, String value) {
         byte[] b = value.getBytes();
         byte[] d = wrapType(b,type);
-        byte[] ret = wrapHeadAndEncode(d);
-        return  ret;
+        return wrapHeadAndEncode(d);
     }
 
     @Override
@@ -142,8 +140,7 @@ public class EWDataConvert implements IDataConvert{
         }
         Log.d(TAG,"int Hex:"+Integer.toHexString(buf) + " bufHex:" + toString(buff));
         byte[] b = wrapType(buff,type);
-        byte[] ret = wrapHeadAndEncode(b);
-        return  ret;
+        return wrapHeadAndEncode(b);
     }
 
     @Override
@@ -154,8 +151,7 @@ public class EWDataConvert implements IDataConvert{
         }
         Log.d(TAG,"int Hex:"+Long.toHexString(buf) + " bufHex:" + toString(buff));
         byte[] b = wrapType(buff,type);
-        byte[] ret = wrapHeadAndEncode(b);
-        return  ret;
+        return wrapHeadAndEncode(b);
     }
 
     @Override
@@ -174,8 +170,7 @@ public class EWDataConvert implements IDataConvert{
         buff[5] = (byte)(date.getMinutes()&0xff);
         buff[6] = (byte)(date.getSeconds()&0xff);
         byte[] b = wrapType(buff,type);
-        byte[] ret = wrapHeadAndEncode(b);
-        return  ret;
+        return wrapHeadAndEncode(b);
     }
 
     public static StringBuffer sb = new StringBuffer();
@@ -260,7 +255,6 @@ public class EWDataConvert implements IDataConvert{
 
     public static void testStr(String value,EWDataConvert ew,int len){
         byte[] buf = ew.buildData(1,value);
-        String s = new String(buf);
         printLog(buf);
         try {
             String i1 = ew.getStringValue(buf);
