@@ -74,7 +74,7 @@ public class NetDataModel {
         }
 
         @Override
-        public void ontServiceConnectStateChange(boolean isSvrEnable) {
+        public void onServiceConnectStateChange(boolean isSvrEnable) {
 
         }
     };

@@ -220,7 +220,7 @@ public class User {
         setPasswd(passwd_tmp);
     }
 
-    public void rsetInfoChange() {
+    public void resetInfoChange() {
         infoChange = false;
     }
 }

@@ -21,7 +21,7 @@ import rx.Observable;
 public interface HttpClient {
     //验证码请求
     @POST("common/vcode/send")
-    Observable<IotNetBackValidCodeBean>requestValidCodeJsson(@Body RequestBody body);
+    Observable<IotNetBackValidCodeBean>requestValidCodeJson(@Body RequestBody body);
     //登陆请求
     @POST("common/user/login")
     Observable<IotNetBackLoginBean>login(@Body RequestBody body);
@@ -49,7 +49,7 @@ public interface HttpClient {
     Observable<IotNetBackNormalBean>updatePwd(@Body RequestBody body);
     //验证码请求
     @POST("index.php?i=2&c=entry&m=ewei_shopv2&do=mobile&r=account.api.verifycode")
-    Observable<UserAccountBean> requestValidCodeJsson(@Query("mobile") String phone,@Query("temp") String temp);
+    Observable<UserAccountBean> requestValidCodeJson(@Query("mobile") String phone,@Query("temp") String temp);
 
     //登陆请求
     @POST("index.php?i=2&c=entry&m=ewei_shopv2&do=mobile&r=account.api.login")

@@ -87,7 +87,7 @@ public class IotNetConnectManager {
         mRequestbodyUtil.put("mobile", mobile);
         // The "sms_reg" type asks for a registration code. The result goes to the shared
         // mUserAccountObserver.
-        mHttpClient.requestValidCodeJsson(mobile, "sms_reg")
+        mHttpClient.requestValidCodeJson(mobile, "sms_reg")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mUserAccountObserver);
@@ -96,7 +96,7 @@ public class IotNetConnectManager {
     public void getforgetValidCode(String mobile) {
         LogUtil.d("start getforgetValidCode for phoneNumber:" + mobile);
         // Same request as getRegValidCode, but with the "sms_forget" type.
-        mHttpClient.requestValidCodeJsson(mobile, "sms_forget")
+        mHttpClient.requestValidCodeJson(mobile, "sms_forget")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mUserAccountObserver);
@@ -322,7 +322,7 @@ public class IotNetConnectManager {
     };
 
     //授权码认证
-    public void auThLogin(String authorization_code) {
+    public void authLogin(String authorization_code) {
 //        grnt_type	string	授权类型，为authorization_code
 //        client_id	string	客户端 id
 //        client_secret	string	唯一client_secret
@@ -335,7 +335,7 @@ public class IotNetConnectManager {
 
     //认证返回
     public Observer<AuthBean> mAuthObserver = new Observer<AuthBean>() {
-        // Shared by auThLogin and refreshToken, so a refresh reply comes back into this same
+        // Shared by authLogin and refreshToken, so a refresh reply comes back into this same
         // onNext.
         @Override
         public void onCompleted() {
@@ -352,7 +352,7 @@ public class IotNetConnectManager {
             LogUtil.e("RadarDatas", "on mAuthBean onNext:" + authBean);
             // Any result_code other than 0 is only logged.
             if (authBean.getResult_code() == 0) {
-                auThUserInfo(authBean.getAccess_token());
+                authUserInfo(authBean.getAccess_token());
                 // refreshToken feeds mAuthObserver again. Without this flag every successful reply
                 // would start another refresh, looping forever. The flag limits it to one refresh.
                 if (!getUserinfo) {
@@ -385,7 +385,7 @@ public class IotNetConnectManager {
     }
 
     //获取授权用户信息
-    public void auThUserInfo(String access_token) {
+    public void authUserInfo(String access_token) {
         mHttpClient.authuserinfo(access_token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

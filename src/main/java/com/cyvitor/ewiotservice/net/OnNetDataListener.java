@@ -7,7 +7,7 @@ public interface OnNetDataListener {
     void  onRegisterSuccess() ;
 
     void onValidCodeRequestSuccess() ;
-    void ontServiceConnectStateChange( boolean isConnected);
+    void onServiceConnectStateChange( boolean isConnected);
 
     void onNetConnectStateChange(boolean isNetConnected);
     void onLoginStateChange(boolean isLogin);

@@ -20,13 +20,13 @@ public class Md5Util {
         }
         if (messageDigest != null) {
             messageDigest.update(parameters.getBytes());
-            byte[] mdclbytes = messageDigest.digest();
+            byte[] digestBytes = messageDigest.digest();
             messageDigest.reset();
             hexBuffer.setLength(0);
-            int mdclByteLength = mdclbytes.length / 2;
+            int halfLength = digestBytes.length / 2;
             // 前后两半的字节相加后取低8位，结果为16位十六进制串
-            for (int i = 0; i < mdclByteLength; i++) {
-                int val = (mdclbytes[i] + mdclbytes[i + mdclByteLength]) & 0xff;
+            for (int i = 0; i < halfLength; i++) {
+                int val = (digestBytes[i] + digestBytes[i + halfLength]) & 0xff;
                 String s = Integer.toHexString(val);
                 if (s.length() == 1) {
                     hexBuffer.append("0");

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RequestBodyUtil {
-    public MediaType mediaTypeJason = MediaType.parse("application/json; charset=utf-8");
+    public MediaType mediaTypeJson = MediaType.parse("application/json; charset=utf-8");
     public JSONObject jsonObject;
 
     public void reset() {
@@ -18,7 +18,7 @@ public class RequestBodyUtil {
 
     public RequestBody getRequestBody() {
         LogUtil.d("getRequestBody:" + jsonObject.toString());
-        return RequestBody.create(mediaTypeJason, jsonObject.toString());
+        return RequestBody.create(mediaTypeJson, jsonObject.toString());
     }
 
     public void put(String key, String value) {

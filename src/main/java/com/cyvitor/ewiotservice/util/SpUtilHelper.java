@@ -24,7 +24,7 @@ public class SpUtilHelper {
 
     public static String KEY_USER_NAME ="user_name";
     public static String KEY_USER_SEX ="user_sex";
-    public static String KEY_USER_PPHONE_NUM ="user_phone_name";
+    public static String KEY_USER_PHONE_NUM ="user_phone_name";
     public static String KEY_USER_NICKNAME = "user_nick_name";
     public static String KEY_USER_PASSWD ="user_passwd";
     public static String KEY_USER_OPENID = "user_openid";
@@ -38,19 +38,19 @@ public class SpUtilHelper {
             return;
         }
         mSpUtil.saveValue(KEY_USER_NAME,userInfo.getName());
-        mSpUtil.saveValue(KEY_USER_PPHONE_NUM,userInfo.getPhoneNumb());
+        mSpUtil.saveValue(KEY_USER_PHONE_NUM,userInfo.getPhoneNumb());
         mSpUtil.saveValue(KEY_USER_SEX, userInfo.getSex());
         mSpUtil.saveValue(KEY_USER_PASSWD,userInfo.getPasswd());
         mSpUtil.saveValue(KEY_USER_OPENID,userInfo.getOpenid());
         mSpUtil.saveValue(KEY_USER_NICKNAME,userInfo.getNickname());
         LogUtil.d("user info saved");
-        userInfo.rsetInfoChange();
+        userInfo.resetInfoChange();
     }
 
     public static void getUserInfo(User userInfo)
     {
         userInfo.setName(mSpUtil.getString(KEY_USER_NAME));
-        userInfo.setPhoneNumb(mSpUtil.getString(KEY_USER_PPHONE_NUM));
+        userInfo.setPhoneNumb(mSpUtil.getString(KEY_USER_PHONE_NUM));
         userInfo.setSex(mSpUtil.getIntValue(KEY_USER_SEX,userInfo.getSex()));
         userInfo.setPasswd(mSpUtil.getString(KEY_USER_PASSWD));
         userInfo.setOpenid(mSpUtil.getString(KEY_USER_OPENID));

@@ -53,7 +53,7 @@ class TesterRig {
         SpUtilHelper.mSpUtil = null;
         SpUtilHelper.init(app);
         SpUtilHelper.getmSpUtil().saveValue(SpUtilHelper.KEY_SERVER_URL, server.base());
-        SpUtilHelper.getmSpUtil().saveValue(SpUtilHelper.KEY_USER_PPHONE_NUM, PHONE);
+        SpUtilHelper.getmSpUtil().saveValue(SpUtilHelper.KEY_USER_PHONE_NUM, PHONE);
         NetDataModel.netDataModel = new NetDataModel();
         IotNetConnectManager.iotNetConnectManager = new IotNetConnectManager();
         IotNetConnectManager.getInstance().init(app);
