@@ -27,20 +27,20 @@ public class Encrypt {
 	
 	
 	
-	public static int _CRC_BUILD_0_(int tmp_crc) { return((int)tmp_crc<<8); }
-	public static int _CRC_BUILD_1_(int tmp_crc) { int tmp=_CRC_BUILD_0_(tmp_crc); return ((int)tmp<<1)^(((_CRC_BUILD_0_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
-	public static int _CRC_BUILD_2_(int tmp_crc) { int tmp=_CRC_BUILD_1_(tmp_crc); return ((int)tmp<<1)^(((_CRC_BUILD_1_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
-	public static int _CRC_BUILD_3_(int tmp_crc) { int tmp=_CRC_BUILD_2_(tmp_crc); return ((int)tmp<<1)^(((_CRC_BUILD_2_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
-	public static int _CRC_BUILD_4_(int tmp_crc) { int tmp=_CRC_BUILD_3_(tmp_crc); return ((int)tmp<<1)^(((_CRC_BUILD_3_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
-	public static int _CRC_BUILD_5_(int tmp_crc) { int tmp=_CRC_BUILD_4_(tmp_crc); return ((int)tmp<<1)^(((_CRC_BUILD_4_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
-	public static int _CRC_BUILD_6_(int tmp_crc) { int tmp=_CRC_BUILD_5_(tmp_crc); return ((int)tmp<<1)^(((_CRC_BUILD_5_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
-	public static int _CRC_BUILD_7_(int tmp_crc) { int tmp=_CRC_BUILD_6_(tmp_crc); return ((int)tmp<<1)^(((_CRC_BUILD_6_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
-	public static int _CRC_BUILD_8_(int tmp_crc) { int tmp=_CRC_BUILD_7_(tmp_crc); return ((int)tmp<<1)^(((_CRC_BUILD_7_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
+	public static int _CRC_BUILD_0_(int tmp_crc) { return(tmp_crc<<8); }
+	public static int _CRC_BUILD_1_(int tmp_crc) { return (_CRC_BUILD_0_(tmp_crc)<<1)^(((_CRC_BUILD_0_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
+	public static int _CRC_BUILD_2_(int tmp_crc) { return (_CRC_BUILD_1_(tmp_crc)<<1)^(((_CRC_BUILD_1_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
+	public static int _CRC_BUILD_3_(int tmp_crc) { return (_CRC_BUILD_2_(tmp_crc)<<1)^(((_CRC_BUILD_2_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
+	public static int _CRC_BUILD_4_(int tmp_crc) { return (_CRC_BUILD_3_(tmp_crc)<<1)^(((_CRC_BUILD_3_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
+	public static int _CRC_BUILD_5_(int tmp_crc) { return (_CRC_BUILD_4_(tmp_crc)<<1)^(((_CRC_BUILD_4_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
+	public static int _CRC_BUILD_6_(int tmp_crc) { return (_CRC_BUILD_5_(tmp_crc)<<1)^(((_CRC_BUILD_5_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
+	public static int _CRC_BUILD_7_(int tmp_crc) { return (_CRC_BUILD_6_(tmp_crc)<<1)^(((_CRC_BUILD_6_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
+	public static int _CRC_BUILD_8_(int tmp_crc) { return (_CRC_BUILD_7_(tmp_crc)<<1)^(((_CRC_BUILD_7_(tmp_crc)&0x8000)>0? _CRT_VALUE_: 0)); }
 	                                           
-	public static int _CRC_BUILD_(int tmp_crc)  { return ((int)_CRC_BUILD_8_(tmp_crc));}
+	public static int _CRC_BUILD_(int tmp_crc)  { return (_CRC_BUILD_8_(tmp_crc));}
     public static byte _u16to8l_(int v)    { return (byte)((v)&0xff);}
 	public static byte _u16to8h_(int v)    { return (byte)((v)>>8);}
-	public static int _u8tou16_(byte h, byte l)  { return ((((int)h<<8) | (l & 0xff)) & 0xffff);  }
+	public static int _u8tou16_(byte h, byte l)  { return (((h<<8) | (l & 0xff)) & 0xffff);  }
 	
 	public Encrypt() {
 		
