@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
             return;
         }
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {//6.0才用动态权限
-            ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_WIFI_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},2);
+            ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_WIFI_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},REQUEST_PERMISSION);
         }else{
             PermissionPageUtils permissionPageUtils = new PermissionPageUtils(activity);
             try {

@@ -16,6 +16,7 @@ import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.aliyun.iot.ilop.demo.page.main.StartActivity;
 import com.cyvitor.bbj.util.LogUtil;
 import com.cyvitor.bbj.view.SimpleToolBar;
+import com.cyvitor.ewiotservice.mode.User;
 import com.cyvitor.ewiotservice.net.IotNetConnectManager;
 import com.cyvitor.ewiotservice.net.OnLoginStateListener;
 import com.yhbsz.hlj.R;
@@ -55,19 +56,19 @@ public class ModifyUserInfoActivity extends AActivity {
     private void exit() {
         this.finish();
     }
-    private  int sex=0;
+    private  int sex=User.SEX_UNDEFINE;
     private  RadioGroup.OnCheckedChangeListener checkedChangeListener=new RadioGroup.OnCheckedChangeListener(){
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if(checkedId==R.id.rb_sex_no){
                 user_sex=SEX.SEX_NO;
-                sex=0;
+                sex=User.SEX_UNDEFINE;
             }else if(checkedId==R.id.rb_sex_male){
                 user_sex=SEX.SEX_MALE;
-                sex=1;
+                sex=User.SEX_MAN;
             }else if(checkedId==R.id.rb_sex_female){
                 user_sex=SEX.SEX_FEMALE;
-                sex=2;
+                sex=User.SEX_WOMAN;
             }
         }
     };

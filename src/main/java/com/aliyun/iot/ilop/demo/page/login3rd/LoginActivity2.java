@@ -64,7 +64,7 @@ public class LoginActivity2 extends LoginActivity_UserA implements View.OnClickL
     public static final int MOD_LOGIN = 1;
     public static final int MOD_REGISTER = 2;
     public static final int MOD_GETPW = 3;
-    public int current_mode = 1;
+    public int current_mode = MOD_LOGIN;
 
     public int count_time = 60;
 
