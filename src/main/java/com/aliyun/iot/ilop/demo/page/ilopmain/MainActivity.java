@@ -224,7 +224,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
         }
     }
 
-    private void  loadUpgradeInfo(AppVersionInfo.VersionBean bean)
+    private void  downloadUpgrade(AppVersionInfo.VersionBean bean)
     {
         DownloadManager mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(bean.getUrl());
@@ -264,7 +264,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
         }
     }
 
-    public  String  bytes2kb(long bytes) {
+    public  String  formatSize(long bytes) {
         DecimalFormat format = new DecimalFormat("###.0");
         double gb = (double) bytes / GB;
         if (gb >= 1) {
@@ -286,7 +286,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
         builder.setCancelable(false);
         builder.setTitle(this.getString(R.string.new_version) + bean.getVersionname());
         builder.setIcon(R.mipmap.ic_launcher);
-        String builderInfo=this.getString(R.string.Installation_package_size)+"  "+bytes2kb(bean.getSize())+"\n";
+        String builderInfo=this.getString(R.string.Installation_package_size)+"  "+formatSize(bean.getSize())+"\n";
         builderInfo=builderInfo+this.getString(R.string.Release_Notes)+"\n";
         if(bean.getDescription()!=null&&bean.getDescription().length>0){
             for(int i=0;i<bean.getDescription().length;i++){
@@ -299,7 +299,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
             public void onClick(DialogInterface dialog, int which) {
                 if (checkPermission(MainActivity.this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(MainActivity.this.getApplicationContext(), MainActivity.this.getString(R.string.Downloading_in_background), Toast.LENGTH_LONG).show();
-                    loadUpgradeInfo(bean);
+                    downloadUpgrade(bean);
                 } else {
                     requestWritePermission();
                 }

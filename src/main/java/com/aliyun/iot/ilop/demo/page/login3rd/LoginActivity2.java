@@ -93,7 +93,7 @@ public class LoginActivity2 extends LoginActivity_UserA implements View.OnClickL
         OpenAccountUIConfigs.MobileResetPasswordLoginFlow.supportForeignMobileNumbers=false;
 
         super.onCreate(savedInstanceState);
-        User();
+        setDefaultCountry();
         setContentView(R.layout.activity_login);
         simpleToolBar = (SimpleToolBar) findViewById(R.id.lamps_toolbar);
         IotNetConnectManager.getInstance().init(this);
@@ -163,7 +163,7 @@ public class LoginActivity2 extends LoginActivity_UserA implements View.OnClickL
 
     }
 
-    public void User() {
+    public void setDefaultCountry() {
         if (IoTSmart.getCountry() != null) {
             ALog.d("oa", "currentCountry:" + IoTSmart.getCountry().areaName);
         } else {
@@ -366,7 +366,7 @@ public class LoginActivity2 extends LoginActivity_UserA implements View.OnClickL
         } else if (requestCode == 200 && resultCode == 203) {
             // nothing to do for this result
         } else if (requestCode == 200 && resultCode == 202) {
-            setOautoLogin(32);
+            oauthLogin(32);
         } else {
             OauthService oaService = OpenAccountSDK.getService(OauthService.class);
             if (oaService != null) {
@@ -375,9 +375,9 @@ public class LoginActivity2 extends LoginActivity_UserA implements View.OnClickL
         }
     }
 
-    private void setOautoLogin(int region) {
+    private void oauthLogin(int oauthType) {
         try {
-            OpenAccountSDK.getService(OauthService.class).oauth(this, region, new LoginCallback() {
+            OpenAccountSDK.getService(OauthService.class).oauth(this, oauthType, new LoginCallback() {
                 @Override
                 public void onSuccess(OpenAccountSession openAccountSession) {
                     LoginCallback loginCallback = getLoginCallback();

@@ -281,7 +281,7 @@ public class UserALoginActivity extends LoginActivity_UserA implements View.OnCl
 		}else if (requestCode == 200 && resultCode == 203){
 			finish();
 		}else if (requestCode == 200 && resultCode == 202){
-			setOautoLogin(32);
+			oauthLogin(32);
 		}else {
 			// 各种第三方登录的回调处理
 			OauthService oauthService = OpenAccountSDK.getService(OauthService.class);
@@ -294,7 +294,7 @@ public class UserALoginActivity extends LoginActivity_UserA implements View.OnCl
 	/**
 	 * 调起第三方认证登录
 	 */
-	private void setOautoLogin(int oauthType) {
+	private void oauthLogin(int oauthType) {
 		// Any exception here, including one from a missing OAuth service, is caught and only
 		// printed.
 		try {
