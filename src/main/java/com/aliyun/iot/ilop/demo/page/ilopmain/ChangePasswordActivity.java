@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends AActivity {
     public SimpleToolBar simpleToolBar;
     public Button button_modify;
     public TextView btn_getvcode;
-    public EditText ed_old_ped, ed_pwd, ed_confirm_pwd;
+    public EditText ed_old_pwd, ed_pwd, ed_confirm_pwd;
 
     public static final int MOD_LOGIN = 1, MOD_REGISTER = 2, MOD_GETPW = 3;
     public int current_mode = MOD_LOGIN;
@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends AActivity {
         simpleToolBar = (SimpleToolBar) findViewById(R.id.lamps_toolbar);
         button_modify = findViewById(R.id.btn_modify);
         button_modify.setOnClickListener(bt_click);
-        ed_old_ped = findViewById(R.id.editTextText_old_pwd);
+        ed_old_pwd = findViewById(R.id.editTextText_old_pwd);
         ed_pwd = findViewById(R.id.editTextText_ped);
         ed_confirm_pwd = findViewById(R.id.editTextText_confirm_pwd);
         muser = IotNetConnectManager.getInstance().getNetDataModel().getUser();
@@ -124,7 +124,7 @@ confirm_pwd_show.setOnClickListener(bt_click);
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btn_modify) {
-                String old_pwd = ed_old_ped.getText().toString();
+                String old_pwd = ed_old_pwd.getText().toString();
                 String password = ed_pwd.getText().toString();
                 String con_pwd = ed_confirm_pwd.getText().toString();
                 if (!password.equals(con_pwd)) {
@@ -143,7 +143,7 @@ confirm_pwd_show.setOnClickListener(bt_click);
                 IotNetConnectManager.getInstance().changepwd(tv_vcode.getText().toString(), old_pwd, password, con_pwd);
 
             } else if (v.getId() == R.id.btn_getvcode) {
-                String old_pwd = ed_old_ped.getText().toString();
+                String old_pwd = ed_old_pwd.getText().toString();
                 String password = ed_pwd.getText().toString();
                 String con_pwd = ed_confirm_pwd.getText().toString();
                 if (!password.equals(con_pwd)) {
@@ -164,11 +164,11 @@ confirm_pwd_show.setOnClickListener(bt_click);
 
             }
            else if (v.getId() == R.id.old_pwd_show) {
-            if (ed_old_ped.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                ed_old_ped.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            if (ed_old_pwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                ed_old_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 old_pwd_show.setImageResource(R.mipmap.design_ic_visibility_off);
             } else {
-                ed_old_ped.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                ed_old_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 old_pwd_show.setImageResource(R.mipmap.design_ic_visibility);
             }
 

@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
      * 申请权限
      * @param activity
      */
-    private  void requesLocation(Activity activity){
+    private  void requestLocation(Activity activity){
         if(activity==null||activity.isFinishing()){
             return;
         }
@@ -177,12 +177,12 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
             public void onClick(int position) {
                 com.aliyun.alink.linksdk.tools.ALog.d(TAG, "onClick:" +position);
             }
-        }).creat();
+        }).create();
         //注册二维码扫描插件
         ScanManager.getInstance().registerPlugin("AddDeviceScanPlugin", new AddDeviceScanPlugin(this));
         //请求程序必须权限
         if (!checkLocationCompetence(this)) {
-            requesLocation(this);
+            requestLocation(this);
         }
 
         getVersionName();
@@ -246,21 +246,21 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
 
     @Override
     public void OnAPPInformation(AppVersionInfo.VersionInformation mAPPinformation) {
-        int upgrideindex=-1;
+        int upgradeIndex=-1;
         List<AppVersionInfo.VersionBean>beans=mAPPinformation.getData();
         if(beans!=null&&beans.size()>0) {
             for (int i = 0; i < beans.size(); i++) {
                 if (myversionCode < beans.get(i).getVersioncode()  && beans.get(i).getStatus() == 0) {
-                    upgrideindex = i;
+                    upgradeIndex = i;
                 }
             }
         }
 
-        if(upgrideindex!=-1){
+        if(upgradeIndex!=-1){
             if(upgradeDialog!=null){
                 upgradeDialog.dismiss();
             }
-            showUpgradeDialog(beans.get(upgrideindex));
+            showUpgradeDialog(beans.get(upgradeIndex));
         }
     }
 

@@ -41,7 +41,7 @@ public class MyFragmentTabLayout extends LinearLayout {
         return this;
     }
 
-    public void creat() {
+    public void create() {
         tabBar.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;

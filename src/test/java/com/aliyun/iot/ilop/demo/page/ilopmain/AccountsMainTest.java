@@ -69,7 +69,7 @@ public class AccountsMainTest {
     public void changePassword() throws Exception {
         mineRow("修改密码").performClick();
         ChangePasswordActivity change = startNext(main);
-        change.ed_old_ped.setText("secret1");
+        change.ed_old_pwd.setText("secret1");
         change.ed_pwd.setText("secret2");
         change.ed_confirm_pwd.setText("secret2");
         change.btn_getvcode.performClick();
