@@ -223,7 +223,7 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void SiidAndPW(String siid, String productKey) {
+    public void SiidAndPW(String siid, String password) {
 
     }
 

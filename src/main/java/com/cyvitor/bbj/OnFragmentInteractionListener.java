@@ -19,9 +19,9 @@ public interface OnFragmentInteractionListener {
     void onViewClick(int viewId);
 
     /**
-     * Passes a siid and a productKey up to the host.
+     * Passes a siid and a password up to the host.
      */
-    void SiidAndPW(String siid, String productKey);
+    void SiidAndPW(String siid, String password);
     /**
      * <p>
      * 用于监听Tab页Fragment接收到的详细状态界面请求

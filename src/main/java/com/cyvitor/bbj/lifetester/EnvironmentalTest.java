@@ -262,7 +262,7 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
 
 
     @Override
-    public void Callback(int sex, String Name) {
+    public void Callback(int type, String info) {
 
     }
 
@@ -272,9 +272,9 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
     }
 
     @Override
-    public void SiidAndPW(String siid, String devPWC) {
+    public void SiidAndPW(String siid, String password) {
         WIFISiid = siid;
-        WIFIpassword = devPWC;
+        WIFIpassword = password;
         SpUtilHelper.getmSpUtil().saveValue("WIFISiid", WIFISiid);
         SpUtilHelper.getmSpUtil().saveValue("WIFIpassword", WIFIpassword);
     }
