@@ -49,7 +49,7 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
      * updateData.
      */
     public static final int PAGE_MACHINE = 0;//护理机
-    public static final int PAGE_BAD = 1;//护理床
+    public static final int PAGE_BED = 1;//护理床
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Re-selecting the current tab does nothing. A value other than PAGE_MACHINE or PAGE_BAD
+     * Re-selecting the current tab does nothing. A value other than PAGE_MACHINE or PAGE_BED
      * leaves both tabs unselected and becomes currentPage, but no fragment is shown for it.
      */
     public void changePage(int pagePosition) {
@@ -99,12 +99,12 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
         factory_nursing_bed.setSelected(false);
         if (pagePosition == PAGE_MACHINE) {
             factory_nursing_machine.setSelected(true);
-        } else if (pagePosition == PAGE_BAD) {
+        } else if (pagePosition == PAGE_BED) {
             factory_nursing_bed.setSelected(true);
         }
         if (currentPage != pagePosition) {
             currentPage = pagePosition;
-            setdateFragment(pagePosition);
+            showPageFragment(pagePosition);
         }
     }
 
@@ -147,7 +147,7 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
         if (v.getId() == R.id.factory_nursing_machine) {
             changePage(PAGE_MACHINE);
         } else if (v.getId() == R.id.factory_nursing_bed) {
-            changePage(PAGE_BAD);
+            changePage(PAGE_BED);
         } else if (v.getId() == R.id.settingt_device_reset) {
             if(BbjActivity.isDevicesSupported){
                 UtilsInterface.getInstance().Write("fw_030");
@@ -155,12 +155,12 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
                 ServiceItem si = new ServiceItem("fw_030",0,0,false,"",getString(R.string.text_settingt_device_reset_show),R.id.settingt_device_reset);
                 ListData.getInstance().RestoreDefaultSettings(si);
             }
-            // Only the visible fragment is refreshed. setdateFragment has already assigned the
+            // Only the visible fragment is refreshed. showPageFragment has already assigned the
             // field for currentPage.
             if(currentPage == PAGE_MACHINE){
                 NursingMachine.updateData(PAGE_MACHINE);
-            }else if(currentPage == PAGE_BAD){
-                NursingBed.updateData(PAGE_BAD);
+            }else if(currentPage == PAGE_BED){
+                NursingBed.updateData(PAGE_BED);
             }
             // The local data of both the bed and the machine is reset, whichever tab is shown.
             LayoutSummary.getInstance().ResetData(ListData.getData().getNursing_Bed());
@@ -170,7 +170,7 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
     /**
      * Each switch builds a new fragment instance rather than reusing the old one.
      */
-    public void setdateFragment(int pagenumber) {
+    public void showPageFragment(int pagenumber) {
      manager = getSupportFragmentManager();
      transaction = manager.beginTransaction();
      switch (pagenumber){
@@ -184,12 +184,12 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
              NursingMachine.updateData(PAGE_MACHINE);
              transaction.commit();
              break;
-         case PAGE_BAD:
+         case PAGE_BED:
              hideFragment(transaction);
              new NursingBedFragment();
              NursingBed = NursingBedFragment.newInstance("", "");
              transaction.replace(R.id.factory_device_fragment, NursingBed);
-             NursingBed.updateData(PAGE_BAD);
+             NursingBed.updateData(PAGE_BED);
              transaction.commit();
              break;
      }

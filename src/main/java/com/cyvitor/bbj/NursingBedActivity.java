@@ -25,7 +25,7 @@ import com.cyvitor.bbj.view.SimpleToolBar;
 public class NursingBedActivity extends AActivity implements  UtilsInterface.UpDataNursingBed, View.OnClickListener {
     public String title,iotId;
     public SimpleToolBar simpleToolBar;
-    public ExpandableListView Badlist;
+    public ExpandableListView bedList;
     public int width;
     public Button Restore_default_settings;
     public ExpandableListViewAdapter adapter1;
@@ -85,9 +85,9 @@ public class NursingBedActivity extends AActivity implements  UtilsInterface.UpD
     @Override
     public void OnNursingBed(String data) {
         // The null check skips the refresh if the list view is not yet set.
-        if (Badlist != null) {
-            Badlist.collapseGroup(0);
-            Badlist.expandGroup(0);
+        if (bedList != null) {
+            bedList.collapseGroup(0);
+            bedList.expandGroup(0);
         }
     }
 
@@ -100,9 +100,9 @@ public class NursingBedActivity extends AActivity implements  UtilsInterface.UpD
         Restore_default_settings.setTextSize(width / 60);
         adapter1 = new ExpandableListViewAdapter(ListData.getInstance().getNursingBedSettings_list_1(), ListData.getInstance().getNursingBedSettings_list_2(), this, 5, 6);
         simpleToolBar = (SimpleToolBar)findViewById(R.id.equipment_setting_toolbar);
-        Badlist = (ExpandableListView)findViewById(R.id.bad_list);
-        Badlist.setAdapter(adapter1);
-        // Registered last, after Badlist has its adapter, so callbacks can refresh it.
+        bedList = (ExpandableListView)findViewById(R.id.bad_list);
+        bedList.setAdapter(adapter1);
+        // Registered last, after bedList has its adapter, so callbacks can refresh it.
         UtilsInterface.getInstance().setUpDataNursingBed(this);
     }
 
@@ -128,9 +128,9 @@ public class NursingBedActivity extends AActivity implements  UtilsInterface.UpD
             }
             // The local bed settings are reset in both cases, and group 0 is then redrawn.
             LayoutSummary.getInstance().ResetData(ListData.getData().getNursingBedSettings_list());
-            if (Badlist != null) {
-                Badlist.collapseGroup(0);
-                Badlist.expandGroup(0);
+            if (bedList != null) {
+                bedList.collapseGroup(0);
+                bedList.expandGroup(0);
             }
         }
     }
