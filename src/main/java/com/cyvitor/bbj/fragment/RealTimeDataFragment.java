@@ -51,10 +51,10 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
     public TextView mac_show;
     public ImageView Heart_rate_icon;
     public ImageView Breathing_icon;
-    public Animation animation;
-    public Animation animation1;
-    public long anim_2 = 0;
-    public long anim1 = 0;
+    public Animation heartRateAnimation;
+    public Animation breathingAnimation;
+    public long heartRateAnimDuration = 0;
+    public long breathingAnimDuration = 0;
     public LinearLayout Drop_down_bar;
     public TextView Re_distribution;
     public TextView Alarm_data_setting;
@@ -104,10 +104,10 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
         }
     };
 
-    public void BeepsAndAibration() {
+    public void BeepsAndVibration() {
         if (mVibrator != null) {
             // Vibrator pattern: wait 1 s, vibrate 10 s, pause 1 s, vibrate 10 s. Repeat index -1
-            // plays it once. The player loops (set in init) until unBeepsAndAibration pauses it.
+            // plays it once. The player loops (set in init) until unBeepsAndVibration pauses it.
             long[] pattern = {1000, 10000, 1000, 10000};
             mVibrator.vibrate(pattern, -1);
         }
@@ -185,7 +185,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
         // Sharing sends the current OldName so the name is kept.
         if (key == 0) {
             //取消
-            unBeepsAndAibration();
+            unBeepsAndVibration();
         } else if (key == 1) {
             OldName = message;
             //更新
@@ -216,14 +216,14 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
         if (currentRadarDataBean.getTimeStamp().equals("")) {
             return;
         }
-        Date data;
+        Date reportDate;
         try {
-            data = formatter.parse(currentRadarDataBean.getTimeStamp());
-            long aa = curDate.getTime() - data.getTime();
+            reportDate = formatter.parse(currentRadarDataBean.getTimeStamp());
+            long age = curDate.getTime() - reportDate.getTime();
             // Data is shown only if its timestamp is within 60 s of the device clock in either
             // direction, e.g. a report stamped 61 s ago is dropped. A timestamp that fails to
             // parse skips this check and is rendered anyway.
-            if (aa > 60000 || data.getTime() - curDate.getTime() > 60000) {
+            if (age > 60000 || reportDate.getTime() - curDate.getTime() > 60000) {
                 return;
             }
         } catch (ParseException e) {
@@ -282,7 +282,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
             if (Content.equals("")) {
                 // Values are back in range: stop sound and vibration and close the warning if it
                 // is the dialog on screen (another dialog may have replaced it).
-                unBeepsAndAibration();
+                unBeepsAndVibration();
                 if (myPickerDialog.Warning != null && myPickerDialog.Warning.isShown()) {
                     myPickerDialog.Warning.setText("");
                     myPickerDialog.dialog.dismiss();
@@ -299,7 +299,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                         myPickerDialog.Alarm_promptDialog(Content);
                     }
                 }
-                BeepsAndAibration();
+                BeepsAndVibration();
             }
         }
 
@@ -307,19 +307,19 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
         // Each icon pulses once per beat or breath: duration = 60000 / rate in ms, e.g. 75 bpm
         // gives 800 ms and 15 breaths/min gives 4000 ms (integer division, so 7 gives 8571). The
         // animation restarts only when the duration changes, so identical reports do not reset it.
-        // A rate of 0 keeps the last duration; the icon is cleared only while anim_2 is still 0.
-        if (currentRadarDataBean.getHeartRate() != 0 && anim_2 != 60000 / currentRadarDataBean.getHeartRate()) {
-            anim_2 = 60000 / currentRadarDataBean.getHeartRate();
-            animation.setDuration(anim_2);
-            Heart_rate_icon.startAnimation(animation);
-        }else if(anim_2 == 0){
+        // A rate of 0 keeps the last duration; an icon is cleared only while its duration is still 0.
+        if (currentRadarDataBean.getHeartRate() != 0 && heartRateAnimDuration != 60000 / currentRadarDataBean.getHeartRate()) {
+            heartRateAnimDuration = 60000 / currentRadarDataBean.getHeartRate();
+            heartRateAnimation.setDuration(heartRateAnimDuration);
+            Heart_rate_icon.startAnimation(heartRateAnimation);
+        }else if(heartRateAnimDuration == 0){
             Heart_rate_icon.clearAnimation();
         }
-        if (currentRadarDataBean.getRespiratoryRate() != 0 && anim1 != 60000 / currentRadarDataBean.getRespiratoryRate()) {
-            anim1 = 60000 / currentRadarDataBean.getRespiratoryRate();
-            animation1.setDuration(anim1);
-            Breathing_icon.startAnimation(animation1);
-        }else if(anim1 == 0){
+        if (currentRadarDataBean.getRespiratoryRate() != 0 && breathingAnimDuration != 60000 / currentRadarDataBean.getRespiratoryRate()) {
+            breathingAnimDuration = 60000 / currentRadarDataBean.getRespiratoryRate();
+            breathingAnimation.setDuration(breathingAnimDuration);
+            Breathing_icon.startAnimation(breathingAnimation);
+        }else if(breathingAnimDuration == 0){
             Breathing_icon.clearAnimation();
         }
         if (mac_show != null) {
@@ -329,7 +329,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
         }
     }
 
-    public void unBeepsAndAibration() {
+    public void unBeepsAndVibration() {
         // Pause rather than stop, so the prepared player can start again without another prepare.
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
@@ -411,9 +411,9 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
         Breathing_icon = (ImageView) mview.findViewById(R.id.Breathing_icon);
         Heart_rate_icon = (ImageView) mview.findViewById(R.id.Heart_rate_icon);
 
-        animation = AnimationUtils.loadAnimation(getContext(), R.anim.size);
+        heartRateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.size);
 
-        animation1 = AnimationUtils.loadAnimation(getContext(), R.anim.size);
+        breathingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.size);
         time_show = (TextView) mview.findViewById(R.id.time_show);
         PathView1 = (PathView) mview.findViewById(R.id.PathView1);
         PathView2 = (PathView) mview.findViewById(R.id.PathView2);
@@ -477,21 +477,21 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         // Every menu action hides the bar, sliding it out only if it was visible.
-        if (p1.getId() == R.id.Re_distribution) {
+        if (v.getId() == R.id.Re_distribution) {
             mListener.onGotoDetailStatusFragment(0);
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
                 Drop_down_bar.setAnimation(moveToViewBottom());
             }
             Drop_down_bar.setVisibility(View.GONE);
-        } else if (p1.getId() == R.id.Alarm_data_setting) {
+        } else if (v.getId() == R.id.Alarm_data_setting) {
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
                 Drop_down_bar.setAnimation(moveToViewBottom());
             }
             Drop_down_bar.setVisibility(View.GONE);
             myPickerDialog.SetAlarmValueDialog();
-        } else if (p1.getId() == R.id.Unbind) {
+        } else if (v.getId() == R.id.Unbind) {
             // Unbinding notifies the host through onViewClick(0) after the request is sent.
             IotNetConnectManager.getInstance().updateuser(MAC, true, 0, "", "");
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
@@ -500,7 +500,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
             Drop_down_bar.setVisibility(View.GONE);
             Toast.makeText(getContext(), MAC + " " + getString(R.string.unbind_text), Toast.LENGTH_LONG).show();
             mListener.onViewClick(0);
-        } else if (p1.getId() == R.id.Warning_switch_imge) {
+        } else if (v.getId() == R.id.Warning_switch_imge) {
             if (WarningSwitch) {
                 WarningSwitch = false;
                 Warning_switch_imge.setImageResource(R.drawable.close);
@@ -510,25 +510,25 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
             }
             // Persisted as 1/0 under the same key init reads.
             SpUtilHelper.getmSpUtil().saveValue("WarningSwitch", (WarningSwitch ? 1 : 0));
-        } else if (p1.getId() == R.id.analysis_report) {
+        } else if (v.getId() == R.id.analysis_report) {
             mListener.onGotoDetailStatusFragment(2);
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
                 Drop_down_bar.setAnimation(moveToViewBottom());
             }
             Drop_down_bar.setVisibility(View.GONE);
-        } else if (p1.getId() == R.id.Drop_down_bar) {
+        } else if (v.getId() == R.id.Drop_down_bar) {
 
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
                 Drop_down_bar.setAnimation(moveToViewBottom());
             }
             Drop_down_bar.setVisibility(View.GONE);
-        } else if (p1.getId() == R.id.Rename) {
+        } else if (v.getId() == R.id.Rename) {
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
                 Drop_down_bar.setAnimation(moveToViewBottom());
             }
             Drop_down_bar.setVisibility(View.GONE);
             myPickerDialog.RenameDialog(OldName, "");
-        } else if (p1.getId() == R.id.share_it) {
+        } else if (v.getId() == R.id.share_it) {
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
                 Drop_down_bar.setAnimation(moveToViewBottom());
             }
@@ -586,14 +586,14 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                             if (currentRadarDataBean.getTimeStamp().equals("")) {
                                 return;
                             }
-                            Date data = null;
+                            Date reportDate = null;
                             try {
-                                data = formatter.parse(currentRadarDataBean.getTimeStamp());
-                                long aa = curDate.getTime() - data.getTime();
+                                reportDate = formatter.parse(currentRadarDataBean.getTimeStamp());
+                                long age = curDate.getTime() - reportDate.getTime();
                                 // When no newer report has come and the held one is more than 2
                                 // minutes off the clock either way, the screen falls back to
                                 // offline with "--" placeholders.
-                                if (aa > 2 * 60000 || data.getTime() - curDate.getTime() > 2 * 60000) {
+                                if (age > 2 * 60000 || reportDate.getTime() - curDate.getTime() > 2 * 60000) {
                                     Online_situation.setText(R.string.Offline);
                                     Bed_condition.setText("--");
                                     Body_movements.setText(getString(R.string.Body_movements) + "--");
@@ -610,7 +610,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
                                                 myPickerDialog.Alarm_promptDialog("数据异常");
                                             }
                                         }
-                                        BeepsAndAibration();
+                                        BeepsAndVibration();
                                     }
                                 }
 
