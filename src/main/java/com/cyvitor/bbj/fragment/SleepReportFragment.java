@@ -192,15 +192,15 @@ public class SleepReportFragment extends AbsBbjFragment implements UpRadaDataRep
      * Splits a minute count into hours and minutes. Hours appear only from 60 upward. For example,
      * 135 gives "2" + Time + "15" + Minute, and 45 gives only "45" + Minute.
      */
-    public String getTimeConversionFormat(int minu){
-        String talk_time_str="";
-        int fentt=minu%60;
-        if(minu>=60){
-            int shitt=minu/60;
-            talk_time_str=shitt+getString(R.string.Time);
+    public String getTimeConversionFormat(int totalMinutes){
+        String timeText="";
+        int minutes=totalMinutes%60;
+        if(totalMinutes>=60){
+            int hours=totalMinutes/60;
+            timeText=hours+getString(R.string.Time);
         }
-        talk_time_str+=fentt+getString(R.string.Minute);
-        return talk_time_str;
+        timeText+=minutes+getString(R.string.Minute);
+        return timeText;
     }
 
     public void init(){
@@ -329,7 +329,7 @@ public class SleepReportFragment extends AbsBbjFragment implements UpRadaDataRep
     }
 
     @Override
-    public void updateData(int lastcontnet) {
+    public void updateData(int value) {
         // A report is requested only when RealTimeDataFragment.MAC is non-empty. The colons are
         // stripped first, so "AA:BB:CC" is sent as "AABBCC".
         if(!RealTimeDataFragment.MAC.equals("")){
