@@ -448,12 +448,12 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
         }
 
         @Override
-        public void onBluetoothNewDeviceAdd(BluetoothClient xxxDevice) {
+        public void onBluetoothNewDeviceAdd(BluetoothClient device) {
             mNewDevicesArrayAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onBluetoothNewDeviceRemove(BluetoothClient xxxDevice) {
+        public void onBluetoothNewDeviceRemove(BluetoothClient device) {
             mNewDevicesArrayAdapter.notifyDataSetChanged();
         }
 
@@ -468,13 +468,13 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
         }
 
         @Override
-        public void onBluetoothPairDeviceAdd(BluetoothClient xxxDevice) {
+        public void onBluetoothPairDeviceAdd(BluetoothClient device) {
             mPairedDevicesArrayAdapter.notifyDataSetChanged();
             setPairedDevices();
         }
 
         @Override
-        public void onBluetoothPairDeviceRemove(BluetoothClient xxxDevice) {
+        public void onBluetoothPairDeviceRemove(BluetoothClient device) {
             mPairedDevicesArrayAdapter.notifyDataSetChanged();
             setPairedDevices();
         }

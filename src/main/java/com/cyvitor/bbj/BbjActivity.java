@@ -244,7 +244,7 @@ public IPanelCallback getEqPropsCallBack = (success,response) -> {
 
 };
 
-    public Class respons = ResponsePropertiesBean.DataBean.class;
+    public Class dataBeanClass = ResponsePropertiesBean.DataBean.class;
 
 public long valueL;
     public int value;
@@ -303,9 +303,9 @@ public long valueL;
                     // updateEvent returns false when no local item matches the identifier. Such
                     // an event is then only logged, unless it is a service (fw) reply, which goes
                     // on to the dispatch.
-                    boolean fClear = ListData.getInstance().updateEvent(eventCallbackbean, this)
+                    boolean handled = ListData.getInstance().updateEvent(eventCallbackbean, this)
                             || eventCallbackbean.getIdentifier().startsWith("fw");
-                    if(fClear){
+                    if(handled){
                         ALog.d(TAG, "updated:" + eventCallbackbean.getIdentifier());
                         // Dispatch by identifier prefix: "jg" refreshes the alarm view through the
                         // handler, "sj" updates equipment status, "fw" updates service items.
@@ -392,12 +392,12 @@ public long valueL;
     /**
      * Asks for page 1 with at most 10 entries. Both callbacks discard the result.
      */
-    private void bindVirturalToUser(String s, String pdk) {
+    private void bindVirturalToUser(String deviceIotId, String deviceName) {
 
         Map<String ,Object> argMap = new HashMap<>();
-        argMap.put("iotId", s);
+        argMap.put("iotId", deviceIotId);
         argMap.put("productKey", "PRODUCT_KEY_PLACEHOLDER");
-        argMap.put("deviceName", pdk);
+        argMap.put("deviceName", deviceName);
         argMap.put("pageNo", 1);
         argMap.put("pageSize", 10);
         argMap.put("lang", "zh-CN");
@@ -672,13 +672,13 @@ public long valueL;
             ALog.d(TAG, key + " setTimValueBean :" + propertyItem);
             if (key.equals("sx_time")) {
 
-                mth = respons.getMethod("set" + key, TimeValueLBean.class);
+                mth = dataBeanClass.getMethod("set" + key, TimeValueLBean.class);
                 mth.invoke(responsePropertiesBean.getData(), propertyItem);
                 // sx_time only updates the bean. It returns false, so no listener or page refresh
                 // runs.
                 return false;
             } else {
-                mth = respons.getMethod("set" + key, respons.getField(key).getType());
+                mth = dataBeanClass.getMethod("set" + key, dataBeanClass.getField(key).getType());
 
                 mth.invoke(responsePropertiesBean.getData(), propertyItem);
 

@@ -84,10 +84,10 @@ public class NursingMachineSettingsActivity extends AActivity implements UtilsIn
     /**
      * Takes a view id, not a tab index. Any unknown id falls back to the System settings tab.
      */
-    public void SetCurrentMode(int pagePosition) {
+    public void SetCurrentMode(int viewId) {
         System_settings.setSelected(false);
         Urine_settings.setSelected(false);
-        switch (pagePosition) {
+        switch (viewId) {
             case R.id.System_settings: {
                 list = ListData.getInstance().getSystemSettings_list();
                 fragment = 7;
@@ -163,23 +163,23 @@ public class NursingMachineSettingsActivity extends AActivity implements UtilsIn
         if (v.getId() == R.id.Restore_default_settings) {
             // The selected tab decides which list is reset and which command is used: System gives
             // "fw_033" and Urine gives "fw_036".
-            String supportGetValue = "";
+            String code = "";
             // The local list is reset before anything is sent.
             if (System_settings.isSelected()) {
                 LayoutSummary.getInstance().ResetData(ListData.getData().getSystemSettings_list());
-                supportGetValue = "fw_033";
+                code = "fw_033";
             }else if(Urine_settings.isSelected()){
                 LayoutSummary.getInstance().ResetData(ListData.getData().getUrineSettings_list());
-                supportGetValue = "fw_036";
+                code = "fw_036";
             }
             // If neither tab is selected, nothing is sent and the list is not refreshed.
-            if(supportGetValue.equals("")) {
+            if(code.equals("")) {
                 return;
             }else {
                 if(BbjActivity.isDevicesSupported){
-                    UtilsInterface.getInstance().Write(supportGetValue);
+                    UtilsInterface.getInstance().Write(code);
                 }else {
-                    ServiceItem si = new ServiceItem(supportGetValue, 0, 0, false, "", title_1+"-"+getString(R.string.Restore_Defaults), R.id.Restore_default_settings);
+                    ServiceItem si = new ServiceItem(code, 0, 0, false, "", title_1+"-"+getString(R.string.Restore_Defaults), R.id.Restore_default_settings);
                     ListData.getInstance().RestoreDefaultSettings(si);
                 }
             }
