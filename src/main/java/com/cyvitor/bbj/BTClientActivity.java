@@ -240,7 +240,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
         if (!EasyBluetoothManager.getInstance().isDiscovering()){
             if (pb_scan != null) {
                 if (pb_scan.getVisibility() != View.VISIBLE) {
-                    if (BbjActivity.currentPage == 1) {
+                    if (BbjActivity.currentPage == BbjActivity.PAGE_NURS_BED) {
                         EasyBluetoothManager.getInstance().startDiscovery();
                     }
                 }
@@ -310,7 +310,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
         BtnBlueReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onGotoDetailStatusFragment(0);
+                mListener.onGotoDetailStatusFragment(BbjActivity.PAGE_DEVICE);
             }
         });
 
@@ -495,7 +495,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
                     break;
                 // connected and ready
                 case 3:
-                    mListener.onGotoDetailStatusFragment(0);
+                    mListener.onGotoDetailStatusFragment(BbjActivity.PAGE_DEVICE);
                     break;
                 // connect failed
                 case 4:
@@ -607,7 +607,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                mListener.onGotoDetailStatusFragment(0);
+                                                mListener.onGotoDetailStatusFragment(BbjActivity.PAGE_DEVICE);
                                             }
                                         })
                                 .setPositiveButton(R.string.setting,

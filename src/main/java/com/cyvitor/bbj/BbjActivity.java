@@ -1346,7 +1346,7 @@ public long valueL;
      * Parser position, one of the STEP_ constants. It must be reset to STEP_FINDHEAD1 whenever the
      * link changes, otherwise a partial frame from the old link would continue.
      */
-    public int step = 0 ;
+    public int step = STEP_FINDHEAD1 ;
     public byte[] readedHead = new byte[]{0,0,0,0,0};
     public int readIndex = 0 ;
   public   int  data_len =0;
@@ -1362,12 +1362,12 @@ public byte readByte;
     public void addbyte(byte[] buff , int len){
 
 
-        if(buff.length > 4&& buff[3]== 0&& step ==0&&buff[0] == 0xff&& buff[1] == 0xaa ){
-            step = 0;
+        if(buff.length > 4&& buff[3]== 0&& step ==STEP_FINDHEAD1&&buff[0] == 0xff&& buff[1] == 0xaa ){
+            step = STEP_FINDHEAD1;
             return;
         }
-        if(buff.length > 4&& buff[3]!= 0&& step !=0&&buff[0] == HEAD1&& buff[1] == HEAD2 ){
-            step = 0;
+        if(buff.length > 4&& buff[3]!= 0&& step !=STEP_FINDHEAD1&&buff[0] == HEAD1&& buff[1] == HEAD2 ){
+            step = STEP_FINDHEAD1;
         }
         // Only the first len bytes of buff are read, so len must not exceed buff.length.
         for (int i = 0; i < len; i++) {
@@ -1381,7 +1381,7 @@ public byte readByte;
                         readedHead[step] = readByte;
                         step++;
                     } else {
-                        step = 0;
+                        step = STEP_FINDHEAD1;
                     }
                     break;
                 case STEP_FINDHEAD2:
@@ -1389,7 +1389,7 @@ public byte readByte;
                         readedHead[step] = readByte;
                         step++;
                     } else {
-                        step = 0;
+                        step = STEP_FINDHEAD1;
                     }
                     break;
                 // This header byte is kept only in readedHead and has no effect on parsing.
@@ -1413,7 +1413,7 @@ public byte readByte;
                         readIndex = 1;
                     }else {
 
-                        step = 0;
+                        step = STEP_FINDHEAD1;
                     }
                     break;
                 // readIndex starts at 1 and counts payload bytes. The frame is complete when the

@@ -128,7 +128,7 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
         // Same scaling with a divisor of 60: 1080 px gives 18.
         settingt_device_reset.setTextSize(width / 60);//根据分辨率进行调整字体大小
         // Shows the nursing-machine tab first.
-        changePage(0);
+        changePage(PAGE_MACHINE);
     }
     /**
      * Finishing is posted to the main looper, so the result is always set on the UI thread. The

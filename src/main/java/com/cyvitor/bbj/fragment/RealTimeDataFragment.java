@@ -88,7 +88,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
     public Runnable updateThread = new Runnable() {
         public void run() {
             // show data
-            if (LifeTesterActivity.currentPage == 1) {
+            if (LifeTesterActivity.currentPage == LifeTesterActivity.PAGE_DATA) {
                 if (mac_show != null) {
                     mac_show.setText("MAC: " + MAC);
                 }
@@ -480,7 +480,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
     public void onClick(View v) {
         // Every menu action hides the bar, sliding it out only if it was visible.
         if (v.getId() == R.id.Re_distribution) {
-            mListener.onGotoDetailStatusFragment(0);
+            mListener.onGotoDetailStatusFragment(LifeTesterActivity.PAGE_DEVICE);
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
                 Drop_down_bar.setAnimation(moveToViewBottom());
             }
@@ -499,7 +499,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
             }
             Drop_down_bar.setVisibility(View.GONE);
             Toast.makeText(getContext(), MAC + " " + getString(R.string.unbind_text), Toast.LENGTH_LONG).show();
-            mListener.onViewClick(0);
+            mListener.onViewClick(LifeTesterActivity.PAGE_DEVICE);
         } else if (v.getId() == R.id.Warning_switch_imge) {
             if (WarningSwitch) {
                 WarningSwitch = false;
@@ -511,7 +511,7 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
             // Persisted as 1/0 under the same key init reads.
             SpUtilHelper.getmSpUtil().saveValue("WarningSwitch", (WarningSwitch ? 1 : 0));
         } else if (v.getId() == R.id.analysis_report) {
-            mListener.onGotoDetailStatusFragment(2);
+            mListener.onGotoDetailStatusFragment(LifeTesterActivity.PAGE_SLEEP_REPORT);
             if (Drop_down_bar.getVisibility() == View.VISIBLE) {
                 Drop_down_bar.setAnimation(moveToViewBottom());
             }
