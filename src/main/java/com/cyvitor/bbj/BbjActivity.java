@@ -278,8 +278,6 @@ public long valueL;
                         time = jsonObjectItem.getLong("time");
                         if(key.equals("sx_time")){
                             valueL = jsonObjectItem.getLongValue("value");
-
-                            TimeValueLBean timeValueL = new TimeValueLBean(time,valueL);
                         }else {
                             if(key.equals("sx_069")){
                                 // sx_069 carries a string value; every other key except sx_time is
@@ -1249,7 +1247,7 @@ public long valueL;
                 // An arg1 of -1 is ignored. Otherwise the whole obj array is parsed, so it must be
                 // sized to the bytes actually read.
                 case MESSAGE_DATA_READY :
-                    if((int) msg.arg1 == -1 )
+                    if(msg.arg1 == -1 )
                         return ;
                     byte[] readbuff = (byte[]) msg.obj;
                     Log.e("AAA", "    MESSAGE_DATA_READY  >>>>>  "+ListData.getInstance().bytes2Hexs(readbuff,readbuff.length));
@@ -1279,8 +1277,7 @@ public long valueL;
                     if (ExecutionTimes < 2) {
                         if (UtilsInterface.getInstance().listCmd.size() > 0) {
                             ExecutionTimes++;
-                            byte[] stringBuilder = ((String) msg.obj).getBytes();
-                            Utils.writeCmd(stringBuilder);
+                            Utils.writeCmd(((String) msg.obj).getBytes());
                             this.removeMessages(MESSAGE_SENFDATA);
                             Message msg1 = new Message();
                             msg1.what = MESSAGE_SENFDATA;

@@ -178,7 +178,6 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
              // The old fragments are removed in the same transaction, so the container holds only
              // the new one.
              hideFragment(transaction);
-             new NursingMachineFragment();
              NursingMachine = NursingMachineFragment.newInstance("", "");
              transaction.replace(R.id.factory_device_fragment, NursingMachine);
              NursingMachine.updateData(PAGE_MACHINE);
@@ -186,7 +185,6 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
              break;
          case PAGE_BED:
              hideFragment(transaction);
-             new NursingBedFragment();
              NursingBed = NursingBedFragment.newInstance("", "");
              transaction.replace(R.id.factory_device_fragment, NursingBed);
              NursingBed.updateData(PAGE_BED);

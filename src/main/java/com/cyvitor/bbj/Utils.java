@@ -40,8 +40,7 @@ public class Utils {
      * The string's bytes are sent as the frame payload.
      */
     public static void Write(String cmd) {
-        byte[] cmdlocal = cmd.getBytes();
-        writeCmd(cmdlocal);
+        writeCmd(cmd.getBytes());
     }
 
     public static void writeCmd(byte[] datas) {

@@ -70,8 +70,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         // Passes -1 as the group index to mark this as a group row.
-        View view2 = LayoutSummary.getInstance().getView(-1, groupPosition, mlist.get(groupPosition), mContext, mfragment1, isExpanded);
-        return view2;
+        return LayoutSummary.getInstance().getView(-1, groupPosition, mlist.get(groupPosition), mContext, mfragment1, isExpanded);
 
     }
 

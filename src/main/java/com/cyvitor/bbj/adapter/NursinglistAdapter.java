@@ -49,9 +49,7 @@ public class NursinglistAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Ignores convertView, so every call builds a new row view.
-        View view2 = LayoutSummary.getInstance().getView(-1, position, mlist.get(position), mContext, mfragment, false);
-
-        return view2;
+        return LayoutSummary.getInstance().getView(-1, position, mlist.get(position), mContext, mfragment, false);
     }
 
     @Override

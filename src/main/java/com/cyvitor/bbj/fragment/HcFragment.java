@@ -160,8 +160,7 @@ public class HcFragment extends AActivity implements UtilsInterface.UpDataNursin
     public void onPressBack() {
         // finish and setResult run on the main looper. The caller always gets "title" back with
         // titleResultCode, whether the user presses the system back key or the toolbar back.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             Intent intent_info = new Intent();
             intent_info.putExtra("title", title);
             setResult(BbjActivity.titleResultCode, intent_info);

@@ -333,8 +333,7 @@ public class SleepReportFragment extends AbsBbjFragment implements UpRadaDataRep
         // A report is requested only when RealTimeDataFragment.MAC is non-empty. The colons are
         // stripped first, so "AA:BB:CC" is sent as "AABBCC".
         if(!RealTimeDataFragment.MAC.equals("")){
-            String mac_=RealTimeDataFragment.MAC.replace(":","");
-            IotNetConnectManager.getInstance().getRadaDataReport(mac_);
+            IotNetConnectManager.getInstance().getRadaDataReport(RealTimeDataFragment.MAC.replace(":",""));
         }
     }
 

@@ -382,7 +382,6 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
                     if (msg.arg1 == -1) break;
                     byte[] readBuf = (byte[]) msg.obj;
                     if (readBuf == null) return;
-                    String recv = new String(readBuf, 0, readBuf.length);
                     // A 17-byte packet carries the readings; other replies start with the status
                     // byte of the provisioning dialogue, as on the life tester.
                     if (readBuf.length == 17) {

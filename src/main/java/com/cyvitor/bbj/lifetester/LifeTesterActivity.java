@@ -266,16 +266,16 @@ public class LifeTesterActivity extends AppCompatActivity implements OnFragmentI
                     // The first byte of a reply is a status code: 1 and 2 are progress, 3 is a
                     // network timeout and 4 acknowledges a write. Any other reply is read by the
                     // last command sent, held in Utils.cmd_curren.
-                    if (readBuf[0] == (byte) (1)) {
+                    if (readBuf[0] == 1) {
                         ((AbsBbjFragment) fragments.get(currentPage)).updateData(4);
-                    } else if (readBuf[0] == (byte) (2)) {
+                    } else if (readBuf[0] == 2) {
                         ((AbsBbjFragment) fragments.get(currentPage)).updateData(5);
                         changePage(PAGE_DATA);
                         // Entering the data page asks for the MAC, so the next non-status reply is
                         // matched by the get_mac branch below.
                         Utils.cmd_curren = Utils.get_mac;
                         mConnectBluetoothClient.write_cmd(Utils.cmd_curren.getBytes());
-                    } else if (readBuf[0] == (byte) (3)) {
+                    } else if (readBuf[0] == 3) {
                         ((AbsBbjFragment) fragments.get(currentPage)).updateData(6);
                         showToastInfo(R.string.Network_timeout);
 
@@ -286,7 +286,7 @@ public class LifeTesterActivity extends AppCompatActivity implements OnFragmentI
                             mConnectBluetoothClient.stop();
                             mConnectBluetoothClient = null;
                         }
-                    } else if (readBuf[0] == (byte) (4)) {
+                    } else if (readBuf[0] == 4) {
                         // The device answers each credential write with a first byte of 4, and
                         // step counts those answers since the last SSID write. The first answer
                         // sends the password and the second sends the pair command. Later answers
@@ -308,8 +308,7 @@ public class LifeTesterActivity extends AppCompatActivity implements OnFragmentI
                     } else if (Utils.cmd_curren.equals(Utils.get_mac)) {
                         // Colons are dropped only for updateuser, so "AA:BB:CC:DD:EE:FF" is sent
                         // as "AABBCCDDEEFF". The listener still receives the raw text with colons.
-                        String mac = recvData;
-                        mac = mac.replace(":", "");
+                        String mac = recvData.replace(":", "");
 
                         if (!title.equals("")) {
                             IotNetConnectManager.getInstance().updateuser(mac, false, 0, title, "");
