@@ -289,10 +289,10 @@ public class LifeTesterDistributionNetworkFragment extends AbsBbjFragment implem
         return true;
     }
 
-    private void showToastInfo(int inter) {
+    private void showToastInfo(int resId) {
         // getContext() is null once detached, and Bluetooth callbacks can still arrive then.
         if (getContext() != null)
-            Toast.makeText(getContext(), inter, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
