@@ -244,7 +244,7 @@ public IPanelCallback getEqPropsCallBack = (success,response) -> {
 
 };
 
-    public Class respons = ResponsePropertiesBean.DataBean.class;
+    public Class dataBeanClass = ResponsePropertiesBean.DataBean.class;
 
 public long valueL;
     public int value;
@@ -278,8 +278,6 @@ public long valueL;
                         time = jsonObjectItem.getLong("time");
                         if(key.equals("sx_time")){
                             valueL = jsonObjectItem.getLongValue("value");
-
-                            TimeValueLBean timeValueL = new TimeValueLBean(time,valueL);
                         }else {
                             if(key.equals("sx_069")){
                                 // sx_069 carries a string value; every other key except sx_time is
@@ -303,9 +301,9 @@ public long valueL;
                     // updateEvent returns false when no local item matches the identifier. Such
                     // an event is then only logged, unless it is a service (fw) reply, which goes
                     // on to the dispatch.
-                    boolean fClear = ListData.getInstance().updateEvent(eventCallbackbean, this)
+                    boolean handled = ListData.getInstance().updateEvent(eventCallbackbean, this)
                             || eventCallbackbean.getIdentifier().startsWith("fw");
-                    if(fClear){
+                    if(handled){
                         ALog.d(TAG, "updated:" + eventCallbackbean.getIdentifier());
                         // Dispatch by identifier prefix: "jg" refreshes the alarm view through the
                         // handler, "sj" updates equipment status, "fw" updates service items.
@@ -392,12 +390,12 @@ public long valueL;
     /**
      * Asks for page 1 with at most 10 entries. Both callbacks discard the result.
      */
-    private void bindVirturalToUser(String s, String pdk) {
+    private void bindVirturalToUser(String deviceIotId, String deviceName) {
 
         Map<String ,Object> argMap = new HashMap<>();
-        argMap.put("iotId", s);
+        argMap.put("iotId", deviceIotId);
         argMap.put("productKey", "PRODUCT_KEY_PLACEHOLDER");
-        argMap.put("deviceName", pdk);
+        argMap.put("deviceName", deviceName);
         argMap.put("pageNo", 1);
         argMap.put("pageSize", 10);
         argMap.put("lang", "zh-CN");
@@ -672,13 +670,13 @@ public long valueL;
             ALog.d(TAG, key + " setTimValueBean :" + propertyItem);
             if (key.equals("sx_time")) {
 
-                mth = respons.getMethod("set" + key, TimeValueLBean.class);
+                mth = dataBeanClass.getMethod("set" + key, TimeValueLBean.class);
                 mth.invoke(responsePropertiesBean.getData(), propertyItem);
                 // sx_time only updates the bean. It returns false, so no listener or page refresh
                 // runs.
                 return false;
             } else {
-                mth = respons.getMethod("set" + key, respons.getField(key).getType());
+                mth = dataBeanClass.getMethod("set" + key, dataBeanClass.getField(key).getType());
 
                 mth.invoke(responsePropertiesBean.getData(), propertyItem);
 
@@ -1249,7 +1247,7 @@ public long valueL;
                 // An arg1 of -1 is ignored. Otherwise the whole obj array is parsed, so it must be
                 // sized to the bytes actually read.
                 case MESSAGE_DATA_READY :
-                    if((int) msg.arg1 == -1 )
+                    if(msg.arg1 == -1 )
                         return ;
                     byte[] readbuff = (byte[]) msg.obj;
                     Log.e("AAA", "    MESSAGE_DATA_READY  >>>>>  "+ListData.getInstance().bytes2Hexs(readbuff,readbuff.length));
@@ -1279,8 +1277,7 @@ public long valueL;
                     if (ExecutionTimes < 2) {
                         if (UtilsInterface.getInstance().listCmd.size() > 0) {
                             ExecutionTimes++;
-                            byte[] stringBuilder = ((String) msg.obj).getBytes();
-                            Utils.writeCmd(stringBuilder);
+                            Utils.writeCmd(((String) msg.obj).getBytes());
                             this.removeMessages(MESSAGE_SENFDATA);
                             Message msg1 = new Message();
                             msg1.what = MESSAGE_SENFDATA;
@@ -1346,7 +1343,7 @@ public long valueL;
      * Parser position, one of the STEP_ constants. It must be reset to STEP_FINDHEAD1 whenever the
      * link changes, otherwise a partial frame from the old link would continue.
      */
-    public int step = 0 ;
+    public int step = STEP_FINDHEAD1 ;
     public byte[] readedHead = new byte[]{0,0,0,0,0};
     public int readIndex = 0 ;
   public   int  data_len =0;
@@ -1362,12 +1359,12 @@ public byte readByte;
     public void addbyte(byte[] buff , int len){
 
 
-        if(buff.length > 4&& buff[3]== 0&& step ==0&&buff[0] == 0xff&& buff[1] == 0xaa ){
-            step = 0;
+        if(buff.length > 4&& buff[3]== 0&& step ==STEP_FINDHEAD1&&buff[0] == 0xff&& buff[1] == 0xaa ){
+            step = STEP_FINDHEAD1;
             return;
         }
-        if(buff.length > 4&& buff[3]!= 0&& step !=0&&buff[0] == HEAD1&& buff[1] == HEAD2 ){
-            step = 0;
+        if(buff.length > 4&& buff[3]!= 0&& step !=STEP_FINDHEAD1&&buff[0] == HEAD1&& buff[1] == HEAD2 ){
+            step = STEP_FINDHEAD1;
         }
         // Only the first len bytes of buff are read, so len must not exceed buff.length.
         for (int i = 0; i < len; i++) {
@@ -1381,7 +1378,7 @@ public byte readByte;
                         readedHead[step] = readByte;
                         step++;
                     } else {
-                        step = 0;
+                        step = STEP_FINDHEAD1;
                     }
                     break;
                 case STEP_FINDHEAD2:
@@ -1389,7 +1386,7 @@ public byte readByte;
                         readedHead[step] = readByte;
                         step++;
                     } else {
-                        step = 0;
+                        step = STEP_FINDHEAD1;
                     }
                     break;
                 // This header byte is kept only in readedHead and has no effect on parsing.
@@ -1413,7 +1410,7 @@ public byte readByte;
                         readIndex = 1;
                     }else {
 
-                        step = 0;
+                        step = STEP_FINDHEAD1;
                     }
                     break;
                 // readIndex starts at 1 and counts payload bytes. The frame is complete when the
