@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class WardDara {
+public class WardData {
     public String name;
     public List<MyListItem> listWard = new ArrayList<>();
     public HashMap<String,List<MyListItem>> listHashMap = new HashMap<>();
