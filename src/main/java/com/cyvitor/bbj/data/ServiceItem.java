@@ -143,13 +143,13 @@ public class ServiceItem {
     /**
      * Sets the state without touching the label.
      */
-    public void setCurrentState0(int currentState) {
+    public void setCurrentStateWithoutLabel(int currentState) {
         this.currentState = currentState;
     }
     /**
      * The label shows the valueStr entry at currentState; a state with no entry leaves it.
      */
-    public void setCurrentState1(int currentState) {
+    public void setCurrentStateWithValueStr(int currentState) {
         this.currentState = currentState;
         if (tvInfo != null && valueStr != null && currentState >= 0 && currentState < valueStr.length)
             tvInfo.setText(name + "(" + valueStr[currentState] + ")");

@@ -208,7 +208,7 @@ public class UtilsInterface {
                 ServiceItem serviceItem = ListData.getInstance().findallServiceItem(key);
                 if (serviceItem != null) {
                     // The reply number is used as the valueStr index for the label.
-                    serviceItem.setCurrentState1(getData(readbuf));
+                    serviceItem.setCurrentStateWithValueStr(getData(readbuf));
                 }
                 // fw_035 notifies only the bed listener. Every other "fw" key also notifies the
                 // machine listener, even when no list was reset.

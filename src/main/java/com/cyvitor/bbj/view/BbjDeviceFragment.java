@@ -342,7 +342,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
 
         String string;
         ServiceItem item_Effective = ListData.getInstance().getServiceItemById(key);
-        item_Effective.setCurrentState0(tag);
+        item_Effective.setCurrentStateWithoutLabel(tag);
         if (tag >= 0) {
             string = String.valueOf(item_Effective.getIdentifyName() + ":" + tag);
         } else {
@@ -616,7 +616,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
                     || item.getIdentifyName().equals("fw_019")
                     || item.getIdentifyName().equals("fw_020")
                     || item.getIdentifyName().equals("fw_021")) {
-                item.setCurrentState1(on ? 1 : 0);
+                item.setCurrentStateWithValueStr(on ? 1 : 0);
             }
         }
     }
