@@ -127,7 +127,7 @@ public class UtilsInterface {
     /**
      * EndIndex only guards the length; the copy runs to the end of the buffer.
      */
-    public String getIdentifier1(byte[] bytes, int index, int EndIndex) {
+    public String getIdentifierToEnd(byte[] bytes, int index, int EndIndex) {
         String key = "";
         if (bytes.length > EndIndex) {
             for (int i = index; i < bytes.length; i++) {
@@ -146,12 +146,12 @@ public class UtilsInterface {
         int value = -1;
         if (!key.startsWith("fw") && !key.equals("sx_069") && !key.startsWith("ap"))
             value = getData(readbuf);
-        Log.d("UtilsInterface", key + " onDataReady  >>>>>>>   " + value + "   " + getIdentifier1(readbuf, 0,
+        Log.d("UtilsInterface", key + " onDataReady  >>>>>>>   " + value + "   " + getIdentifierToEnd(readbuf, 0,
                 readbuf.length - 1));
         // sj_015 cancels pending messages 12 and 13, passes the text from byte 8 on to message 13,
         // and skips all other dispatch.
         if (key.equals("sj_015")) {
-            String millisecond = getIdentifier1(readbuf, 8,
+            String millisecond = getIdentifierToEnd(readbuf, 8,
                     readbuf.length - 1);
             if (myHandler != null) {
                 myHandler.removeMessages(12);
@@ -183,7 +183,7 @@ public class UtilsInterface {
             } else if (key.startsWith("sx")) {
                 if (key.equals("sx_069")) {
                     // The version is the whole text from byte 8 to the end of the frame.
-                    ListData.getInstance().Version_Information = getIdentifier1(readbuf, 8,
+                    ListData.getInstance().Version_Information = getIdentifierToEnd(readbuf, 8,
                             readbuf.length - 1);
                     if (upadataVersionInformation != null)
                         upadataVersionInformation.OnVersionInformation();
