@@ -27,7 +27,7 @@ public class UtilsInterface {
     public  UpWearingParts upWearingParts;
     public UpadataVersionInformation upadataVersionInformation;
     public UpdataDevice updataDevice;
-    public getMACData mgetMACData;
+    public MACDataListener mgetMACData;
 
     //***************************************************************singletest *********************************
 
@@ -322,14 +322,14 @@ public class UtilsInterface {
 
 //*******************************************************************************************************************************************'
 
-    public interface getMACData {
+    public interface MACDataListener {
         void OnTitle(String title);
 
         void OnMACData(String data);
 
     }
 
-    public void setMgetMACData(getMACData mgetMACData) {
+    public void setMgetMACData(MACDataListener mgetMACData) {
         this.mgetMACData = mgetMACData;
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
  * Shows live heart rate, breathing, bed and online state for one radar device, polls for data and
  * raises an alarm when values leave the stored limits.
  */
-public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClickListener, UpRadaDataReport.RadaDataReportInterface, UtilsInterface.getMACData, MyPickerDialog.TimePickerDialogInterface {
+public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClickListener, UpRadaDataReport.RadaDataReportInterface, UtilsInterface.MACDataListener, MyPickerDialog.TimePickerDialogInterface {
     public View mview;
     public PathView PathView1;
     public PathView PathView2;
