@@ -1476,41 +1476,41 @@ while(success){
 				if(dataBeanField[i].getName().equals("sx_069")){
 					
 					String name=dataBeanField[i].getName();
-					Class homeC=ResponsePropertiesBean.DataBean.class;
+					Class dataBeanClass=ResponsePropertiesBean.DataBean.class;
 					
-					Method phoneGetM;
+					Method getter;
 					
 					    // The getter name is "get" plus the raw field name, for example getsx_069.
 					    // Class.getMethod throws NoSuchMethodException instead of returning null,
 					    // so a missing getter skips only that field.
-					    phoneGetM = homeC.getMethod("get" + name);
+					    getter = dataBeanClass.getMethod("get" + name);
 					
-					if(phoneGetM != null){//有这个方法
-						Object o = phoneGetM.invoke(resonse.getData());
+					if(getter != null){//有这个方法
+						Object o = getter.invoke(resonse.getData());
 						// A null getter result means the property was absent from the response,
 						// and the stored value is kept.
 						if(o!=null){//属性有值
-							TimeValueBean sz_ld1= (TimeValueBean) o;
-							Version_Information=sz_ld1.getMvalue();
+							TimeValueBean timeValue= (TimeValueBean) o;
+							Version_Information=timeValue.getMvalue();
 						}
 					}
 					
 				}else{
 					String name=dataBeanField[i].getName();
-					Class homeC=ResponsePropertiesBean.DataBean.class;
-					Method phoneGetM;
+					Class dataBeanClass=ResponsePropertiesBean.DataBean.class;
+					Method getter;
 					
-				         phoneGetM = homeC.getMethod("get" + name);
+				         getter = dataBeanClass.getMethod("get" + name);
 					
-					if(phoneGetM != null){//有这个方法
-						Object o = phoneGetM.invoke(resonse.getData());
+					if(getter != null){//有这个方法
+						Object o = getter.invoke(resonse.getData());
 						if(o!=null){//属性有值
-							ALog.e("BbjActivity", "getMethod:" +phoneGetM+"|" + o);
+							ALog.e("BbjActivity", "getMethod:" +getter+"|" + o);
 							// Every other field must hold a TimeValueBean. ClassCastException is
 							// not among the caught exceptions, so another type would stop the
 							// whole loop.
-							TimeValueBean sz_ld1= (TimeValueBean) o;
-							updateValue(dataBeanField[i].getName(), sz_ld1.getValue());
+							TimeValueBean timeValue= (TimeValueBean) o;
+							updateValue(dataBeanField[i].getName(), timeValue.getValue());
 
 							//设备状态
                             if (dataBeanField[i].getName().startsWith("sx_044") == true) {
