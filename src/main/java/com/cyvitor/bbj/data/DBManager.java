@@ -63,10 +63,10 @@ public class DBManager {
 				String strcode = mCursor.getString(mCursor
 						.getColumnIndex("code"));
 				// Column 2 holds the name as GBK-encoded bytes.
-				byte[] kk = mCursor.getBlob(2);
-				String kk1 = new String(kk, "gbk");
+				byte[] nameBytes = mCursor.getBlob(2);
+				String name = new String(nameBytes, "gbk");
 				pc = new MyListItem();
-				pc.setName(kk1.trim());
+				pc.setName(name.trim());
 				// The row's own code goes into pcode so it can be passed as the parent code of the
 				// next level's query.
 				pc.setPcode(strcode);
@@ -76,10 +76,10 @@ public class DBManager {
 			// 最后一行
 			String strcode = mCursor
 					.getString(mCursor.getColumnIndex("code"));
-			byte[] kk = mCursor.getBlob(2);
-			String kk1 = new String(kk, "gbk");
+			byte[] nameBytes = mCursor.getBlob(2);
+			String name = new String(nameBytes, "gbk");
 			pc = new MyListItem();
-			pc.setName(kk1.trim());
+			pc.setName(name.trim());
 			pc.setPcode(strcode);
 			list.add(pc);
 		} catch (Exception e) {
@@ -103,11 +103,11 @@ public class DBManager {
 			while (!mCursor.isLast()) {
 				String strcode = mCursor.getString(mCursor
 						.getColumnIndex("code"));
-				byte[] kk = mCursor.getBlob(2);
-				String kk1 = new String(kk, "gbk");
-				kk1 = kk1.trim();
+				byte[] nameBytes = mCursor.getBlob(2);
+				String name = new String(nameBytes, "gbk");
+				name = name.trim();
 				pc = new MyListItem();
-				pc.setName(kk1);
+				pc.setName(name);
 				pc.setPcode(strcode);
 				list.add(pc);
 				mCursor.moveToNext();
@@ -115,11 +115,11 @@ public class DBManager {
 			// ///////////here is last!
 			String strcode = mCursor
 					.getString(mCursor.getColumnIndex("code"));
-			byte[] kk = mCursor.getBlob(2);
-			String kk1 = new String(kk, "gbk");
-			kk1 = kk1.trim();
+			byte[] nameBytes = mCursor.getBlob(2);
+			String name = new String(nameBytes, "gbk");
+			name = name.trim();
 			pc = new MyListItem();
-			pc.setName(kk1);
+			pc.setName(name);
 			pc.setPcode(strcode);
 			list.add(pc);
 
@@ -147,22 +147,22 @@ public class DBManager {
 			mCursor.moveToFirst();
 			while (!mCursor.isLast()) {
 				String code = mCursor.getString(mCursor.getColumnIndex("code"));
-				byte[] kk = mCursor.getBlob(2);
-				String kk1 = new String(kk, "gbk");
-				kk1 = kk1.trim();
+				byte[] nameBytes = mCursor.getBlob(2);
+				String name = new String(nameBytes, "gbk");
+				name = name.trim();
 				pc = new MyListItem();
-				pc.setName(kk1);
+				pc.setName(name);
 				pc.setPcode(code);
 				listProvince.add(pc);
 				mCursor.moveToNext();
 			}
 			// ///////////here is last!
 			String code = mCursor.getString(mCursor.getColumnIndex("code"));
-			byte[] kk = mCursor.getBlob(2);
-			String kk1 = new String(kk, "gbk");
-			kk1 = kk1.trim();
+			byte[] nameBytes = mCursor.getBlob(2);
+			String name = new String(nameBytes, "gbk");
+			name = name.trim();
 			pc = new MyListItem();
-			pc.setName(kk1);
+			pc.setName(name);
 			pc.setPcode(code);
 			listProvince.add(pc);
 		} catch (Exception e) {
