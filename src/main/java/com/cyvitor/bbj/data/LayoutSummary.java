@@ -407,7 +407,7 @@ public class LayoutSummary {
     }
 
     //界面为HC的界面
-    public void getUI_FORMAT_HC(View convertView, PropertyItem data, Context mContext, int select, int fragmentPosition){
+    public void getUI_FORMAT_HC(View convertView, PropertyItem data, Context mContext, int position, int fragmentPosition){
         final ViewHolder holder = new ViewHolder();
         // One dialog is created per row and kept by the reset listener.
         final  MyPickerDialog  mDialog = new MyPickerDialog(mContext);
@@ -431,7 +431,7 @@ public class LayoutSummary {
         holder.hc_Reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.ResetPromptDialog(holder,data,mContext,select,fragmentPosition);
+                mDialog.ResetPromptDialog(holder,data,mContext,position,fragmentPosition);
             }
         });
         setViewData(holder,data,mContext,false);
