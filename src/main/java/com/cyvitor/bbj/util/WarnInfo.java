@@ -3,6 +3,7 @@ package com.cyvitor.bbj.util;
 import android.content.Context;
 
 import com.cyvitor.bbj.R;
+import com.cyvitor.bbj.command.CommandConstant;
 
 import java.util.HashMap;
 
@@ -19,48 +20,48 @@ public class WarnInfo
 	 */
 	public static final int[][] WRAN_CMD_INFOID = {
 		{
-			25,
+			CommandConstant.CMD_NUMBER_GET_CLEAN_WATER_TANK_LEVEL,
 			ID_NOWARN,
 			R.string.wran_clean_water_low
 		},
 		{
-			26,
+			CommandConstant.CMD_NUMBER_GET_DIRTY_WATER_TANK_LEVEL,
 			ID_NOWARN, 
 			R.string.wran_dirty_water_high, 
 			R.string.wran_dirty_water_full 
 		}, 
 		{
-			30,
+			CommandConstant.CMD_NUMBER_GET_DIRTY_OVERFLOW_STATUS,
 			ID_NOWARN,
 			R.string.wran_dirty_overflow
 		}, 
 		{
-			31,
+			CommandConstant.CMD_NUMBER_GET_DIRTY_TANK_LEVEL,
 			ID_NOWARN,
 			R.string.warn_dirty_bucket_out_posiontion
 		},
 		{
-			82,
+			CommandConstant.CMD_NUMBER_WATER_PRESURRE_TOO_HIGH_ALARM,
 			ID_NOWARN, 
 			R.string.wran_water_pressure_high, 
 		},
 		{
-			83,
+			CommandConstant.CMD_NUMBER_EMERGENCY_CALL,
 			ID_NOWARN, 
 			R.string.wran_emergency_call, 
 		},
 		{
-			84,
+			CommandConstant.CMD_NUMBER_EMERGENCY_KEYBOARD,
 			ID_NOWARN, 
 			R.string.wran_keypad_exception, 
 		},
 		{
-			85,
+			CommandConstant.CMD_NUMBER_EMERGENCY_CONFESSION,
 			ID_NOWARN, 
 			R.string.wran_confession, 
 		},
 		{
-			86,
+			CommandConstant.CMD_NUMBER_EMERGENCY_TOILET_LEAK,
 			ID_NOWARN, 
 			R.string.wran_toilet_leak, 
 		},
