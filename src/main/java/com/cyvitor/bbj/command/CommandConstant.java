@@ -203,7 +203,7 @@ public class CommandConstant {
 
     // 在 CMDS_HANDSHAKE 之后初始化，握手包生成后序号归零
     public static int SendIndex = 0x00;
-    public static byte[] CMDS_ACK = new byte[]{(byte)0xFA, 0x00, 0x00};
+    public static byte[] CMDS_ACK = new byte[]{CMD_NUMBER_ACK, 0x00, 0x00};
     /**
      * Writes into the shared CMDS_ACK array, so byte 2 holds the last number passed.
      */
@@ -218,7 +218,7 @@ public class CommandConstant {
      * and the frame is 7 bytes, not 8.
      */
     public static byte[] getACKBytes(byte ackCmd) {
-        byte [] ack = new byte[] {(byte)0xFA, ackCmd};
+        byte [] ack = new byte[] {CMD_NUMBER_ACK, ackCmd};
         return wrapHeadAndEncode(ack);
     }
 

@@ -3,6 +3,7 @@ package com.cyvitor.bbj.model;
 import android.content.Context;
 
 import com.cyvitor.bbj.R;
+import com.cyvitor.bbj.command.CommandConstant;
 import com.cyvitor.bbj.util.LogUtil;
 import com.cyvitor.bbj.util.WarnInfo;
 
@@ -333,7 +334,7 @@ public class DeviceStatus {
 	
 	public void setDryingTemperature(byte[] data){
 		// Only a 3-byte frame with command 14 is accepted.
-		if (data.length == 3 && data[0] == 14){
+		if (data.length == 3 && data[0] == CommandConstant.CMD_NUMBER_DRYING_TEMP){
 			mWaterHeatingStatus.drying_temperature = data[2]; 
 			if (deviceStatusListener != null){
 				deviceStatusListener.onDryingTemperature(deviceItem, data[2]);
@@ -348,7 +349,7 @@ public class DeviceStatus {
 	
 	public void setSewageAlarm(byte[] data){
 		// Only a 3-byte frame with command 26 is accepted.
-		if (data.length == 3 && data[0] == 26){
+		if (data.length == 3 && data[0] == CommandConstant.CMD_NUMBER_GET_DIRTY_WATER_TANK_LEVEL){
 			mWaterHeatingStatus.sewage_warning = data[2]; 
 			if (deviceStatusListener != null){
 				deviceStatusListener.onSewageAlarm(deviceItem, data[2]);

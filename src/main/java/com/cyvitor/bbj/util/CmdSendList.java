@@ -1,5 +1,7 @@
 package com.cyvitor.bbj.util;
 
+import com.cyvitor.bbj.command.CommandConstant;
+
 import java.util.ArrayList;
 
 /**
@@ -83,7 +85,7 @@ public class CmdSendList {
 	public byte[] sendCmd (byte[] cmd) {
 		// cmd needs at least 5 bytes. Frames with byte 4 equal to 0xFA or 0x96 skip the queue and
 		// go out at once.
-		if(cmd[4] == (byte) 0xFA || cmd[4] == (byte)0x96) {
+		if(cmd[4] == CommandConstant.CMD_NUMBER_ACK || cmd[4] == CommandConstant.CMD_NUMBER_HANDSHAKE) {
 			resetSendTime();
 			return cmd;
 		}
