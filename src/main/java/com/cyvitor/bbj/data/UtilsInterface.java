@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.cyvitor.bbj.BbjActivity;
 import com.cyvitor.bbj.Utils;
 import com.cyvitor.bbj.bean.EventCallbackbean;
 
@@ -69,18 +70,18 @@ public class UtilsInterface {
                 return;
             // A lone command with no pending message 12 is written now, and message 12 fires 250
             // ms later carrying it.
-            if (listCmd.size() == 1 && !myHandler.hasMessages(12)) {
+            if (listCmd.size() == 1 && !myHandler.hasMessages(BbjActivity.MESSAGE_SENFDATA)) {
                 Utils.writeCmd(bytes);
-                myHandler.removeMessages(12);
+                myHandler.removeMessages(BbjActivity.MESSAGE_SENFDATA);
                 Message message = new Message();
-                message.what = 12;
+                message.what = BbjActivity.MESSAGE_SENFDATA;
                 message.obj = listCmd.get(0);
                 myHandler.sendMessageDelayed(message, 250);
-            } else if (!myHandler.hasMessages(12)) {
+            } else if (!myHandler.hasMessages(BbjActivity.MESSAGE_SENFDATA)) {
                 Utils.writeCmd(listCmd.get(0).getBytes());
-                myHandler.removeMessages(12);
+                myHandler.removeMessages(BbjActivity.MESSAGE_SENFDATA);
                 Message message = new Message();
-                message.what = 12;
+                message.what = BbjActivity.MESSAGE_SENFDATA;
                 message.obj = listCmd.get(0);
                 myHandler.sendMessageDelayed(message, 250);
             }
@@ -154,10 +155,10 @@ public class UtilsInterface {
             String millisecond = getIdentifierToEnd(readbuf, 8,
                     readbuf.length - 1);
             if (myHandler != null) {
-                myHandler.removeMessages(12);
-                myHandler.removeMessages(13);
+                myHandler.removeMessages(BbjActivity.MESSAGE_SENFDATA);
+                myHandler.removeMessages(BbjActivity.MESSAGE_CLEARDATA);
                 Message mg = new Message();
-                mg.what = 13;
+                mg.what = BbjActivity.MESSAGE_CLEARDATA;
                 mg.obj = millisecond;
                 myHandler.sendMessage(mg);
             }
