@@ -46,18 +46,18 @@ public class LayoutSummary {
     public View getView(int select, int position, PropertyItem data, Context mContext, int pos,boolean type){
         ALog.d("BbjActivity", "get view item:" + position + " data:" + data + " fragment:" + pos);
         View convertView = null;
-        if(data.getUiMode()== 0) {
+        if(data.getUiMode()==ListData.UI_FORMAT_ADD_SUB) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_1_item, null);
             getUI_FORMAT_ADD_SUB(convertView, data, mContext,select,position,pos);
-        }else if(data.getUiMode()==1) {
+        }else if(data.getUiMode()==ListData.UI_FORMAT_SELECT_ITEM) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_2_item, null);
             getUI_FORMAT_SELECTITEM(convertView, data, mContext,select,position,pos);
-        }else if(data.getUiMode()==4){
+        }else if(data.getUiMode()==ListData.UI_FORMAT_HC){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hc, null);
             // The HC builder takes only the list position and the fragment index; select and type
             // are not passed on.
             getUI_FORMAT_HC(convertView,data,mContext,position,pos);
-        }else if(data.getUiMode()==3){
+        }else if(data.getUiMode()==ListData.UI_FORMAT_CHECKBOX){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_4_item, null);
             getUI_FORMAT_CHEKBOX(convertView,data,mContext,select,position,pos,type);
         }
@@ -87,7 +87,7 @@ public class LayoutSummary {
     public void setViewData(final ViewHolder holder,final PropertyItem property,Context mContext,boolean getcontext) {
         int item_true_value = -1;
         int unit_resId=1;
-        if (property.getUiMode() == 0) {
+        if (property.getUiMode() == ListData.UI_FORMAT_ADD_SUB) {
             if (getcontext) {
                 item_true_value = property.getDefaultValue();
             } else {
@@ -111,10 +111,10 @@ public class LayoutSummary {
                 value = String.format(resString, (int) item_true_value);
             }
             holder.ui1_data.setText(value);
-        } else if (property.getUiMode() == 1) {
+        } else if (property.getUiMode() == ListData.UI_FORMAT_SELECT_ITEM) {
             // Selector rows always show the current value; getcontext is not consulted here.
             setTextSelect(holder,property);
-        } else if(property.getUiMode()==3){
+        } else if(property.getUiMode()==ListData.UI_FORMAT_CHECKBOX){
             if (getcontext) {
                 item_true_value = property.getDefaultValue();
             } else {
@@ -129,7 +129,7 @@ public class LayoutSummary {
                     holder.ui1_switch.setImageResource(property.getStateOpen_res());
                     break;
             }
-        }else if(property.getUiMode()==4){
+        }else if(property.getUiMode()==ListData.UI_FORMAT_HC){
             // A fixed range hides the grade icon and the reset button and shows the bare number.
             if ( property.getMaxValue() == property.getMinValue()) {
                 holder.ui4_Expand_icon .setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class LayoutSummary {
         holder.ui1_name.setText(data.getName_resId());
         // The expand arrow shows only on fragments 3 and 5 and only for items with subclasses, so
         // Subclass must be non-null there. poststate picks the up or the down arrow.
-        if(fragmentPosition==3||fragmentPosition==5){
+        if(fragmentPosition==ListData.PAGE_NURSING_BED_1||fragmentPosition==ListData.PAGE_BED_SETTING_1){
             if(data.getSubclass().length>0){
                 holder.ui4_Expand_icon.setVisibility(View.VISIBLE);
                 if(poststate){

@@ -63,7 +63,7 @@ public class PropertyItem {
             setCurrentValue(Properties[4]);//当前值
             // Only uiMode 1 is read as a selector; every other mode takes the last two values as
             // the open and close image resources.
-            if(Properties[1]==1){//选择控件
+            if(Properties[1]==ListData.UI_FORMAT_SELECT_ITEM){//选择控件
                 setSwitchStatus(Properties[5]);
                 setSelectIionItems(Properties[6]);
             }else {//开关控件：开、关的图片资源
