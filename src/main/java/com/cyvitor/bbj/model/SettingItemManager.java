@@ -52,63 +52,63 @@ public class SettingItemManager {
 	public static final int[][] setting_itemValue = new int[][]
 			{
 					// 默认值，快速，最小值，最大值，类型,标题,值的单位,设置项命令
-					{0, 1, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_work_mod, R.array.set_array_workmod, 49},
+					{0, 1, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_work_mod, R.array.set_array_workmod, CommandConstant.CMD_NUMBER_WORK_MOD},
 
-					{0, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_water_source, R.array.set_array_water_source, 27},
-					{60, 45, 20, 180, SettingItem.TYPE_SEEKBAR, R.string.set_incontinence_auto_time, R.string.value_unit_minute, 6},
-					{10, 1, 1, 30, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_time, R.string.value_unit_minute, 0},
-					{15, 10, 5, 60, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_wash_time, R.string.value_unit_second, 2},
-					{5, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_bucket_wash_strength, R.string.value_unit_level, 13},
-					{7, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_wash_strength, R.string.value_unit_level, 11},
-					{30, 25, 20, 45, SettingItem.TYPE_SEEKBAR, R.string.set_wash_defecate_water_temp, R.string.value_unit_c, 16},//冲洗水温
-					{2, 1, 1, 5, SettingItem.TYPE_SEEKBAR, R.string.set_piss_time, R.string.value_unit_minute, 1},
+					{0, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_water_source, R.array.set_array_water_source, CommandConstant.CMD_NUMBER_GET_WATER_SOURCE_STATUS},
+					{60, 45, 20, 180, SettingItem.TYPE_SEEKBAR, R.string.set_incontinence_auto_time, R.string.value_unit_minute, CommandConstant.CMD_NUMBER_INCONTINENCE_AUTO_TIME},
+					{10, 1, 1, 30, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_time, R.string.value_unit_minute, CommandConstant.CMD_NUMBER_DEFECATE_TIME},
+					{15, 10, 5, 60, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_wash_time, R.string.value_unit_second, CommandConstant.CMD_NUMBER_DEFECATE_WASH_TIME},
+					{5, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_bucket_wash_strength, R.string.value_unit_level, CommandConstant.CMD_NUMBER_DEFECATE_BUCKET_WASH_STRENGTH},
+					{7, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_wash_strength, R.string.value_unit_level, CommandConstant.CMD_NUMBER_BUTT_WASH_STRENGTH},
+					{30, 25, 20, 45, SettingItem.TYPE_SEEKBAR, R.string.set_wash_defecate_water_temp, R.string.value_unit_c, CommandConstant.CMD_NUMBER_DEFECATE_BUCKET_WASH_TMP},//冲洗水温
+					{2, 1, 1, 5, SettingItem.TYPE_SEEKBAR, R.string.set_piss_time, R.string.value_unit_minute, CommandConstant.CMD_NUMBER_PISS_TIME},
 
-					{15, 10, 5, 60, SettingItem.TYPE_SEEKBAR, R.string.set_piss_wash_time, R.string.value_unit_second, 3},
-					{8, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_piss_wash_strength, R.string.value_unit_level, 12},
+					{15, 10, 5, 60, SettingItem.TYPE_SEEKBAR, R.string.set_piss_wash_time, R.string.value_unit_second, CommandConstant.CMD_NUMBER_PISS_WASH_TIME},
+					{8, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_piss_wash_strength, R.string.value_unit_level, CommandConstant.CMD_NUMBER_PISS_WASH_STRENGTH},
 
-					{30, 24, 20, 50, SettingItem.TYPE_SEEKBAR, R.string.set_piss_bucket_pad_temp, R.string.value_unit_c, 17},
-					{45, 24, 20, 50, SettingItem.TYPE_SEEKBAR, R.string.set_air_temp_in_piss_defeacate, R.string.value_unit_c, 18},
-
-
-					{10, 6, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_wash_defecate_npressure, R.string.value_unit_level, 9},
-					{10, 6, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_npressure, R.string.value_unit_level, 8},
-					{20, 25, 5, 60, SettingItem.TYPE_SEEKBAR, R.string.set_butt_wash_time, R.string.value_unit_second, 4},
-					{3, 3, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_drying_time, R.string.value_unit_minute, 5},
-					{7, 6, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_drying_npressure, R.string.value_unit_level, 10},
-					{45, 30, 20, 50, SettingItem.TYPE_SEEKBAR, R.string.set_drying_temp, R.string.value_unit_c, 14},
-					{36, 30, 20, 45, SettingItem.TYPE_SEEKBAR, R.string.set_wash_butt_water_temp, R.string.value_unit_c, 15},
-					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_bed_work_mode, R.array.set_array_bedworkmod, 56},
+					{30, 24, 20, 50, SettingItem.TYPE_SEEKBAR, R.string.set_piss_bucket_pad_temp, R.string.value_unit_c, CommandConstant.CMD_NUMBER_PISS_BUCKET_PAD_TMP},
+					{45, 24, 20, 50, SettingItem.TYPE_SEEKBAR, R.string.set_air_temp_in_piss_defeacate, R.string.value_unit_c, CommandConstant.CMD_NUMBER_DEFECATE_AIR_TEMP},
 
 
-					{0, 15, 5, 25, SettingItem.TYPE_SEEKBAR, R.string.set_left_up_angle, R.string.value_unit_angle, 57},
-					{0, 15, 5, 25, SettingItem.TYPE_SEEKBAR, R.string.set_right_up_angle, R.string.value_unit_angle, 58},
-					{0, 20, 5, 45, SettingItem.TYPE_SEEKBAR, R.string.set_back_up_angle, R.string.value_unit_angle, 59},
-					{0, 10, 5, 25, SettingItem.TYPE_SEEKBAR, R.string.set_leg_up_angle, R.string.value_unit_angle, 60},
-					{0, 10, 5, 25, SettingItem.TYPE_SEEKBAR, R.string.set_leg_down_angle, R.string.value_unit_angle, 61},
+					{10, 6, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_wash_defecate_npressure, R.string.value_unit_level, CommandConstant.CMD_NUMBER_WASH_DEFECATE_NPRESURE},
+					{10, 6, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_npressure, R.string.value_unit_level, CommandConstant.CMD_NUMBER_DEFECATE_NPRESSURE},
+					{20, 25, 5, 60, SettingItem.TYPE_SEEKBAR, R.string.set_butt_wash_time, R.string.value_unit_second, CommandConstant.CMD_NUMBER_BUTT_WASH_TIME},
+					{3, 3, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_drying_time, R.string.value_unit_minute, CommandConstant.CMD_NUMBER_DRING_TIME},
+					{7, 6, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_drying_npressure, R.string.value_unit_level, CommandConstant.CMD_NUMBER_DRYING_NPRESSURE},
+					{45, 30, 20, 50, SettingItem.TYPE_SEEKBAR, R.string.set_drying_temp, R.string.value_unit_c, CommandConstant.CMD_NUMBER_DRYING_TEMP},
+					{36, 30, 20, 45, SettingItem.TYPE_SEEKBAR, R.string.set_wash_butt_water_temp, R.string.value_unit_c, CommandConstant.CMD_NUMBER_WASH_BUTT_WATER_TEMP},
+					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_bed_work_mode, R.array.set_array_bedworkmod, CommandConstant.CMD_NUMBER_BED_WORK_MODE},
 
 
-					{0, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_warm_air_switch, R.array.set_array_switch, 68},
-					{28, 30, 15, 50, SettingItem.TYPE_SEEKBAR, R.string.set_warm_air_temp, R.string.value_unit_c, 69},
-					{1, 3, 1, 6, SettingItem.TYPE_SEEKBAR, R.string.set_warm_air_strength, R.string.value_unit_level, 70},
-					{0, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_warm_air_workmod, R.array.set_array_warmair_workmod, 71},
+					{0, 15, 5, 25, SettingItem.TYPE_SEEKBAR, R.string.set_left_up_angle, R.string.value_unit_angle, CommandConstant.CMD_NUMBER_LEFT_BED_UP_ANGLE},
+					{0, 15, 5, 25, SettingItem.TYPE_SEEKBAR, R.string.set_right_up_angle, R.string.value_unit_angle, CommandConstant.CMD_NUMBER_RIGHT_BED_UP_ANGLE},
+					{0, 20, 5, 45, SettingItem.TYPE_SEEKBAR, R.string.set_back_up_angle, R.string.value_unit_angle, CommandConstant.CMD_NUMBER_BACK_BED_UP_ANGLE},
+					{0, 10, 5, 25, SettingItem.TYPE_SEEKBAR, R.string.set_leg_up_angle, R.string.value_unit_angle, CommandConstant.CMD_NUMBER_LEG_BED_UP_ANGLE},
+					{0, 10, 5, 25, SettingItem.TYPE_SEEKBAR, R.string.set_leg_down_angle, R.string.value_unit_angle, CommandConstant.CMD_NUMBER_LEG_BED_DOWN_ANGLE},
 
 
-					{10, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_open_butt_strength, R.string.value_unit_level, 72},
-					{3, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_keep_open_butt_strength, R.string.value_unit_level, 73},
-					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_open_butt_switch, R.array.set_array_switch, 74},
-					{10, 30, 1, 60, SettingItem.TYPE_SEEKBAR, R.string.set_open_butt_time, R.string.value_unit_second, 75},
+					{0, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_warm_air_switch, R.array.set_array_switch, CommandConstant.CMD_NUMBER_WARM_AIR_SWITCH},
+					{28, 30, 15, 50, SettingItem.TYPE_SEEKBAR, R.string.set_warm_air_temp, R.string.value_unit_c, CommandConstant.CMD_NUMBER_SET_WARM_AIR_TMP},
+					{1, 3, 1, 6, SettingItem.TYPE_SEEKBAR, R.string.set_warm_air_strength, R.string.value_unit_level, CommandConstant.CMD_NUMBER_SET_WARM_AIR_STRENGTH},
+					{0, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_warm_air_workmod, R.array.set_array_warmair_workmod, CommandConstant.CMD_NUMBER_SET_WARM_AIR_WORKMOD},
 
 
-					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_raise_butt_motor_switch, R.array.set_array_switch, 76},
-					{5, 30, 1, 60, SettingItem.TYPE_SEEKBAR, R.string.set_raise_butt_motor_worktime, R.string.value_unit_second, 77},
+					{10, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_open_butt_strength, R.string.value_unit_level, CommandConstant.CMD_NUMBER_SET_OPEN_BUTT_STRENGTH},
+					{3, 5, 1, 10, SettingItem.TYPE_SEEKBAR, R.string.set_keep_open_butt_strength, R.string.value_unit_level, CommandConstant.CMD_NUMBER_SET_OPEN_BUTT_KEEP_STRENGTH},
+					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_open_butt_switch, R.array.set_array_switch, CommandConstant.CMD_NUMBER_SET_OPEN_BUTT_KEEP_SWITCH},
+					{10, 30, 1, 60, SettingItem.TYPE_SEEKBAR, R.string.set_open_butt_time, R.string.value_unit_second, CommandConstant.CMD_NUMBER_SET_OPEN_BUTT_TIME},
 
 
-					{600, 300, 1, 1000, SettingItem.TYPE_SEEKBAR, R.string.set_piss_detect_sensitivity, R.string.value_unit_null, 78},
-					{50, 100, 1, 200, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_detect_sensitivity, R.string.value_unit_null, 79},
-					{200, 1000, 1, 2000, SettingItem.TYPE_SEEKBAR, R.string.set_piss_detect_antishake_time, R.string.value_unit_null, 80},
-					{2000, 1000, 1, 3000, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_detect_antishake_time, R.string.value_unit_null, 81},
+					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.set_raise_butt_motor_switch, R.array.set_array_switch, CommandConstant.CMD_NUMBER_SET_RAISE_BUTT_MOTOR_SWITCH},
+					{5, 30, 1, 60, SettingItem.TYPE_SEEKBAR, R.string.set_raise_butt_motor_worktime, R.string.value_unit_second, CommandConstant.CMD_NUMBER_SET_RAISE_BUTT_MOTOR_WORKTIME},
 
-					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.wran_sewage_mode, R.array.set_array_sewage_mode, 87},
+
+					{600, 300, 1, 1000, SettingItem.TYPE_SEEKBAR, R.string.set_piss_detect_sensitivity, R.string.value_unit_null, CommandConstant.CMD_NUMBER_SET_PISS_DETECT_SENSITIVITY},
+					{50, 100, 1, 200, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_detect_sensitivity, R.string.value_unit_null, CommandConstant.CMD_NUMBER_SET_DEFECATE_DETECT_SENSITIVITY},
+					{200, 1000, 1, 2000, SettingItem.TYPE_SEEKBAR, R.string.set_piss_detect_antishake_time, R.string.value_unit_null, CommandConstant.CMD_NUMBER_SET_PISS_DETECT_ANTISHAKE_TIME},
+					{2000, 1000, 1, 3000, SettingItem.TYPE_SEEKBAR, R.string.set_defecate_detect_antishake_time, R.string.value_unit_null, CommandConstant.CMD_NUMBER_SET_DEFECATE_DETECT_ANTISHAKE_TIME},
+
+					{1, 0, 0, 0, SettingItem.TYPE_RADIO_GROUP, R.string.wran_sewage_mode, R.array.set_array_sewage_mode, CommandConstant.CMD_NUMBER_DEVICE_SEWAGEMODE},
 
 
 			};
