@@ -169,12 +169,12 @@ public class CommandConstant {
     public static final byte CMD_NUMBER_GET_PISS_BUCKET_TEMP = 0x14;    //获取尿壶温度
 
 
-    public static final byte[] CMDS_HANDSHAKE_KEY = new byte[]{(byte)CMD_NUMBER_HANDSHAKE, CMD_TYPE_WRITE, 0x05, 0x01, 0x13, 0x01};
+    public static final byte[] CMDS_HANDSHAKE_KEY = new byte[]{CMD_NUMBER_HANDSHAKE, CMD_TYPE_WRITE, 0x05, 0x01, 0x13, 0x01};
     /**
      * CommanParse compares a reply with all but the last byte, so the trailing 0x00 only sets the
      * required length of 7.
      */
-    public static final byte[] CMDS_HANDSHAKE_KEY_BACK = new byte[]{(byte)CMD_NUMBER_HANDSHAKE, CMD_TYPE_READ, 0x17, 0x01, 0x19, 0x01, 0x00};
+    public static final byte[] CMDS_HANDSHAKE_KEY_BACK = new byte[]{CMD_NUMBER_HANDSHAKE, CMD_TYPE_READ, 0x17, 0x01, 0x19, 0x01, 0x00};
     public static final byte[] TEST = new byte[]{0x00, 0x01};
 
 
@@ -252,7 +252,7 @@ public class CommandConstant {
 
 
     public static byte[] getOperatorCmds(byte cmdType) {
-        return wrapHeadAndEncode(new byte[]{(byte)cmdType, CMD_TYPE_WRITE, 0x01});
+        return wrapHeadAndEncode(new byte[]{cmdType, CMD_TYPE_WRITE, 0x01});
     }
 
     public static byte[] getTypeCmd(int cmdType, int over) {
@@ -304,7 +304,7 @@ public class CommandConstant {
         }
         if (isLen2cmd(item[0])) {
             if (item.length == 5) {
-                return ((int)(item[2] << 8 & 0x00ffff) + (int)(item[3] & 0x00ff));
+                return ((item[2] << 8 & 0x00ffff) + (item[3] & 0x00ff));
             }
         } else {
             if (item.length == 4) {

@@ -108,7 +108,7 @@ public class LayoutSummary {
             if ( unit_resId == R.string.value_unit_hour) {
                 value = String.format(resString, (double) item_true_value / 60);
             } else {
-                value = String.format(resString, (int) item_true_value);
+                value = String.format(resString, item_true_value);
             }
             holder.ui1_data.setText(value);
         } else if (property.getUiMode() == ListData.UI_FORMAT_SELECT_ITEM) {
@@ -143,7 +143,7 @@ public class LayoutSummary {
                 // a is 200, so a current value of 650 falls in band 3. When max is not a multiple
                 // of 5 the top band starts below max: with max 1004, a is still 200, so 1000
                 // already reaches band 5.
-                int temp=(int)(property.getCurrentValue()/a);
+                int temp=property.getCurrentValue()/a;
                 int res = 0;
                 if(temp>=5){
                     res=R.drawable.cailiaozhuangtai_wu;
@@ -219,7 +219,7 @@ public class LayoutSummary {
                         // computed value, so it shows what the item actually holds.
                         value_string = String.format(resString, (double) data.getCurrentValue() / 60);
                     } else {
-                        value_string = String.format(resString, (int) data.getCurrentValue());
+                        value_string = String.format(resString, data.getCurrentValue());
                     }
                     holder.ui1_data.setText(value_string);
                 }
@@ -247,7 +247,7 @@ public class LayoutSummary {
                     if ( unit_resId == R.string.value_unit_hour) {
                         value = String.format(resString, (double) data.getCurrentValue() / 60);
                     } else {
-                        value = String.format(resString, (int) data.getCurrentValue());
+                        value = String.format(resString, data.getCurrentValue());
                     }
                     // Both the slider and the label are taken from the item's value after the
                     // update.
@@ -273,7 +273,7 @@ public class LayoutSummary {
                     if ( unit_resId == R.string.value_unit_hour) {
                         value = String.format(resString, (double) data.getCurrentValue() / 60);
                     } else {
-                        value = String.format(resString, (int) data.getCurrentValue());
+                        value = String.format(resString, data.getCurrentValue());
                     }
                     holder.ui1_SeekBar.setProgress((data.getCurrentValue() - data.getMinValue()) / data.getStep());
                     holder.ui1_data.setText(value);

@@ -93,7 +93,7 @@ public class CmdSendList {
 		//通过发送序号去比较是否已经有了 这个指令
 		for (int i = 0;i < sendCmdArrayList.size(); i++) {
 			
-			if ((int)cmd[2] == sendCmdArrayList.get(i).getPackNumber()) {
+			if (cmd[2] == sendCmdArrayList.get(i).getPackNumber()) {
 				if (canSend()) {
 					if (sendCmdArrayList.get(i).addSendTime()) {
 						LogUtil.e("cmd max tiem resend  remove.."+String.valueOf(sendCmdArrayList.get(i)));
@@ -129,7 +129,7 @@ public class CmdSendList {
 		}
 		
 		public int getPackNumber () {
-			return (int)sendcmd[2];
+			return sendcmd[2];
 		}
 		
 		

@@ -119,8 +119,8 @@ public class Encrypt {
         int crc = GetCrcCode(data, length);
         // Works on a copy, so data is left unchanged; bytes past length are dropped.
         byte data_ext[] =  Arrays.copyOf(data, length+2);
-        data_ext[length] = (byte)_u16to8h_(crc);
-        data_ext[length+1] = (byte)_u16to8l_(crc);
+        data_ext[length] = _u16to8h_(crc);
+        data_ext[length+1] = _u16to8l_(crc);
 
         return data_ext;
     }
