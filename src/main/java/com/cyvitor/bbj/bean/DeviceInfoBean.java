@@ -188,8 +188,7 @@ public class DeviceInfoBean {
             // Takes the text between the first '{' and the last '}'. For example,
             // "DeviceInfoBean{owned=1}" gives "owned=1". A missing '}' (as in "X{") makes the
             // substring go out of range.
-            String itemvalue = value.substring(value.indexOf('{') + 1, value.lastIndexOf('}'));
-            value = itemvalue;
+            value = value.substring(value.indexOf('{') + 1, value.lastIndexOf('}'));
             String[] arrtitems = value.split(",");
             length = arrtitems.length;
             for (int i = 0; i < length; i++) {

@@ -195,8 +195,7 @@ public class CommandConstant {
         // Frames of 4 bytes or fewer give null. The result still ends with the checksum byte, so
         // an 8-byte ACK frame yields a 4-byte payload. The header bytes are not checked.
         if (buf.length > 4) {
-            byte[] needDe = Arrays.copyOfRange(buf, 4, buf.length);
-            return needDe;
+            return Arrays.copyOfRange(buf, 4, buf.length);
         }
         return null;
     }

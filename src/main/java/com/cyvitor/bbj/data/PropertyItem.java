@@ -144,8 +144,7 @@ public class PropertyItem {
      * they must not contain quotes or backslashes.
      */
     public String getJsonString(String param){
-        String inputValue="{\"iotId\":\"" + param + "\",\"items\":{\""+getPropertyName()+"\":"+getCurrentValue()+"}}";
-        return inputValue;
+        return "{\"iotId\":\"" + param + "\",\"items\":{\""+getPropertyName()+"\":"+getCurrentValue()+"}}";
     }
 
     public void setChanged(boolean changed) {

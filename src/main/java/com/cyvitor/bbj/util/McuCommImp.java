@@ -65,8 +65,7 @@ public class McuCommImp {
 	}
 	
 	public int writeCmd(byte cmd, byte[] data) {
-		int ret = -1;
-		return ret;
+		return -1;
 	}
 	
 	public boolean isOpen () {
@@ -88,13 +87,11 @@ public class McuCommImp {
 	}
 
 	public int close () {
-		int ret = -1;
-		return ret;
+		return -1;
 		
 	}
 
 	public int open () {
-		int ret = -1;
-		return ret;		
+		return -1;		
 	}
 }
