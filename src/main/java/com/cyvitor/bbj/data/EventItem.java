@@ -94,7 +94,7 @@ public class EventItem {
         return value;
     }
 
-    public void getViewColor(TextView mview, Context context) {
+    public void setViewColor(TextView mview, Context context) {
         int color;
         if (identifier.equals("sj_016")) {
             // Ranges are inclusive. Identifiers other than these three keep their current text
@@ -246,7 +246,7 @@ public class EventItem {
         }
         if (mview != null) {
             mview.setText(currentStr);
-            getViewColor(mview, context);
+            setViewColor(mview, context);
         }
         LogUtil.d("update:" + toString());
     }
