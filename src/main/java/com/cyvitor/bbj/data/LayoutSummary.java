@@ -43,23 +43,23 @@ public class LayoutSummary {
         }
     }
     //根据PropertyItem的界面类型从xml加载ListView要显示的界面
-    public View getView(int select, int position, PropertyItem data, Context mContext, int pos,boolean type){
-        ALog.d("BbjActivity", "get view item:" + position + " data:" + data + " fragment:" + pos);
+    public View getView(int select, int position, PropertyItem data, Context mContext, int fragmentPosition,boolean isExpanded){
+        ALog.d("BbjActivity", "get view item:" + position + " data:" + data + " fragment:" + fragmentPosition);
         View convertView = null;
         if(data.getUiMode()==ListData.UI_FORMAT_ADD_SUB) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_1_item, null);
-            getUI_FORMAT_ADD_SUB(convertView, data, mContext,select,position,pos);
+            getUI_FORMAT_ADD_SUB(convertView, data, mContext,select,position,fragmentPosition);
         }else if(data.getUiMode()==ListData.UI_FORMAT_SELECT_ITEM) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_2_item, null);
-            getUI_FORMAT_SELECTITEM(convertView, data, mContext,select,position,pos);
+            getUI_FORMAT_SELECTITEM(convertView, data, mContext,select,position,fragmentPosition);
         }else if(data.getUiMode()==ListData.UI_FORMAT_HC){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hc, null);
-            // The HC builder takes only the list position and the fragment index; select and type
+            // The HC builder takes only the list position and the fragment index; select and isExpanded
             // are not passed on.
-            getUI_FORMAT_HC(convertView,data,mContext,position,pos);
+            getUI_FORMAT_HC(convertView,data,mContext,position,fragmentPosition);
         }else if(data.getUiMode()==ListData.UI_FORMAT_CHECKBOX){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_4_item, null);
-            getUI_FORMAT_CHEKBOX(convertView,data,mContext,select,position,pos,type);
+            getUI_FORMAT_CHEKBOX(convertView,data,mContext,select,position,fragmentPosition,isExpanded);
         }
         return convertView;
     }
@@ -82,13 +82,13 @@ public class LayoutSummary {
     /**
      * 按界面类型把PropertyItem的值显示到界面上
      *
-     * @param getcontext true时显示默认值，否则显示当前值
+     * @param showDefault true时显示默认值，否则显示当前值
      */
-    public void setViewData(final ViewHolder holder,final PropertyItem property,Context mContext,boolean getcontext) {
+    public void setViewData(final ViewHolder holder,final PropertyItem property,Context mContext,boolean showDefault) {
         int item_true_value = -1;
         int unit_resId=1;
         if (property.getUiMode() == ListData.UI_FORMAT_ADD_SUB) {
-            if (getcontext) {
+            if (showDefault) {
                 item_true_value = property.getDefaultValue();
             } else {
                 item_true_value = property.getCurrentValue();
@@ -112,10 +112,10 @@ public class LayoutSummary {
             }
             holder.ui1_data.setText(value);
         } else if (property.getUiMode() == ListData.UI_FORMAT_SELECT_ITEM) {
-            // Selector rows always show the current value; getcontext is not consulted here.
+            // Selector rows always show the current value; showDefault is not consulted here.
             setTextSelect(holder,property);
         } else if(property.getUiMode()==ListData.UI_FORMAT_CHECKBOX){
-            if (getcontext) {
+            if (showDefault) {
                 item_true_value = property.getDefaultValue();
             } else {
                 item_true_value = property.getCurrentValue();
@@ -368,7 +368,7 @@ public class LayoutSummary {
     }
 
     //界面为开关界面
-    public void getUI_FORMAT_CHEKBOX(View convertView, final PropertyItem data, final Context mContext, final int select, final int position, final int fragmentPosition, boolean poststate){
+    public void getUI_FORMAT_CHEKBOX(View convertView, final PropertyItem data, final Context mContext, final int select, final int position, final int fragmentPosition, boolean isExpanded){
         //修改界面UI_FORMAT_CHEKBOX
         final ViewHolder holder = new ViewHolder();
         holder.ID=data.getCmdId();
@@ -379,11 +379,11 @@ public class LayoutSummary {
 
         holder.ui1_name.setText(data.getName_resId());
         // The expand arrow shows only on fragments 3 and 5 and only for items with subclasses, so
-        // Subclass must be non-null there. poststate picks the up or the down arrow.
+        // Subclass must be non-null there. isExpanded picks the up or the down arrow.
         if(fragmentPosition==ListData.PAGE_NURSING_BED_1||fragmentPosition==ListData.PAGE_BED_SETTING_1){
             if(data.getSubclass().length>0){
                 holder.ui4_Expand_icon.setVisibility(View.VISIBLE);
-                if(poststate){
+                if(isExpanded){
                     holder.ui4_Expand_icon.setImageResource(R.drawable.shang);
                 }else{
                     holder.ui4_Expand_icon.setImageResource(R.drawable.xia);
