@@ -261,7 +261,7 @@ public class CommandConstant {
     /**
      * 设置参数命令
      */
-    public static byte[] getSetItemCmd(byte cmd, int str) {
+    public static byte[] getSetItemCmd(byte cmd, int value) {
         // Two-byte commands send the value high byte first, so 600 goes out as 0x02 0x58. One-byte
         // commands keep only the low 8 bits, so 300 goes out as 0x2C.
         int len = 3;
@@ -272,10 +272,10 @@ public class CommandConstant {
         cmds[0] = cmd;
         cmds[1] = CMD_TYPE_WRITE;
         if (len == 3) {
-            cmds[2] = (byte) str;
+            cmds[2] = (byte) value;
         } else {
-            cmds[2] = (byte) ((str >> 8) & 0x00ff);
-            cmds[3] = (byte) (0x00ff & str);
+            cmds[2] = (byte) ((value >> 8) & 0x00ff);
+            cmds[3] = (byte) (0x00ff & value);
         }
         return wrapHeadAndEncode(cmds);
     }

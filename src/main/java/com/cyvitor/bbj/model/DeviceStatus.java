@@ -358,14 +358,14 @@ public class DeviceStatus {
 	}
 	
 	
-	public void setSettingItemValue(int byt,int value){
+	public void setSettingItemValue(int cmd,int value){
 		
 		// The hex log shows the low 16 bits, so -1 prints as "ffff".
-		LogUtil.d(byt + "update setting item value:" + value + " -->" + Integer.toHexString(value & 0xFFFF));
+		LogUtil.d(cmd + "update setting item value:" + value + " -->" + Integer.toHexString(value & 0xFFFF));
 		
-		// Only the low 8 bits of byt select the setting. An unknown command returns -1 and is
+		// Only the low 8 bits of cmd select the setting. An unknown command returns -1 and is
 		// ignored.
-		int index = SettingItemManager.getSettingItemTypeByCmd((byte)byt);
+		int index = SettingItemManager.getSettingItemTypeByCmd((byte)cmd);
 		if (index != -1){
 			if (settingItemManager != null){
 				settingItemManager.updateDeviceSetValue(index, value);
