@@ -27,14 +27,14 @@ public class SettingItem {
 
     public int value_string_id;//不同的类型对应的显示单位不同
 
-    public SettingItem(SettingItemManager settingItemManager, int dn, int dq, int min, int max,
-                       int type_, int title_string_id, int value_string_id, int item_type) {
+    public SettingItem(SettingItemManager settingItemManager, int defaultNormal, int defaultQuick, int min, int max,
+                       int type, int title_string_id, int value_string_id, int item_type) {
         this.settingItemManager = settingItemManager;
-        this.default_normal = dn;
-        this.default_quick = dq;
+        this.default_normal = defaultNormal;
+        this.default_quick = defaultQuick;
         this.minValue = min;
         this.maxValue = max;
-        this.type = type_;
+        this.type = type;
         this.value_string_id = value_string_id;
         this.title_string_id = title_string_id;
         this.item_type = item_type;
