@@ -268,7 +268,7 @@ public class UtilsInterface {
     }
 
     public interface UpHomepageData {
-        void OnEquipmentStatus(String indefiny);//设备状态
+        void OnEquipmentStatus(String identifier);//设备状态
 
         void OnFaultDescription(int num);//故障说明
 
