@@ -26,7 +26,7 @@ public class DeviceItem implements Serializable{
 	public transient int sendHandTime = 0;
 	public transient Handler mhandler;
 	public transient CmdSendList cmdSendList;
-	public transient int getSetParamterIndex = 0;
+	public transient int parameterRequestIndex = 0;
 	public transient int state;
 	
 	public transient CommanParse commanParse;
@@ -81,9 +81,9 @@ public class DeviceItem implements Serializable{
 					
 					// Column 7 of the current table row picks the parameter to request. The index
 					// is not advanced here, so one message sends at most one request.
-					if (getSetParamterIndex < SettingItemManager.setting_itemValue.length){
+					if (parameterRequestIndex < SettingItemManager.setting_itemValue.length){
 						
-						byte[] bt = CommandConstant.getSetPramaterCmd(SettingItemManager.setting_itemValue[getSetParamterIndex][7]);
+						byte[] bt = CommandConstant.getSetPramaterCmd(SettingItemManager.setting_itemValue[parameterRequestIndex][7]);
 						sendCmd(bt);
 					}
 					break;
@@ -109,7 +109,7 @@ public class DeviceItem implements Serializable{
 					// On success, pending handshake retries are removed so a late retry cannot
 					// report failure afterwards. Any queued parameter request is dropped before
 					// one immediate request starts from index 0.
-					getSetParamterIndex = 0;
+					parameterRequestIndex = 0;
 					mhandler.removeMessages(MSG_SENDHAND);
 					mhandler.removeMessages(MSG_GETPARAMTER);
 					mhandler.sendEmptyMessage(MSG_GETPARAMTER);
