@@ -1248,7 +1248,7 @@ while(success){
      * listpage is read only for PAGE_NURSING_BED_2 and PAGE_BED_SETTING_2, where it picks the
      * inner list and index picks the item inside it.
      */
-    public void updateFunctionItemByUser(int listpage,int index, int page, int switchIndex, boolean isSetChanged) {
+    public void updateFunctionItemByUser(int listpage,int index, int page, int value, boolean isSetChanged) {
     	
     	PropertyItem propertyItem=null;
         // -1 is the "not found" value returned by getItem, so that result can be passed here
@@ -1281,7 +1281,7 @@ while(success){
         }
         // Only acts when setCurrentValue returns true; when it returns false, nothing is sent and
         // nothing is flagged.
-        if (propertyItem.setCurrentValue(switchIndex)) {
+        if (propertyItem.setCurrentValue(value)) {
         	  if (BbjActivity.isDevicesSupported) {
               	      // Example: identifier sx_045 with value 3 sends "sx_045:3".
               	      String message_control=propertyItem.getPropertyName() + ":" + propertyItem.getCurrentValue();
