@@ -122,10 +122,10 @@ public class LayoutSummary {
             }
             // Only 0 and 1 change the image; any other value keeps the image the view already had.
             switch (item_true_value) {
-                case 0:
+                case PropertyItem.SWITCH_CLOSE:
                     holder.ui1_switch.setImageResource(property.getStateClose_res());
                     break;
-                case 1:
+                case PropertyItem.SWITCH_OPEN:
                     holder.ui1_switch.setImageResource(property.getStateOpen_res());
                     break;
             }
@@ -395,11 +395,11 @@ public class LayoutSummary {
             @Override
             public void onClick(View v) {
                 // Toggles between 1 and 0 only; any other current value ignores the click.
-                if(data.getCurrentValue()==1){
-                    ListData.getInstance().updateFunctionItemByUser(select, position, fragmentPosition, 0,true);
+                if(data.getCurrentValue()==PropertyItem.SWITCH_OPEN){
+                    ListData.getInstance().updateFunctionItemByUser(select, position, fragmentPosition, PropertyItem.SWITCH_CLOSE,true);
                     holder.ui1_switch.setImageResource(data.getStateClose_res());
-                }else if(data.getCurrentValue()==0){
-                    ListData.getInstance().updateFunctionItemByUser(select, position, fragmentPosition, 1,true);
+                }else if(data.getCurrentValue()==PropertyItem.SWITCH_CLOSE){
+                    ListData.getInstance().updateFunctionItemByUser(select, position, fragmentPosition, PropertyItem.SWITCH_OPEN,true);
                     holder.ui1_switch.setImageResource(data.getStateOpen_res());
                 }
             }
