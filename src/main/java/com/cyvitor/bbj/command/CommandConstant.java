@@ -186,7 +186,7 @@ public class CommandConstant {
     public static final byte[] CMDS_HANDSHAKE = wrapHeadAndEncode(CMDS_HANDSHAKE_KEY);
 
     // 参数值占两个字节的命令
-    public static final byte[] CMD_LENS_TWO_BYTES = new byte[]{0x4e, 0x50, 0x51};
+    public static final byte[] CMD_LENS_TWO_BYTES = new byte[]{CMD_NUMBER_SET_PISS_DETECT_SENSITIVITY, CMD_NUMBER_SET_PISS_DETECT_ANTISHAKE_TIME, CMD_NUMBER_SET_DEFECATE_DETECT_ANTISHAKE_TIME};
 
     /**
      * 去掉4字节包头，返回命令数据
