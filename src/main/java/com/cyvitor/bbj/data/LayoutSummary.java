@@ -200,9 +200,9 @@ public class LayoutSummary {
                 // Acts only when the progress differs from the item's current offset above the
                 // minimum. A progress derived from a step-aligned stored value, such as the one
                 // the plus/minus buttons set below, sends nothing again.
-                int temp = progress * data.getStep();
-                int tmp = data.getCurrentValue() - data.getMinValue();
-                if (temp != tmp) {
+                int progressOffset = progress * data.getStep();
+                int currentOffset = data.getCurrentValue() - data.getMinValue();
+                if (progressOffset != currentOffset) {
                     /**
                      * 判断当前selectid，列表位置，值
                      *对应修正functionlist中对应item的值
@@ -323,14 +323,14 @@ public class LayoutSummary {
         // With one or two options, a spacer view is made visible to take the place of the hidden
         // ones.
         if(res.length==1){
-            TextView item_hh=(TextView)convertView.findViewById(R.id.item_Take_up_space_1);
-            item_hh.setVisibility(View.VISIBLE);
+            TextView spacer=(TextView)convertView.findViewById(R.id.item_Take_up_space_1);
+            spacer.setVisibility(View.VISIBLE);
             holder.text_item_1.setText(res[0]);
             holder.text_item_2.setVisibility(View.GONE);
             holder.text_item_3.setVisibility(View.GONE);
         }else if(res.length==2){
-            TextView item_hh=(TextView)convertView.findViewById(R.id.item_Take_up_space);
-            item_hh.setVisibility(View.VISIBLE);
+            TextView spacer=(TextView)convertView.findViewById(R.id.item_Take_up_space);
+            spacer.setVisibility(View.VISIBLE);
             holder.text_item_3.setVisibility(View.GONE);
             holder.text_item_1.setText(res[0]);
             holder.text_item_2.setText(res[1]);
