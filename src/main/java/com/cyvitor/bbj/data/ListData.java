@@ -999,11 +999,11 @@ public class ListData {
 		
 		int mIndex=0;
 		
-		boolean success = true;
+		boolean scanning = true;
 		
 // Slots Bluetooth_data0, Bluetooth_data1 and so on are read in order. The first empty slot marks
 // the end, so records must stay contiguous.
-while(success){
+while(scanning){
 			
 			String value=SpUtilHelper.getmSpUtil().getString("Bluetooth_data"+mIndex);
 			
@@ -1014,7 +1014,7 @@ while(success){
 			if(value.equals("")){
 				SpUtilHelper.getmSpUtil().saveValue(iotId, "医护宝YHB1999");
 				SpUtilHelper.getmSpUtil().saveValue("Bluetooth_data"+mIndex, deviceinfo.toString());
-				success=false;
+				scanning=false;
 			}else{
 				DeviceInfoBean info=new DeviceInfoBean();
 				info.setInitialValue(value);
@@ -1023,7 +1023,7 @@ while(success){
 				// stored nickname, keeping any earlier rename.
 				if(deviceinfo.getDeviceName().equals(info.getDeviceName())){
 					SpUtilHelper.getmSpUtil().saveValue(iotId, info.getNickName());
-					success=false;
+					scanning=false;
 				}
 			}
 			mIndex++;
@@ -1036,19 +1036,19 @@ while(success){
     public void UnbindBluetooth(String iotId){
     	
     	int mindex=0;
-    	boolean success=true;
+    	boolean scanning=true;
     	boolean removeview=false;
     	
     // Removing a record must leave no gap, because the scans stop at the first empty slot. Later
     // records are therefore moved down one slot.
-    while(success){
+    while(scanning){
 			
 			String value=SpUtilHelper.getmSpUtil().getString("Bluetooth_data"+mindex);
 			
 			// An empty slot ends the scan, so records after a gap are never reached.
 			if(value.equals("")){
 				
-				success=false;
+				scanning=false;
 				
 			}else{
 				
@@ -1084,17 +1084,17 @@ while(success){
     	
     	int mIndex=0;
 		
-		boolean success = true;
+		boolean scanning = true;
 		
 // Stops at the first matching record or the first empty slot. An iotId that was never paired
 // changes nothing.
-while(success){
+while(scanning){
 			
 			String value=SpUtilHelper.getmSpUtil().getString("Bluetooth_data"+mIndex);
 			
 			
 			if(value.equals("")){
-				success=false;
+				scanning=false;
 			}else{
 				DeviceInfoBean info=new DeviceInfoBean();
 				info.setInitialValue(value);
@@ -1102,7 +1102,7 @@ while(success){
 				if(info.getDeviceName().equals(iotId)){
 					info.setNickName(mNickName);
 					SpUtilHelper.getmSpUtil().saveValue("Bluetooth_data"+mIndex, info.toString());
-					success=false;
+					scanning=false;
 				}
 			}
 			mIndex++;
