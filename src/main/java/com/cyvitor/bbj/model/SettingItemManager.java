@@ -190,9 +190,9 @@ public class SettingItemManager {
 	// mode 为 1 时使用快速默认值，为 0 时使用常规默认值
 	private void initValueByDefault(int mode) {
 		// Any other mode leaves every item unchanged. Values are not sent to the device here.
-		if (mode == SettingItem.TYPE_SEEKBAR || mode == SettingItem.TYPE_RADIO_GROUP) {
+		if (mode == 0 || mode == 1) {
 			for (int i = 0; i < setting_itemValue.length; i++) {
-				allSetItem.get(i).resetDefault(mode == SettingItem.TYPE_RADIO_GROUP);
+				allSetItem.get(i).resetDefault(mode == 1);
 			}
 		}
 
@@ -296,7 +296,7 @@ public class SettingItemManager {
 
 		// Maps the mode to the flag initValueByDefault expects: quick gives 1, normal and user
 		// give 0.
-		int mode = deviceSettingItemMode == DeviceSettingItemMode.SET_MOD_QUICKLY ? SettingItem.TYPE_RADIO_GROUP : SettingItem.TYPE_SEEKBAR;
+		int mode = deviceSettingItemMode == DeviceSettingItemMode.SET_MOD_QUICKLY ? 1 : 0;
 		initValueByDefault(mode);
 	}
 
