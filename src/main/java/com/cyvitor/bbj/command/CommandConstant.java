@@ -169,12 +169,12 @@ public class CommandConstant {
     public static final byte CMD_NUMBER_GET_PISS_BUCKET_TEMP = 0x14;    //获取尿壶温度
 
 
-    public static final byte[] CMDS_HANDSHAKE_KEY = new byte[]{(byte)CMD_NUMBER_HANDSHAKE, CMD_TYPE_WRITE, 0x05, 0x01, 0x13, 0x01};
+    public static final byte[] CMDS_HANDSHAKE_KEY = new byte[]{CMD_NUMBER_HANDSHAKE, CMD_TYPE_WRITE, 0x05, 0x01, 0x13, 0x01};
     /**
      * CommanParse compares a reply with all but the last byte, so the trailing 0x00 only sets the
      * required length of 7.
      */
-    public static final byte[] CMDS_HANDSHAKE_KEY_BACK = new byte[]{(byte)CMD_NUMBER_HANDSHAKE, CMD_TYPE_READ, 0x17, 0x01, 0x19, 0x01, 0x00};
+    public static final byte[] CMDS_HANDSHAKE_KEY_BACK = new byte[]{CMD_NUMBER_HANDSHAKE, CMD_TYPE_READ, 0x17, 0x01, 0x19, 0x01, 0x00};
     public static final byte[] TEST = new byte[]{0x00, 0x01};
 
 
@@ -186,7 +186,7 @@ public class CommandConstant {
     public static final byte[] CMDS_HANDSHAKE = wrapHeadAndEncode(CMDS_HANDSHAKE_KEY);
 
     // 参数值占两个字节的命令
-    public static final byte[] CMD_LENS_TWO_BYTES = new byte[]{0x4e, 0x50, 0x51};
+    public static final byte[] CMD_LENS_TWO_BYTES = new byte[]{CMD_NUMBER_SET_PISS_DETECT_SENSITIVITY, CMD_NUMBER_SET_PISS_DETECT_ANTISHAKE_TIME, CMD_NUMBER_SET_DEFECATE_DETECT_ANTISHAKE_TIME};
 
     /**
      * 去掉4字节包头，返回命令数据
@@ -195,15 +195,14 @@ public class CommandConstant {
         // Frames of 4 bytes or fewer give null. The result still ends with the checksum byte, so
         // an 8-byte ACK frame yields a 4-byte payload. The header bytes are not checked.
         if (buf.length > 4) {
-            byte[] needDe = Arrays.copyOfRange(buf, 4, buf.length);
-            return needDe;
+            return Arrays.copyOfRange(buf, 4, buf.length);
         }
         return null;
     }
 
     // 在 CMDS_HANDSHAKE 之后初始化，握手包生成后序号归零
     public static int SendIndex = 0x00;
-    public static byte[] CMDS_ACK = new byte[]{(byte)0xFA, 0x00, 0x00};
+    public static byte[] CMDS_ACK = new byte[]{CMD_NUMBER_ACK, 0x00, 0x00};
     /**
      * Writes into the shared CMDS_ACK array, so byte 2 holds the last number passed.
      */
@@ -218,7 +217,7 @@ public class CommandConstant {
      * and the frame is 7 bytes, not 8.
      */
     public static byte[] getACKBytes(byte ackCmd) {
-        byte [] ack = new byte[] {(byte)0xFA, ackCmd};
+        byte [] ack = new byte[] {CMD_NUMBER_ACK, ackCmd};
         return wrapHeadAndEncode(ack);
     }
 
@@ -252,7 +251,7 @@ public class CommandConstant {
 
 
     public static byte[] getOperatorCmds(byte cmdType) {
-        return wrapHeadAndEncode(new byte[]{(byte)cmdType, CMD_TYPE_WRITE, 0x01});
+        return wrapHeadAndEncode(new byte[]{cmdType, CMD_TYPE_WRITE, 0x01});
     }
 
     public static byte[] getTypeCmd(int cmdType, int over) {
@@ -262,7 +261,7 @@ public class CommandConstant {
     /**
      * 设置参数命令
      */
-    public static byte[] getSetItemCmd(byte cmd, int str) {
+    public static byte[] getSetItemCmd(byte cmd, int value) {
         // Two-byte commands send the value high byte first, so 600 goes out as 0x02 0x58. One-byte
         // commands keep only the low 8 bits, so 300 goes out as 0x2C.
         int len = 3;
@@ -273,10 +272,10 @@ public class CommandConstant {
         cmds[0] = cmd;
         cmds[1] = CMD_TYPE_WRITE;
         if (len == 3) {
-            cmds[2] = (byte) str;
+            cmds[2] = (byte) value;
         } else {
-            cmds[2] = (byte) ((str >> 8) & 0x00ff);
-            cmds[3] = (byte) (0x00ff & str);
+            cmds[2] = (byte) ((value >> 8) & 0x00ff);
+            cmds[3] = (byte) (0x00ff & value);
         }
         return wrapHeadAndEncode(cmds);
     }
@@ -304,7 +303,7 @@ public class CommandConstant {
         }
         if (isLen2cmd(item[0])) {
             if (item.length == 5) {
-                return ((int)(item[2] << 8 & 0x00ffff) + (int)(item[3] & 0x00ff));
+                return ((item[2] << 8 & 0x00ffff) + (item[3] & 0x00ff));
             }
         } else {
             if (item.length == 4) {

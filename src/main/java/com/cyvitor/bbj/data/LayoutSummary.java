@@ -43,23 +43,23 @@ public class LayoutSummary {
         }
     }
     //根据PropertyItem的界面类型从xml加载ListView要显示的界面
-    public View getView(int select, int position, PropertyItem data, Context mContext, int pos,boolean type){
-        ALog.d("BbjActivity", "get view item:" + position + " data:" + data + " fragment:" + pos);
+    public View getView(int select, int position, PropertyItem data, Context mContext, int fragmentPosition,boolean isExpanded){
+        ALog.d("BbjActivity", "get view item:" + position + " data:" + data + " fragment:" + fragmentPosition);
         View convertView = null;
-        if(data.getUiMode()== 0) {
+        if(data.getUiMode()==ListData.UI_FORMAT_ADD_SUB) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_1_item, null);
-            getUI_FORMAT_ADD_SUB(convertView, data, mContext,select,position,pos);
-        }else if(data.getUiMode()==1) {
+            getUI_FORMAT_ADD_SUB(convertView, data, mContext,select,position,fragmentPosition);
+        }else if(data.getUiMode()==ListData.UI_FORMAT_SELECT_ITEM) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_2_item, null);
-            getUI_FORMAT_SELECTITEM(convertView, data, mContext,select,position,pos);
-        }else if(data.getUiMode()==4){
+            getUI_FORMAT_SELECTITEM(convertView, data, mContext,select,position,fragmentPosition);
+        }else if(data.getUiMode()==ListData.UI_FORMAT_HC){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hc, null);
-            // The HC builder takes only the list position and the fragment index; select and type
+            // The HC builder takes only the list position and the fragment index; select and isExpanded
             // are not passed on.
-            getUI_FORMAT_HC(convertView,data,mContext,position,pos);
-        }else if(data.getUiMode()==3){
+            getUI_FORMAT_HC(convertView,data,mContext,position,fragmentPosition);
+        }else if(data.getUiMode()==ListData.UI_FORMAT_CHECKBOX){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.ui_format_4_item, null);
-            getUI_FORMAT_CHEKBOX(convertView,data,mContext,select,position,pos,type);
+            getUI_FORMAT_CHEKBOX(convertView,data,mContext,select,position,fragmentPosition,isExpanded);
         }
         return convertView;
     }
@@ -82,13 +82,13 @@ public class LayoutSummary {
     /**
      * 按界面类型把PropertyItem的值显示到界面上
      *
-     * @param getcontext true时显示默认值，否则显示当前值
+     * @param showDefault true时显示默认值，否则显示当前值
      */
-    public void setViewData(final ViewHolder holder,final PropertyItem property,Context mContext,boolean getcontext) {
+    public void setViewData(final ViewHolder holder,final PropertyItem property,Context mContext,boolean showDefault) {
         int item_true_value = -1;
         int unit_resId=1;
-        if (property.getUiMode() == 0) {
-            if (getcontext) {
+        if (property.getUiMode() == ListData.UI_FORMAT_ADD_SUB) {
+            if (showDefault) {
                 item_true_value = property.getDefaultValue();
             } else {
                 item_true_value = property.getCurrentValue();
@@ -108,28 +108,28 @@ public class LayoutSummary {
             if ( unit_resId == R.string.value_unit_hour) {
                 value = String.format(resString, (double) item_true_value / 60);
             } else {
-                value = String.format(resString, (int) item_true_value);
+                value = String.format(resString, item_true_value);
             }
             holder.ui1_data.setText(value);
-        } else if (property.getUiMode() == 1) {
-            // Selector rows always show the current value; getcontext is not consulted here.
+        } else if (property.getUiMode() == ListData.UI_FORMAT_SELECT_ITEM) {
+            // Selector rows always show the current value; showDefault is not consulted here.
             setTextSelect(holder,property);
-        } else if(property.getUiMode()==3){
-            if (getcontext) {
+        } else if(property.getUiMode()==ListData.UI_FORMAT_CHECKBOX){
+            if (showDefault) {
                 item_true_value = property.getDefaultValue();
             } else {
                 item_true_value = property.getCurrentValue();
             }
             // Only 0 and 1 change the image; any other value keeps the image the view already had.
             switch (item_true_value) {
-                case 0:
+                case PropertyItem.SWITCH_CLOSE:
                     holder.ui1_switch.setImageResource(property.getStateClose_res());
                     break;
-                case 1:
+                case PropertyItem.SWITCH_OPEN:
                     holder.ui1_switch.setImageResource(property.getStateOpen_res());
                     break;
             }
-        }else if(property.getUiMode()==4){
+        }else if(property.getUiMode()==ListData.UI_FORMAT_HC){
             // A fixed range hides the grade icon and the reset button and shows the bare number.
             if ( property.getMaxValue() == property.getMinValue()) {
                 holder.ui4_Expand_icon .setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class LayoutSummary {
                 // a is 200, so a current value of 650 falls in band 3. When max is not a multiple
                 // of 5 the top band starts below max: with max 1004, a is still 200, so 1000
                 // already reaches band 5.
-                int temp=(int)(property.getCurrentValue()/a);
+                int temp=property.getCurrentValue()/a;
                 int res = 0;
                 if(temp>=5){
                     res=R.drawable.cailiaozhuangtai_wu;
@@ -200,9 +200,9 @@ public class LayoutSummary {
                 // Acts only when the progress differs from the item's current offset above the
                 // minimum. A progress derived from a step-aligned stored value, such as the one
                 // the plus/minus buttons set below, sends nothing again.
-                int temp = progress * data.getStep();
-                int tmp = data.getCurrentValue() - data.getMinValue();
-                if (temp != tmp) {
+                int progressOffset = progress * data.getStep();
+                int currentOffset = data.getCurrentValue() - data.getMinValue();
+                if (progressOffset != currentOffset) {
                     /**
                      * 判断当前selectid，列表位置，值
                      *对应修正functionlist中对应item的值
@@ -219,7 +219,7 @@ public class LayoutSummary {
                         // computed value, so it shows what the item actually holds.
                         value_string = String.format(resString, (double) data.getCurrentValue() / 60);
                     } else {
-                        value_string = String.format(resString, (int) data.getCurrentValue());
+                        value_string = String.format(resString, data.getCurrentValue());
                     }
                     holder.ui1_data.setText(value_string);
                 }
@@ -247,7 +247,7 @@ public class LayoutSummary {
                     if ( unit_resId == R.string.value_unit_hour) {
                         value = String.format(resString, (double) data.getCurrentValue() / 60);
                     } else {
-                        value = String.format(resString, (int) data.getCurrentValue());
+                        value = String.format(resString, data.getCurrentValue());
                     }
                     // Both the slider and the label are taken from the item's value after the
                     // update.
@@ -273,7 +273,7 @@ public class LayoutSummary {
                     if ( unit_resId == R.string.value_unit_hour) {
                         value = String.format(resString, (double) data.getCurrentValue() / 60);
                     } else {
-                        value = String.format(resString, (int) data.getCurrentValue());
+                        value = String.format(resString, data.getCurrentValue());
                     }
                     holder.ui1_SeekBar.setProgress((data.getCurrentValue() - data.getMinValue()) / data.getStep());
                     holder.ui1_data.setText(value);
@@ -323,14 +323,14 @@ public class LayoutSummary {
         // With one or two options, a spacer view is made visible to take the place of the hidden
         // ones.
         if(res.length==1){
-            TextView item_hh=(TextView)convertView.findViewById(R.id.item_Take_up_space_1);
-            item_hh.setVisibility(View.VISIBLE);
+            TextView spacer=(TextView)convertView.findViewById(R.id.item_Take_up_space_1);
+            spacer.setVisibility(View.VISIBLE);
             holder.text_item_1.setText(res[0]);
             holder.text_item_2.setVisibility(View.GONE);
             holder.text_item_3.setVisibility(View.GONE);
         }else if(res.length==2){
-            TextView item_hh=(TextView)convertView.findViewById(R.id.item_Take_up_space);
-            item_hh.setVisibility(View.VISIBLE);
+            TextView spacer=(TextView)convertView.findViewById(R.id.item_Take_up_space);
+            spacer.setVisibility(View.VISIBLE);
             holder.text_item_3.setVisibility(View.GONE);
             holder.text_item_1.setText(res[0]);
             holder.text_item_2.setText(res[1]);
@@ -368,7 +368,7 @@ public class LayoutSummary {
     }
 
     //界面为开关界面
-    public void getUI_FORMAT_CHEKBOX(View convertView, final PropertyItem data, final Context mContext, final int select, final int position, final int fragmentPosition, boolean poststate){
+    public void getUI_FORMAT_CHEKBOX(View convertView, final PropertyItem data, final Context mContext, final int select, final int position, final int fragmentPosition, boolean isExpanded){
         //修改界面UI_FORMAT_CHEKBOX
         final ViewHolder holder = new ViewHolder();
         holder.ID=data.getCmdId();
@@ -379,11 +379,11 @@ public class LayoutSummary {
 
         holder.ui1_name.setText(data.getName_resId());
         // The expand arrow shows only on fragments 3 and 5 and only for items with subclasses, so
-        // Subclass must be non-null there. poststate picks the up or the down arrow.
-        if(fragmentPosition==3||fragmentPosition==5){
+        // Subclass must be non-null there. isExpanded picks the up or the down arrow.
+        if(fragmentPosition==ListData.PAGE_NURSING_BED_1||fragmentPosition==ListData.PAGE_BED_SETTING_1){
             if(data.getSubclass().length>0){
                 holder.ui4_Expand_icon.setVisibility(View.VISIBLE);
-                if(poststate){
+                if(isExpanded){
                     holder.ui4_Expand_icon.setImageResource(R.drawable.shang);
                 }else{
                     holder.ui4_Expand_icon.setImageResource(R.drawable.xia);
@@ -395,11 +395,11 @@ public class LayoutSummary {
             @Override
             public void onClick(View v) {
                 // Toggles between 1 and 0 only; any other current value ignores the click.
-                if(data.getCurrentValue()==1){
-                    ListData.getInstance().updateFunctionItemByUser(select, position, fragmentPosition, 0,true);
+                if(data.getCurrentValue()==PropertyItem.SWITCH_OPEN){
+                    ListData.getInstance().updateFunctionItemByUser(select, position, fragmentPosition, PropertyItem.SWITCH_CLOSE,true);
                     holder.ui1_switch.setImageResource(data.getStateClose_res());
-                }else if(data.getCurrentValue()==0){
-                    ListData.getInstance().updateFunctionItemByUser(select, position, fragmentPosition, 1,true);
+                }else if(data.getCurrentValue()==PropertyItem.SWITCH_CLOSE){
+                    ListData.getInstance().updateFunctionItemByUser(select, position, fragmentPosition, PropertyItem.SWITCH_OPEN,true);
                     holder.ui1_switch.setImageResource(data.getStateOpen_res());
                 }
             }
@@ -407,7 +407,7 @@ public class LayoutSummary {
     }
 
     //界面为HC的界面
-    public void getUI_FORMAT_HC(View convertView, PropertyItem data, Context mContext, int select, int fragmentPosition){
+    public void getUI_FORMAT_HC(View convertView, PropertyItem data, Context mContext, int position, int fragmentPosition){
         final ViewHolder holder = new ViewHolder();
         // One dialog is created per row and kept by the reset listener.
         final  MyPickerDialog  mDialog = new MyPickerDialog(mContext);
@@ -431,7 +431,7 @@ public class LayoutSummary {
         holder.hc_Reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.ResetPromptDialog(holder,data,mContext,select,fragmentPosition);
+                mDialog.ResetPromptDialog(holder,data,mContext,position,fragmentPosition);
             }
         });
         setViewData(holder,data,mContext,false);

@@ -999,11 +999,11 @@ public class ListData {
 		
 		int mIndex=0;
 		
-		boolean success = true;
+		boolean scanning = true;
 		
 // Slots Bluetooth_data0, Bluetooth_data1 and so on are read in order. The first empty slot marks
 // the end, so records must stay contiguous.
-while(success){
+while(scanning){
 			
 			String value=SpUtilHelper.getmSpUtil().getString("Bluetooth_data"+mIndex);
 			
@@ -1014,7 +1014,7 @@ while(success){
 			if(value.equals("")){
 				SpUtilHelper.getmSpUtil().saveValue(iotId, "医护宝YHB1999");
 				SpUtilHelper.getmSpUtil().saveValue("Bluetooth_data"+mIndex, deviceinfo.toString());
-				success=false;
+				scanning=false;
 			}else{
 				DeviceInfoBean info=new DeviceInfoBean();
 				info.setInitialValue(value);
@@ -1023,7 +1023,7 @@ while(success){
 				// stored nickname, keeping any earlier rename.
 				if(deviceinfo.getDeviceName().equals(info.getDeviceName())){
 					SpUtilHelper.getmSpUtil().saveValue(iotId, info.getNickName());
-					success=false;
+					scanning=false;
 				}
 			}
 			mIndex++;
@@ -1036,19 +1036,19 @@ while(success){
     public void UnbindBluetooth(String iotId){
     	
     	int mindex=0;
-    	boolean success=true;
+    	boolean scanning=true;
     	boolean removeview=false;
     	
     // Removing a record must leave no gap, because the scans stop at the first empty slot. Later
     // records are therefore moved down one slot.
-    while(success){
+    while(scanning){
 			
 			String value=SpUtilHelper.getmSpUtil().getString("Bluetooth_data"+mindex);
 			
 			// An empty slot ends the scan, so records after a gap are never reached.
 			if(value.equals("")){
 				
-				success=false;
+				scanning=false;
 				
 			}else{
 				
@@ -1084,17 +1084,17 @@ while(success){
     	
     	int mIndex=0;
 		
-		boolean success = true;
+		boolean scanning = true;
 		
 // Stops at the first matching record or the first empty slot. An iotId that was never paired
 // changes nothing.
-while(success){
+while(scanning){
 			
 			String value=SpUtilHelper.getmSpUtil().getString("Bluetooth_data"+mIndex);
 			
 			
 			if(value.equals("")){
-				success=false;
+				scanning=false;
 			}else{
 				DeviceInfoBean info=new DeviceInfoBean();
 				info.setInitialValue(value);
@@ -1102,7 +1102,7 @@ while(success){
 				if(info.getDeviceName().equals(iotId)){
 					info.setNickName(mNickName);
 					SpUtilHelper.getmSpUtil().saveValue("Bluetooth_data"+mIndex, info.toString());
-					success=false;
+					scanning=false;
 				}
 			}
 			mIndex++;
@@ -1248,7 +1248,7 @@ while(success){
      * listpage is read only for PAGE_NURSING_BED_2 and PAGE_BED_SETTING_2, where it picks the
      * inner list and index picks the item inside it.
      */
-    public void updateFunctionItemByUser(int listpage,int index, int page, int switchIndex, boolean isSetChanged) {
+    public void updateFunctionItemByUser(int listpage,int index, int page, int value, boolean isSetChanged) {
     	
     	PropertyItem propertyItem=null;
         // -1 is the "not found" value returned by getItem, so that result can be passed here
@@ -1281,7 +1281,7 @@ while(success){
         }
         // Only acts when setCurrentValue returns true; when it returns false, nothing is sent and
         // nothing is flagged.
-        if (propertyItem.setCurrentValue(switchIndex)) {
+        if (propertyItem.setCurrentValue(value)) {
         	  if (BbjActivity.isDevicesSupported) {
               	      // Example: identifier sx_045 with value 3 sends "sx_045:3".
               	      String message_control=propertyItem.getPropertyName() + ":" + propertyItem.getCurrentValue();
@@ -1476,41 +1476,41 @@ while(success){
 				if(dataBeanField[i].getName().equals("sx_069")){
 					
 					String name=dataBeanField[i].getName();
-					Class homeC=ResponsePropertiesBean.DataBean.class;
+					Class dataBeanClass=ResponsePropertiesBean.DataBean.class;
 					
-					Method phoneGetM;
+					Method getter;
 					
 					    // The getter name is "get" plus the raw field name, for example getsx_069.
 					    // Class.getMethod throws NoSuchMethodException instead of returning null,
 					    // so a missing getter skips only that field.
-					    phoneGetM = homeC.getMethod("get" + name);
+					    getter = dataBeanClass.getMethod("get" + name);
 					
-					if(phoneGetM != null){//有这个方法
-						Object o = phoneGetM.invoke(resonse.getData());
+					if(getter != null){//有这个方法
+						Object o = getter.invoke(resonse.getData());
 						// A null getter result means the property was absent from the response,
 						// and the stored value is kept.
 						if(o!=null){//属性有值
-							TimeValueBean sz_ld1= (TimeValueBean) o;
-							Version_Information=sz_ld1.getMvalue();
+							TimeValueBean timeValue= (TimeValueBean) o;
+							Version_Information=timeValue.getMvalue();
 						}
 					}
 					
 				}else{
 					String name=dataBeanField[i].getName();
-					Class homeC=ResponsePropertiesBean.DataBean.class;
-					Method phoneGetM;
+					Class dataBeanClass=ResponsePropertiesBean.DataBean.class;
+					Method getter;
 					
-				         phoneGetM = homeC.getMethod("get" + name);
+				         getter = dataBeanClass.getMethod("get" + name);
 					
-					if(phoneGetM != null){//有这个方法
-						Object o = phoneGetM.invoke(resonse.getData());
+					if(getter != null){//有这个方法
+						Object o = getter.invoke(resonse.getData());
 						if(o!=null){//属性有值
-							ALog.e("BbjActivity", "getMethod:" +phoneGetM+"|" + o);
+							ALog.e("BbjActivity", "getMethod:" +getter+"|" + o);
 							// Every other field must hold a TimeValueBean. ClassCastException is
 							// not among the caught exceptions, so another type would stop the
 							// whole loop.
-							TimeValueBean sz_ld1= (TimeValueBean) o;
-							updateValue(dataBeanField[i].getName(), sz_ld1.getValue());
+							TimeValueBean timeValue= (TimeValueBean) o;
+							updateValue(dataBeanField[i].getName(), timeValue.getValue());
 
 							//设备状态
                             if (dataBeanField[i].getName().startsWith("sx_044") == true) {

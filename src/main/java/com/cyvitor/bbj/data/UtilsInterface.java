@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.cyvitor.bbj.BbjActivity;
 import com.cyvitor.bbj.Utils;
 import com.cyvitor.bbj.bean.EventCallbackbean;
 
@@ -27,7 +28,7 @@ public class UtilsInterface {
     public  UpWearingParts upWearingParts;
     public UpadataVersionInformation upadataVersionInformation;
     public UpdataDevice updataDevice;
-    public getMACData mgetMACData;
+    public MACDataListener mgetMACData;
 
     //***************************************************************singletest *********************************
 
@@ -69,18 +70,18 @@ public class UtilsInterface {
                 return;
             // A lone command with no pending message 12 is written now, and message 12 fires 250
             // ms later carrying it.
-            if (listCmd.size() == 1 && !myHandler.hasMessages(12)) {
+            if (listCmd.size() == 1 && !myHandler.hasMessages(BbjActivity.MESSAGE_SENFDATA)) {
                 Utils.writeCmd(bytes);
-                myHandler.removeMessages(12);
+                myHandler.removeMessages(BbjActivity.MESSAGE_SENFDATA);
                 Message message = new Message();
-                message.what = 12;
+                message.what = BbjActivity.MESSAGE_SENFDATA;
                 message.obj = listCmd.get(0);
                 myHandler.sendMessageDelayed(message, 250);
-            } else if (!myHandler.hasMessages(12)) {
+            } else if (!myHandler.hasMessages(BbjActivity.MESSAGE_SENFDATA)) {
                 Utils.writeCmd(listCmd.get(0).getBytes());
-                myHandler.removeMessages(12);
+                myHandler.removeMessages(BbjActivity.MESSAGE_SENFDATA);
                 Message message = new Message();
-                message.what = 12;
+                message.what = BbjActivity.MESSAGE_SENFDATA;
                 message.obj = listCmd.get(0);
                 myHandler.sendMessageDelayed(message, 250);
             }
@@ -127,7 +128,7 @@ public class UtilsInterface {
     /**
      * EndIndex only guards the length; the copy runs to the end of the buffer.
      */
-    public String getIdentifier1(byte[] bytes, int index, int EndIndex) {
+    public String getIdentifierToEnd(byte[] bytes, int index, int EndIndex) {
         String key = "";
         if (bytes.length > EndIndex) {
             for (int i = index; i < bytes.length; i++) {
@@ -146,18 +147,18 @@ public class UtilsInterface {
         int value = -1;
         if (!key.startsWith("fw") && !key.equals("sx_069") && !key.startsWith("ap"))
             value = getData(readbuf);
-        Log.d("UtilsInterface", key + " onDataReady  >>>>>>>   " + value + "   " + getIdentifier1(readbuf, 0,
+        Log.d("UtilsInterface", key + " onDataReady  >>>>>>>   " + value + "   " + getIdentifierToEnd(readbuf, 0,
                 readbuf.length - 1));
         // sj_015 cancels pending messages 12 and 13, passes the text from byte 8 on to message 13,
         // and skips all other dispatch.
         if (key.equals("sj_015")) {
-            String millisecond = getIdentifier1(readbuf, 8,
+            String millisecond = getIdentifierToEnd(readbuf, 8,
                     readbuf.length - 1);
             if (myHandler != null) {
-                myHandler.removeMessages(12);
-                myHandler.removeMessages(13);
+                myHandler.removeMessages(BbjActivity.MESSAGE_SENFDATA);
+                myHandler.removeMessages(BbjActivity.MESSAGE_CLEARDATA);
                 Message mg = new Message();
-                mg.what = 13;
+                mg.what = BbjActivity.MESSAGE_CLEARDATA;
                 mg.obj = millisecond;
                 myHandler.sendMessage(mg);
             }
@@ -183,7 +184,7 @@ public class UtilsInterface {
             } else if (key.startsWith("sx")) {
                 if (key.equals("sx_069")) {
                     // The version is the whole text from byte 8 to the end of the frame.
-                    ListData.getInstance().Version_Information = getIdentifier1(readbuf, 8,
+                    ListData.getInstance().Version_Information = getIdentifierToEnd(readbuf, 8,
                             readbuf.length - 1);
                     if (upadataVersionInformation != null)
                         upadataVersionInformation.OnVersionInformation();
@@ -208,7 +209,7 @@ public class UtilsInterface {
                 ServiceItem serviceItem = ListData.getInstance().findallServiceItem(key);
                 if (serviceItem != null) {
                     // The reply number is used as the valueStr index for the label.
-                    serviceItem.setCurrentState1(getData(readbuf));
+                    serviceItem.setCurrentStateWithValueStr(getData(readbuf));
                 }
                 // fw_035 notifies only the bed listener. Every other "fw" key also notifies the
                 // machine listener, even when no list was reset.
@@ -267,7 +268,7 @@ public class UtilsInterface {
     }
 
     public interface UpHomepageData {
-        void OnEquipmentStatus(String indefiny);//设备状态
+        void OnEquipmentStatus(String identifier);//设备状态
 
         void OnFaultDescription(int num);//故障说明
 
@@ -322,14 +323,14 @@ public class UtilsInterface {
 
 //*******************************************************************************************************************************************'
 
-    public interface getMACData {
+    public interface MACDataListener {
         void OnTitle(String title);
 
         void OnMACData(String data);
 
     }
 
-    public void setMgetMACData(getMACData mgetMACData) {
+    public void setMgetMACData(MACDataListener mgetMACData) {
         this.mgetMACData = mgetMACData;
     }
 }

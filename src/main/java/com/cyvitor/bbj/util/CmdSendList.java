@@ -1,5 +1,7 @@
 package com.cyvitor.bbj.util;
 
+import com.cyvitor.bbj.command.CommandConstant;
+
 import java.util.ArrayList;
 
 /**
@@ -83,7 +85,7 @@ public class CmdSendList {
 	public byte[] sendCmd (byte[] cmd) {
 		// cmd needs at least 5 bytes. Frames with byte 4 equal to 0xFA or 0x96 skip the queue and
 		// go out at once.
-		if(cmd[4] == (byte) 0xFA || cmd[4] == (byte)0x96) {
+		if(cmd[4] == CommandConstant.CMD_NUMBER_ACK || cmd[4] == CommandConstant.CMD_NUMBER_HANDSHAKE) {
 			resetSendTime();
 			return cmd;
 		}
@@ -91,7 +93,7 @@ public class CmdSendList {
 		//通过发送序号去比较是否已经有了 这个指令
 		for (int i = 0;i < sendCmdArrayList.size(); i++) {
 			
-			if ((int)cmd[2] == sendCmdArrayList.get(i).getPackNumber()) {
+			if (cmd[2] == sendCmdArrayList.get(i).getPackNumber()) {
 				if (canSend()) {
 					if (sendCmdArrayList.get(i).addSendTime()) {
 						LogUtil.e("cmd max tiem resend  remove.."+String.valueOf(sendCmdArrayList.get(i)));
@@ -127,7 +129,7 @@ public class CmdSendList {
 		}
 		
 		public int getPackNumber () {
-			return (int)sendcmd[2];
+			return sendcmd[2];
 		}
 		
 		
