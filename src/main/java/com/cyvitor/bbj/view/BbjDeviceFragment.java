@@ -45,7 +45,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
     public TextView home_mode;
     public LinearLayout home_data_layout, home_data_layout_bed;
     public static final int TAB_STATUS = 0;
-    public static final int TAB_MATION = 1;
+    public static final int TAB_MACHINE = 1;
     public static final int TAB_BED = 2;
     public int current_tab = 0;
     public ScrollView scrollview_layout;
@@ -294,7 +294,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
             home_data_layout_bed.setVisibility(View.GONE);
             scrollview_layout.setVisibility(View.GONE);
             layout_Common_control.setVisibility(View.GONE);
-        } else if (current_tab == TAB_MATION) {
+        } else if (current_tab == TAB_MACHINE) {
             textStop.setText(R.string.StopEquipmentOperation);
             Nursing_machine_image.setSelected(true);
             Nursing_machine_text.setSelected(true);
@@ -403,7 +403,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
         } else if (view.getId() == R.id.equipment_status) {
             setTabPosition(TAB_STATUS);
         } else if (view.getId() == R.id.Nursing_machine) {
-            setTabPosition(TAB_MATION);
+            setTabPosition(TAB_MACHINE);
         } else if (view.getId() == R.id.Nursing_bed) {
             setTabPosition(TAB_BED);
         } else if (view.getId() == R.id.btn_add) {
@@ -429,7 +429,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
         } else if (view.getId() == R.id.btn_Nursing_bed_stop) {
             if (current_tab == TAB_BED) {//病床停止
                 FunctionControlClickEvent(view.getId(), -1);
-            } else if (current_tab == TAB_MATION) {
+            } else if (current_tab == TAB_MACHINE) {
                 FunctionControlClickEvent(R.id.btn_stoprun, -1);
             }
         } else if (setSwitchStatus("" + view.getId()) || !BbjActivity.isDevicesSupported) {
