@@ -774,8 +774,8 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
                 float Ymove = Touchy - y;
                 float Xmove = Touchx - x;
                 float div = 5;
-                isXDistanceOk = Ymove < div && Ymove > -div;
-                isYDistanceOk = Xmove < div && Xmove > -div;
+                isYDistanceOk = Ymove < div && Ymove > -div;
+                isXDistanceOk = Xmove < div && Xmove > -div;
                 if (isXDistanceOk && isYDistanceOk) {
                     // frequency keeps counting past 3, so a finger that has drifted and comes back
                     // later does not resend the start command. It is reset only on down, up or
