@@ -412,17 +412,17 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
             // is taken on int casts of the current value and the step.
             ListData data = ListData.getInstance();
             PropertyItem propertyItem = data.getItemByName(data.getNursing_Machine(), "sx_041");
-            int wn = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
+            int index = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
             if (propertyItem.getMaxValue() > propertyItem.getCurrentValue()) {
-                data.updateFunctionItemByUser(0, wn, 0, (int) propertyItem.getCurrentValue() + (int) propertyItem.getStep(), true);
+                data.updateFunctionItemByUser(0, index, 0, (int) propertyItem.getCurrentValue() + (int) propertyItem.getStep(), true);
             }
         } else if (view.getId() == R.id.btn_less) {
             ListData data = ListData.getInstance();
             PropertyItem propertyItem = data.getItemByName(data.getNursing_Machine(), "sx_041");
-            int wn = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
+            int index = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
             // Steps sx_041 down by its step only while the current value is above its min.
             if (propertyItem.getMinValue() < propertyItem.getCurrentValue()) {
-                data.updateFunctionItemByUser(0, wn, 0, (int) propertyItem.getCurrentValue() - (int) propertyItem.getStep(), true);
+                data.updateFunctionItemByUser(0, index, 0, (int) propertyItem.getCurrentValue() - (int) propertyItem.getStep(), true);
             }
         } else if (view.getId() == R.id.btn_Urinal_heating) {
             getUrinalHeating(true);
@@ -720,15 +720,15 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
      */
     public void getUrinalHeating(boolean set) {
         PropertyItem item = ListData.getInstance().getItemByName(ListData.getInstance().getSystemSettings_list(), "sx_026");
-        int o = ListData.getInstance().getItem(ListData.getInstance().getSystemSettings_list(), "sx_026");
+        int index = ListData.getInstance().getItem(ListData.getInstance().getSystemSettings_list(), "sx_026");
         if (null == item) {
             return;
         }
         if (set) {
             if (item.getCurrentValue() == 1) {
-                ListData.getInstance().updateFunctionItemByUser(0, o, 7, 0, true);
+                ListData.getInstance().updateFunctionItemByUser(0, index, 7, 0, true);
             } else {
-                ListData.getInstance().updateFunctionItemByUser(0, o, 7, 1, true);
+                ListData.getInstance().updateFunctionItemByUser(0, index, 7, 1, true);
             }
         }
         // getString needs the fragment attached, so the label is rebuilt only when isAdded() is
