@@ -47,7 +47,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
     public static final int TAB_STATUS = 0;
     public static final int TAB_MACHINE = 1;
     public static final int TAB_BED = 2;
-    public int current_tab = 0;
+    public int current_tab = TAB_STATUS;
     public ScrollView scrollview_layout;
     public FrameLayout Supplies, Fault_prompt;
     public StringBuffer stringBuffer = new StringBuffer();
@@ -414,7 +414,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
             PropertyItem propertyItem = data.getItemByName(data.getNursing_Machine(), "sx_041");
             int index = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
             if (propertyItem.getMaxValue() > propertyItem.getCurrentValue()) {
-                data.updateFunctionItemByUser(0, index, 0, (int) propertyItem.getCurrentValue() + (int) propertyItem.getStep(), true);
+                data.updateFunctionItemByUser(0, index, ListData.PAGE_NURSING_MACHINE, (int) propertyItem.getCurrentValue() + (int) propertyItem.getStep(), true);
             }
         } else if (view.getId() == R.id.btn_less) {
             ListData data = ListData.getInstance();
@@ -422,7 +422,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
             int index = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
             // Steps sx_041 down by its step only while the current value is above its min.
             if (propertyItem.getMinValue() < propertyItem.getCurrentValue()) {
-                data.updateFunctionItemByUser(0, index, 0, (int) propertyItem.getCurrentValue() - (int) propertyItem.getStep(), true);
+                data.updateFunctionItemByUser(0, index, ListData.PAGE_NURSING_MACHINE, (int) propertyItem.getCurrentValue() - (int) propertyItem.getStep(), true);
             }
         } else if (view.getId() == R.id.btn_Urinal_heating) {
             getUrinalHeating(true);
@@ -726,9 +726,9 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
         }
         if (set) {
             if (item.getCurrentValue() == 1) {
-                ListData.getInstance().updateFunctionItemByUser(0, index, 7, 0, true);
+                ListData.getInstance().updateFunctionItemByUser(0, index, ListData.PAGE_SYSTEM_SETTINGS, 0, true);
             } else {
-                ListData.getInstance().updateFunctionItemByUser(0, index, 7, 1, true);
+                ListData.getInstance().updateFunctionItemByUser(0, index, ListData.PAGE_SYSTEM_SETTINGS, 1, true);
             }
         }
         // getString needs the fragment attached, so the label is rebuilt only when isAdded() is
@@ -839,7 +839,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
     public void OnUserInfo(boolean isOK) {//如果蓝牙连接成功则不显示蓝牙未连接
         // Skipped on the status tab, because that tab keeps the Bluetooth zone hidden regardless
         // of connection.
-        if (current_tab != 0) {
+        if (current_tab != TAB_STATUS) {
             setBluetoothFunctionZone(isOK);
         }
     }
