@@ -134,11 +134,11 @@ public class ChartView extends View
 		paint_s.setStyle(Paint.Style.STROKE);
 		paint_s.setAntiAlias(true);
 		paint_s.setColor(Color.BLACK);
-		Paint p_z = new Paint();
-		p_z.setStyle(Paint.Style.STROKE);
-		p_z.setAntiAlias(true);
-		p_z.setColor(ColorSetting);
-		p_z.setStrokeWidth(5f);
+		Paint paint_line = new Paint();
+		paint_line.setStyle(Paint.Style.STROKE);
+		paint_line.setAntiAlias(true);
+		paint_line.setColor(ColorSetting);
+		paint_line.setStrokeWidth(5f);
 		paint_s.setTextSize((float) CoordinateFont);
 		
 		// 处理Y轴
@@ -211,7 +211,7 @@ public class ChartView extends View
 						&& Data.get(j) != -999 && j < this.Data.size())
 					canvas.drawLine(XPoint + XScale * (j - 1),
 							YCoord(Data.get(j - 1)), XPoint + XScale * (j),
-							YCoord(Data.get(j)), p_z);
+							YCoord(Data.get(j)), paint_line);
 			}
 			catch (Exception e)
 			{
