@@ -726,22 +726,22 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             // Icon rows are added only for alarms whose value is 1. This is a separate test from
             // the one used for the text above.
             if (eventItems_alram.get(i).getValue() == 1) {
-                View itme = getItme();
+                View itemView = getItemView();
                 ViewHolder holder = new ViewHolder();
-                holder.img_device = (ImageView) itme.findViewById(R.id.img_device);
-                holder.tv_device_data = (TextView) itme.findViewById(R.id.tv_device_name);
+                holder.img_device = (ImageView) itemView.findViewById(R.id.img_device);
+                holder.tv_device_data = (TextView) itemView.findViewById(R.id.tv_device_name);
                 holder.Identifier = eventItems_alram.get(i).getIdentifier();
 
                 holder.img_device.setImageResource(eventItems_alram.get(i).getAlarmIcon());
                 holder.tv_device_data.setText(eventItems_alram.get(i).getName());
-                Fault_fault_prompt_layout.addView(itme);
+                Fault_fault_prompt_layout.addView(itemView);
             }
         }
 
         if (Fault_fault_prompt_layout != null) {
-            int alarm_child_count = stringBuffer.length();
+            int alarm_text_length = stringBuffer.length();
 
-            if (alarm_child_count > 0) {
+            if (alarm_text_length > 0) {
                 Fault_fault_description.setVisibility(View.VISIBLE);
                 Fault_fault_description.setText(stringBuffer.toString());
             } else {
@@ -755,11 +755,11 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
         }
     }
 
-    public View getItme() {
+    public View getItemView() {
         // Inflated without a parent, so root layout params from the XML are dropped and addView
         // applies the container's default params.
-        View itme = LayoutInflater.from(mContext).inflate(R.layout.device_item, null);
-        return itme;
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.device_item, null);
+        return itemView;
     }
 
     public class ViewHolder {
@@ -789,12 +789,12 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
     public AdapterView.OnItemClickListener mNewDeviceClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 
             // The position is checked against `list`, which getList() may have refilled since the
             // row was drawn.
-            if (arg2 < list.size()) {
-                String address = list.get(arg2).getAddress();
+            if (position < list.size()) {
+                String address = list.get(position).getAddress();
                 EasyBluetoothManager easyBluetoothManager = EasyBluetoothManager.getInstance();
                 // A failed bond request only shows a busy toast. The flow still moves on to the
                 // network prompt.
