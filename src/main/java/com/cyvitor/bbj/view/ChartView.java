@@ -139,7 +139,7 @@ public class ChartView extends View
 		paint_line.setAntiAlias(true);
 		paint_line.setColor(ColorSetting);
 		paint_line.setStrokeWidth(5f);
-		paint_s.setTextSize((float) CoordinateFont);
+		paint_s.setTextSize(CoordinateFont);
 		
 		// 处理Y轴
 		canvas.drawLine(XPoint, YPoint - YLength, XPoint, YPoint, paint_s);
@@ -174,9 +174,9 @@ public class ChartView extends View
 		canvas.drawLine(XPoint, YPoint - YLength, XPoint + 3, YPoint - YLength
 				+ 6, paint_s);
 
-		paint_s.setTextSize((float) CoordinateFont);
+		paint_s.setTextSize(CoordinateFont);
 
-		paint_s.setTextSize((float) CoordinateFont);
+		paint_s.setTextSize(CoordinateFont);
 		// 处理 X轴
 		canvas.drawLine(XPoint, YPoint, XPoint + XLength, YPoint, paint_s);
 
@@ -186,7 +186,7 @@ public class ChartView extends View
 		if (XLabel.size() >= 20)
 		{
 			// 仅显示10条时间刻度
-			tick = (int) (XLabel.size() / 10);
+			tick = XLabel.size() / 10;
 		}
 		// 画出X轴刻度及刻度值
 		for (int j = 0; j * XScale < XLength; j++)

@@ -101,8 +101,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             dialog.dismiss();
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.datepicker_layout, null);
 
-        dialog_show = (TextView) dateLayout.findViewById(R.id.dialog_show);
-        dialog_title = (TextView) dateLayout.findViewById(R.id.dialog_title);
+        dialog_show = dateLayout.findViewById(R.id.dialog_show);
+        dialog_title = dateLayout.findViewById(R.id.dialog_title);
 
         return dateLayout;
     }
@@ -113,7 +113,7 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             dialog.dismiss();
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.guide_dialog, null);
 
-        guide_gif = (GifView) dateLayout.findViewById(R.id.guide_gif);
+        guide_gif = dateLayout.findViewById(R.id.guide_gif);
 
         return dateLayout;
     }
@@ -125,8 +125,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.bluetooth_show_dialog, null);
 
 
-        negative_text = (Button) dateLayout.findViewById(R.id.negative_text);
-        paired_devices = (BTListView) dateLayout.findViewById(R.id.paired_devices);
+        negative_text = dateLayout.findViewById(R.id.negative_text);
+        paired_devices = dateLayout.findViewById(R.id.paired_devices);
 
 
         // Refills `list` before the adapter is created, so the first draw shows the current
@@ -198,9 +198,9 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             dialog.dismiss();
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.fault_prompt_show_dialog, null);
 
-        Fault_fault_prompt_layout = (LinearLayout) dateLayout.findViewById(R.id.Fault_fault_prompt_layout);
-        Fault_fault_description = (TextView) dateLayout.findViewById(R.id.Fault_fault_description);
-        close_the_window = (ImageView) dateLayout.findViewById(R.id.close_the_window);
+        Fault_fault_prompt_layout = dateLayout.findViewById(R.id.Fault_fault_prompt_layout);
+        Fault_fault_description = dateLayout.findViewById(R.id.Fault_fault_description);
+        close_the_window = dateLayout.findViewById(R.id.close_the_window);
 
         // A TextView only runs a marquee while it is selected. This has an effect only when the
         // layout uses marquee ellipsizing.
@@ -215,8 +215,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             dialog.dismiss();
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.distribution_network_prompt_dialog, null);
 
-        text_show = (TextView) dateLayout.findViewById(R.id.text_show);
-        Loading_tips = (LinearLayout) dateLayout.findViewById(R.id.Loading_tips);
+        text_show = dateLayout.findViewById(R.id.text_show);
+        Loading_tips = dateLayout.findViewById(R.id.Loading_tips);
 
         // Alpha runs from 0 to 255, so 80 gives about 31% opacity.
         Loading_tips.getBackground().setAlpha(80);
@@ -230,13 +230,13 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             dialog.dismiss();
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.rename_dialog, null);
 
-        bt_cancel = (Button) dateLayout.findViewById(R.id.bt_cancel);
-        prompt_show = (TextView) dateLayout.findViewById(R.id.prompt_show);
+        bt_cancel = dateLayout.findViewById(R.id.bt_cancel);
+        prompt_show = dateLayout.findViewById(R.id.prompt_show);
 
-        bt_ok = (Button) dateLayout.findViewById(R.id.bt_ok);
-        title_show = (TextView) dateLayout.findViewById(R.id.title_show);
+        bt_ok = dateLayout.findViewById(R.id.bt_ok);
+        title_show = dateLayout.findViewById(R.id.title_show);
 
-        New_name_edit = (EditText) dateLayout.findViewById(R.id.New_name_edit);
+        New_name_edit = dateLayout.findViewById(R.id.New_name_edit);
 
         return dateLayout;
     }
@@ -247,8 +247,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             dialog.dismiss();
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.alarm_prompt_dialog, null);
 
-        Warning = (TextView) dateLayout.findViewById(R.id.Warning);
-        bt_cancel = (Button) dateLayout.findViewById(R.id.bt_cancel);
+        Warning = dateLayout.findViewById(R.id.Warning);
+        bt_cancel = dateLayout.findViewById(R.id.bt_cancel);
 
         return dateLayout;
     }
@@ -259,11 +259,11 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             dialog.dismiss();
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.reset_prompt_dialog_layout, null);
 
-        bt_cancel = (Button) dateLayout.findViewById(R.id.bt_cancel);
-        prompt_show = (TextView) dateLayout.findViewById(R.id.prompt_show);
+        bt_cancel = dateLayout.findViewById(R.id.bt_cancel);
+        prompt_show = dateLayout.findViewById(R.id.prompt_show);
 
-        bt_ok = (Button) dateLayout.findViewById(R.id.bt_ok);
-        title_show = (TextView) dateLayout.findViewById(R.id.title_show);
+        bt_ok = dateLayout.findViewById(R.id.bt_ok);
+        title_show = dateLayout.findViewById(R.id.title_show);
 
 
         return dateLayout;
@@ -276,10 +276,10 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
         View dateLayout = LayoutInflater.from(mContext).inflate(R.layout.set_alarm_value, null);
 
 
-        Alarm_heart_rate_edit = (EditText) dateLayout.findViewById(R.id.Alarm_heart_rate_edit);
-        Alarm_breathing_edit = (EditText) dateLayout.findViewById(R.id.Alarm_breathing_edit);
-        Alarm_heart_rate_max_edit = (EditText) dateLayout.findViewById(R.id.Alarm_heart_rate_max_edit);
-        Alarm_breathing_max_edit = (EditText) dateLayout.findViewById(R.id.Alarm_breathing_max_edit);
+        Alarm_heart_rate_edit = dateLayout.findViewById(R.id.Alarm_heart_rate_edit);
+        Alarm_breathing_edit = dateLayout.findViewById(R.id.Alarm_breathing_edit);
+        Alarm_heart_rate_max_edit = dateLayout.findViewById(R.id.Alarm_heart_rate_max_edit);
+        Alarm_breathing_max_edit = dateLayout.findViewById(R.id.Alarm_breathing_max_edit);
 
 
         // Saved thresholds, or these defaults when nothing is stored: heart rate 60 to 100 and
@@ -289,9 +289,9 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
         Alarm_breathing_edit.setText("" + SpUtilHelper.getmSpUtil().getIntValue("Alarm_breathing", 12));
         Alarm_breathing_max_edit.setText("" + SpUtilHelper.getmSpUtil().getIntValue("Alarm_breathing_max", 24));
 
-        bt_cancel = (Button) dateLayout.findViewById(R.id.bt_cancel);
+        bt_cancel = dateLayout.findViewById(R.id.bt_cancel);
 
-        bt_ok = (Button) dateLayout.findViewById(R.id.bt_ok);
+        bt_ok = dateLayout.findViewById(R.id.bt_ok);
 
 
         return dateLayout;
@@ -728,8 +728,8 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
             if (eventItems_alram.get(i).getValue() == 1) {
                 View itemView = getItemView();
                 ViewHolder holder = new ViewHolder();
-                holder.img_device = (ImageView) itemView.findViewById(R.id.img_device);
-                holder.tv_device_data = (TextView) itemView.findViewById(R.id.tv_device_name);
+                holder.img_device = itemView.findViewById(R.id.img_device);
+                holder.tv_device_data = itemView.findViewById(R.id.tv_device_name);
                 holder.Identifier = eventItems_alram.get(i).getIdentifier();
 
                 holder.img_device.setImageResource(eventItems_alram.get(i).getAlarmIcon());

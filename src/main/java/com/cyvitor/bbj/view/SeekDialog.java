@@ -39,9 +39,9 @@ public class SeekDialog {
         this.onSeekChangeListener = onSeekChangeListener;
         // A fresh dialog is inflated on every show. The previous one was dismissed when it closed.
         menuDialog = ASlideDialog.newInstance(context, ASlideDialog.Gravity.Bottom, R.layout.seek_dialog);
-        seekBar = (SeekBar) menuDialog.findViewById(R.id.seekBar);
-        textView_title = (TextView) menuDialog.findViewById(R.id.tv_seek_title);
-        textView_value = (TextView) menuDialog.findViewById(R.id.tv_seek_value);
+        seekBar = menuDialog.findViewById(R.id.seekBar);
+        textView_title = menuDialog.findViewById(R.id.tv_seek_title);
+        textView_value = menuDialog.findViewById(R.id.tv_seek_value);
         // The state number and the unit string are joined with no separator.
         textView_value.setText(serviceItem.getCurrentState() + serviceItem.getUnit());
         textView_title.setText(serviceItem.getName());
@@ -66,8 +66,8 @@ public class SeekDialog {
 
             }
         });
-        bt_cancel = (Button) menuDialog.findViewById(R.id.bt_cancel);
-        bt_ok = (Button) menuDialog.findViewById(R.id.bt_ok);
+        bt_cancel = menuDialog.findViewById(R.id.bt_cancel);
+        bt_ok = menuDialog.findViewById(R.id.bt_ok);
         bt_cancel.setOnClickListener(onClickListener);
         bt_ok.setOnClickListener(onClickListener);
         menuDialog.setCanceledOnTouchOutside(true);

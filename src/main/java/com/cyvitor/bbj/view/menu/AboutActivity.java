@@ -37,9 +37,9 @@ public class AboutActivity extends BaseActivity
 
     private void initView()
     {
-        tv_version = (TextView) findViewById(R.id.tv_version_name);
-        tv_new_version = (TextView) findViewById(R.id.tv_new_version);
-        tv_info_version = (TextView) findViewById(R.id.tv_info_version);
+        tv_version = findViewById(R.id.tv_version_name);
+        tv_new_version = findViewById(R.id.tv_new_version);
+        tv_info_version = findViewById(R.id.tv_info_version);
         tv_new_version.setOnClickListener(bt_click);
         try
         {

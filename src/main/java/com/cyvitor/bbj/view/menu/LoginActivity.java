@@ -253,7 +253,7 @@ public class LoginActivity extends AActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        simpleToolBar = (SimpleToolBar) findViewById(R.id.lamps_toolbar);
+        simpleToolBar = findViewById(R.id.lamps_toolbar);
         // init must run before getNetDataModel(). initView must run before the user check, which
         // writes into loginIdEdit.
         IotNetConnectManager.getInstance().init(this);
@@ -365,24 +365,24 @@ public class LoginActivity extends AActivity {
     }
 
     private void initView() {
-        btn_action = (TextView) findViewById(R.id.login_action);
-        btn_getvcode = (TextView) findViewById(R.id.btn_getvcode);
+        btn_action = findViewById(R.id.login_action);
+        btn_getvcode = findViewById(R.id.btn_getvcode);
         btn_action.setOnClickListener(bt_click);
         btn_getvcode.setOnClickListener(bt_click);
-        tv_getPw = (TextView) findViewById(R.id.tv_getpw);
+        tv_getPw = findViewById(R.id.tv_getpw);
         tv_getPw.setOnClickListener(bt_click);
-        lay_vcode = (LinearLayout) findViewById(R.id.lay_vcode);
-        loginIdEdit = (InputBoxWithHistory) findViewById(R.id.login_id);
+        lay_vcode = findViewById(R.id.lay_vcode);
+        loginIdEdit = findViewById(R.id.login_id);
         loginIdEdit.getInputBoxWithClear()
                 .setSupportForeignMobile(this,
                         OpenAccountUIConfigs.AccountPasswordLoginFlow.mobileCountrySelectorActvityClazz,
                         OpenAccountUIConfigs.AccountPasswordLoginFlow.supportForeignMobileNumbers);
-        passwordEdit = (PasswordInputBox) findViewById(R.id.password);
+        passwordEdit = findViewById(R.id.password);
 
-        ListView historyList = (ListView) findViewById(R.id.input_history);
+        ListView historyList = findViewById(R.id.input_history);
         loginIdEdit.setHistoryView(historyList);
-        tv_vcode = (AutoCompleteTextView) findViewById(R.id.tv_vcode);
-        tablay_login_register = (TabLayout) findViewById(R.id.tablay_login);
+        tv_vcode = findViewById(R.id.tv_vcode);
+        tablay_login_register = findViewById(R.id.tablay_login);
         tablay_login_register.addOnTabSelectedListener(mtabSelect);
         tablay_login_register.getTabAt(0).select();
     }

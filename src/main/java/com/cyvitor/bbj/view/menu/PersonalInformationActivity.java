@@ -25,8 +25,8 @@ public class PersonalInformationActivity extends BaseActivity {
      * Must run after setContentView, since both views are looked up in that layout.
      */
     private void initView() {
-        text_username = (TextView) findViewById(R.id.text_username);
-        text_sex = (TextView) findViewById(R.id.text_sex);
+        text_username = findViewById(R.id.text_username);
+        text_sex = findViewById(R.id.text_sex);
         User user = IotNetConnectManager.getInstance().getNetDataModel().getUser();
         text_username.setText(user.getName());
         text_sex.setText(sex[user.getSex()]);
