@@ -540,9 +540,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
                 Mode = (int) ListData.getInstance().findFunctionItemByName(identifier).getCurrentValue();
                 setHomeModeBy(Mode);
             } else if (identifier.equals("sj_010") || identifier.equals("sj_012")) {
-                float Power = ListData.getData().geteventItems("sj_010").getValue();
-                int int_Power = (int) Power;
-                setImage_Power(int_Power);
+                setImage_Power((int) ListData.getData().geteventItems("sj_010").getValue());
             }
         }
 

@@ -758,8 +758,7 @@ public class MyPickerDialog implements BbjDeviceFragment.FaultPrompt, LifeTester
     public View getItemView() {
         // Inflated without a parent, so root layout params from the XML are dropped and addView
         // applies the container's default params.
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.device_item, null);
-        return itemView;
+        return LayoutInflater.from(mContext).inflate(R.layout.device_item, null);
     }
 
     public class ViewHolder {
