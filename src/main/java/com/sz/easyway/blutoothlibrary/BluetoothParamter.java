@@ -28,15 +28,15 @@ public class BluetoothParamter {
      * Evaluated once at class load, so changing UUIDselect later has no effect until
      * getGATTService_UUID runs.
      */
-    public static UUID GAPPSERVICE_UUID = (UUIDselect == 0) ? EW_GATTSERVICE_UUID : EW_GATTSERVICE_UUID1;
+    public static UUID GATTSERVICE_UUID = (UUIDselect == 0) ? EW_GATTSERVICE_UUID : EW_GATTSERVICE_UUID1;
     public static UUID SPP_UUID = MY_UUID;
 
 
     public static UUID getGATTService_UUID() {
         // Recomputed on every call, overwriting any UUID given to setGATTService_UUID; only 0
         // selects EW_GATTSERVICE_UUID, any other value selects EW_GATTSERVICE_UUID1.
-        BluetoothParamter.GAPPSERVICE_UUID = (UUIDselect == 0) ? EW_GATTSERVICE_UUID : EW_GATTSERVICE_UUID1;
-        return GAPPSERVICE_UUID;
+        BluetoothParamter.GATTSERVICE_UUID = (UUIDselect == 0) ? EW_GATTSERVICE_UUID : EW_GATTSERVICE_UUID1;
+        return GATTSERVICE_UUID;
     }
 
     public static UUID getSppUUID() {
@@ -48,7 +48,7 @@ public class BluetoothParamter {
      * Lasts only until the next getGATTService_UUID call.
      */
     public static void setGATTService_UUID(UUID serviceUUID) {
-        GAPPSERVICE_UUID = serviceUUID;
+        GATTSERVICE_UUID = serviceUUID;
     }
 
     public static void setSPP_UUID(UUID serviceUUID) {
