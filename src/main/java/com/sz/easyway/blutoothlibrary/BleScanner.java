@@ -2,6 +2,7 @@ package com.sz.easyway.blutoothlibrary;
 
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Build;
 
 import java.util.UUID;
 
@@ -10,7 +11,7 @@ import java.util.UUID;
  * <p>
  * need api18+
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleScanner {
     public int scanState = 0;
 

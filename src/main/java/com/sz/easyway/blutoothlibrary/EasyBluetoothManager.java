@@ -39,7 +39,7 @@ public class EasyBluetoothManager {
         // or classic path throughout the class.
         if (bluetoothManager == null) {
             // BLE is used only with SDK 18 or newer and the FEATURE_BLUETOOTH_LE system feature.
-            isSupportBle = (Build.VERSION.SDK_INT >= 18 && context.getApplicationContext().getPackageManager()
+            isSupportBle = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && context.getApplicationContext().getPackageManager()
                     .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE));
             bluetoothManager = new EasyBluetoothManager(context);
             if (isSupportBle)
