@@ -636,8 +636,7 @@ public class EasyBluetoothManager {
         try {
             // createBond is called through reflection. Any failure is logged and reported as
             // false.
-            Class<?>[] paramtypes = {};
-            Method method = BluetoothDevice.class.getMethod("createBond", paramtypes);
+            Method method = BluetoothDevice.class.getMethod("createBond");
             BluetoothDevice dev = mBtAdapter.getRemoteDevice(mac);
             method.invoke(dev);
             return true;
@@ -697,7 +696,6 @@ public class EasyBluetoothManager {
     public void setDiscoverableTimeout(int duration) {
         if (mBtAdapter == null)
             return;
-        int timeout = duration;
         try {
 
             Method setDiscoverableTimeout = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", int.class);
@@ -706,8 +704,8 @@ public class EasyBluetoothManager {
             setScanMode.setAccessible(true);
 
             // The same duration is passed to both calls.
-            setDiscoverableTimeout.invoke(mBtAdapter, timeout);
-            setScanMode.invoke(mBtAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, timeout);
+            setDiscoverableTimeout.invoke(mBtAdapter, duration);
+            setScanMode.invoke(mBtAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, duration);
 
         } catch (NoSuchMethodException e) {
             setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
@@ -1021,8 +1019,7 @@ public class EasyBluetoothManager {
             Iterator<BluetoothDevice> it = mBtAdapter.getBondedDevices().iterator();
             LogUtil.e("init boundedDevice:");
             while (it.hasNext()) {
-                BluetoothDevice tem = it.next();
-                addBoundDevice(tem);
+                addBoundDevice(it.next());
             }
         }
     }
