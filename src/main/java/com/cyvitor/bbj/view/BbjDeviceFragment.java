@@ -45,9 +45,9 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
     public TextView home_mode;
     public LinearLayout home_data_layout, home_data_layout_bed;
     public static final int TAB_STATUS = 0;
-    public static final int TAB_MATION = 1;
+    public static final int TAB_MACHINE = 1;
     public static final int TAB_BED = 2;
-    public int current_tab = 0;
+    public int current_tab = TAB_STATUS;
     public ScrollView scrollview_layout;
     public FrameLayout Supplies, Fault_prompt;
     public StringBuffer stringBuffer = new StringBuffer();
@@ -294,7 +294,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
             home_data_layout_bed.setVisibility(View.GONE);
             scrollview_layout.setVisibility(View.GONE);
             layout_Common_control.setVisibility(View.GONE);
-        } else if (current_tab == TAB_MATION) {
+        } else if (current_tab == TAB_MACHINE) {
             textStop.setText(R.string.StopEquipmentOperation);
             Nursing_machine_image.setSelected(true);
             Nursing_machine_text.setSelected(true);
@@ -403,7 +403,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
         } else if (view.getId() == R.id.equipment_status) {
             setTabPosition(TAB_STATUS);
         } else if (view.getId() == R.id.Nursing_machine) {
-            setTabPosition(TAB_MATION);
+            setTabPosition(TAB_MACHINE);
         } else if (view.getId() == R.id.Nursing_bed) {
             setTabPosition(TAB_BED);
         } else if (view.getId() == R.id.btn_add) {
@@ -412,24 +412,24 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
             // is taken on int casts of the current value and the step.
             ListData data = ListData.getInstance();
             PropertyItem propertyItem = data.getItemByName(data.getNursing_Machine(), "sx_041");
-            int wn = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
+            int index = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
             if (propertyItem.getMaxValue() > propertyItem.getCurrentValue()) {
-                data.updateFunctionItemByUser(0, wn, 0, (int) propertyItem.getCurrentValue() + (int) propertyItem.getStep(), true);
+                data.updateFunctionItemByUser(0, index, ListData.PAGE_NURSING_MACHINE, (int) propertyItem.getCurrentValue() + (int) propertyItem.getStep(), true);
             }
         } else if (view.getId() == R.id.btn_less) {
             ListData data = ListData.getInstance();
             PropertyItem propertyItem = data.getItemByName(data.getNursing_Machine(), "sx_041");
-            int wn = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
+            int index = data.getItem(ListData.getInstance().getNursing_Machine(), "sx_041");
             // Steps sx_041 down by its step only while the current value is above its min.
             if (propertyItem.getMinValue() < propertyItem.getCurrentValue()) {
-                data.updateFunctionItemByUser(0, wn, 0, (int) propertyItem.getCurrentValue() - (int) propertyItem.getStep(), true);
+                data.updateFunctionItemByUser(0, index, ListData.PAGE_NURSING_MACHINE, (int) propertyItem.getCurrentValue() - (int) propertyItem.getStep(), true);
             }
         } else if (view.getId() == R.id.btn_Urinal_heating) {
             getUrinalHeating(true);
         } else if (view.getId() == R.id.btn_Nursing_bed_stop) {
             if (current_tab == TAB_BED) {//病床停止
                 FunctionControlClickEvent(view.getId(), -1);
-            } else if (current_tab == TAB_MATION) {
+            } else if (current_tab == TAB_MACHINE) {
                 FunctionControlClickEvent(R.id.btn_stoprun, -1);
             }
         } else if (setSwitchStatus("" + view.getId()) || !BbjActivity.isDevicesSupported) {
@@ -540,9 +540,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
                 Mode = (int) ListData.getInstance().findFunctionItemByName(identifier).getCurrentValue();
                 setHomeModeBy(Mode);
             } else if (identifier.equals("sj_010") || identifier.equals("sj_012")) {
-                float Power = ListData.getData().geteventItems("sj_010").getValue();
-                int int_Power = (int) Power;
-                setImage_Power(int_Power);
+                setImage_Power((int) ListData.getData().geteventItems("sj_010").getValue());
             }
         }
 
@@ -720,15 +718,15 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
      */
     public void getUrinalHeating(boolean set) {
         PropertyItem item = ListData.getInstance().getItemByName(ListData.getInstance().getSystemSettings_list(), "sx_026");
-        int o = ListData.getInstance().getItem(ListData.getInstance().getSystemSettings_list(), "sx_026");
+        int index = ListData.getInstance().getItem(ListData.getInstance().getSystemSettings_list(), "sx_026");
         if (null == item) {
             return;
         }
         if (set) {
             if (item.getCurrentValue() == 1) {
-                ListData.getInstance().updateFunctionItemByUser(0, o, 7, 0, true);
+                ListData.getInstance().updateFunctionItemByUser(0, index, ListData.PAGE_SYSTEM_SETTINGS, 0, true);
             } else {
-                ListData.getInstance().updateFunctionItemByUser(0, o, 7, 1, true);
+                ListData.getInstance().updateFunctionItemByUser(0, index, ListData.PAGE_SYSTEM_SETTINGS, 1, true);
             }
         }
         // getString needs the fragment attached, so the label is rebuilt only when isAdded() is
@@ -774,8 +772,8 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
                 float Ymove = Touchy - y;
                 float Xmove = Touchx - x;
                 float div = 5;
-                isXDistanceOk = Ymove < div && Ymove > -div;
-                isYDistanceOk = Xmove < div && Xmove > -div;
+                isYDistanceOk = Ymove < div && Ymove > -div;
+                isXDistanceOk = Xmove < div && Xmove > -div;
                 if (isXDistanceOk && isYDistanceOk) {
                     // frequency keeps counting past 3, so a finger that has drifted and comes back
                     // later does not resend the start command. It is reset only on down, up or
@@ -839,7 +837,7 @@ public class BbjDeviceFragment extends AbsBbjFragment implements View.OnClickLis
     public void OnUserInfo(boolean isOK) {//如果蓝牙连接成功则不显示蓝牙未连接
         // Skipped on the status tab, because that tab keeps the Bluetooth zone hidden regardless
         // of connection.
-        if (current_tab != 0) {
+        if (current_tab != TAB_STATUS) {
             setBluetoothFunctionZone(isOK);
         }
     }

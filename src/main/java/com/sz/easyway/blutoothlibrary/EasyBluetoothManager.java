@@ -39,7 +39,7 @@ public class EasyBluetoothManager {
         // or classic path throughout the class.
         if (bluetoothManager == null) {
             // BLE is used only with SDK 18 or newer and the FEATURE_BLUETOOTH_LE system feature.
-            isSupportBle = (Build.VERSION.SDK_INT >= 18 && context.getApplicationContext().getPackageManager()
+            isSupportBle = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && context.getApplicationContext().getPackageManager()
                     .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE));
             bluetoothManager = new EasyBluetoothManager(context);
             if (isSupportBle)
@@ -636,8 +636,7 @@ public class EasyBluetoothManager {
         try {
             // createBond is called through reflection. Any failure is logged and reported as
             // false.
-            Class<?>[] paramtypes = {};
-            Method method = BluetoothDevice.class.getMethod("createBond", paramtypes);
+            Method method = BluetoothDevice.class.getMethod("createBond");
             BluetoothDevice dev = mBtAdapter.getRemoteDevice(mac);
             method.invoke(dev);
             return true;
@@ -697,7 +696,6 @@ public class EasyBluetoothManager {
     public void setDiscoverableTimeout(int duration) {
         if (mBtAdapter == null)
             return;
-        int timeout = duration;
         try {
 
             Method setDiscoverableTimeout = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", int.class);
@@ -706,8 +704,8 @@ public class EasyBluetoothManager {
             setScanMode.setAccessible(true);
 
             // The same duration is passed to both calls.
-            setDiscoverableTimeout.invoke(mBtAdapter, timeout);
-            setScanMode.invoke(mBtAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, timeout);
+            setDiscoverableTimeout.invoke(mBtAdapter, duration);
+            setScanMode.invoke(mBtAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, duration);
 
         } catch (NoSuchMethodException e) {
             setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
@@ -1021,8 +1019,7 @@ public class EasyBluetoothManager {
             Iterator<BluetoothDevice> it = mBtAdapter.getBondedDevices().iterator();
             LogUtil.e("init boundedDevice:");
             while (it.hasNext()) {
-                BluetoothDevice tem = it.next();
-                addBoundDevice(tem);
+                addBoundDevice(it.next());
             }
         }
     }
