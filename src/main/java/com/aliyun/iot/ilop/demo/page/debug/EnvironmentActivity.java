@@ -26,7 +26,7 @@ public class EnvironmentActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_environment);
         IotNetConnectManager.getInstance().init(this);
-        final EditText address = (EditText) findViewById(R.id.et_server_url);
+        final EditText address = findViewById(R.id.et_server_url);
         address.setText(SpUtilHelper.getmSpUtil().getString(SpUtilHelper.KEY_SERVER_URL));
         findViewById(R.id.btn_save_env).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,8 +101,8 @@ public class ChangePasswordActivity extends AActivity {
     private void initView() {
         btn_getvcode = findViewById(R.id.btn_getvcode);
         btn_getvcode.setOnClickListener(bt_click);
-        tv_vcode = (AutoCompleteTextView) findViewById(R.id.tv_vcode);
-        simpleToolBar = (SimpleToolBar) findViewById(R.id.lamps_toolbar);
+        tv_vcode = findViewById(R.id.tv_vcode);
+        simpleToolBar = findViewById(R.id.lamps_toolbar);
         button_modify = findViewById(R.id.btn_modify);
         button_modify.setOnClickListener(bt_click);
         ed_old_pwd = findViewById(R.id.editTextText_old_pwd);

@@ -43,8 +43,8 @@ public class HomeTabFragment extends Fragment implements BbjDeviceListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tab, container, false);
-        ListView list = (ListView) view.findViewById(R.id.lv_devices);
-        emptyView = (TextView) view.findViewById(R.id.tv_device_empty);
+        ListView list = view.findViewById(R.id.lv_devices);
+        emptyView = view.findViewById(R.id.tv_device_empty);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, devices);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

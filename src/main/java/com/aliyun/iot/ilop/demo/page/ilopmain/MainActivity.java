@@ -160,15 +160,15 @@ public class MainActivity extends FragmentActivity implements UpRadaDataReport.A
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        MyFragmentTabLayout mytablayout=(MyFragmentTabLayout)findViewById(R.id.tab_layout);
+        MyFragmentTabLayout mytablayout= findViewById(R.id.tab_layout);
         mytablayout.init(getSupportFragmentManager()).setFragmentTabLayoutAdapter(new DefaultFragmentTabAdapter(Arrays.asList(fragmentClass),  Arrays.asList(textViewArray),Arrays.asList(drawables)) {
             @Override
             public View createView(final int position) {
                 View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.tab_item, null);
 
-                ImageView imageView = (ImageView) view.findViewById(R.id.img);
+                ImageView imageView = view.findViewById(R.id.img);
                 imageView.setImageResource(drawables[position]);
-                TextView tab_text = (TextView) view.findViewById(R.id.tab_text);
+                TextView tab_text = view.findViewById(R.id.tab_text);
                 tab_text.setText(textViewArray[position]);
                 return view;
             }

@@ -127,15 +127,15 @@ public class ModifyUserInfoActivity extends AActivity {
      * 初始化控件
      */
     private void initView() {
-        simpleToolBar= (SimpleToolBar)findViewById(R.id.lamps_toolbar);
-        button_modify=(Button)findViewById(R.id.btn_modify);
+        simpleToolBar= findViewById(R.id.lamps_toolbar);
+        button_modify= findViewById(R.id.btn_modify);
         button_modify.setOnClickListener(bt_click);
 
-        radioGroup_sex=(RadioGroup)findViewById(R.id.rg_sex);
+        radioGroup_sex= findViewById(R.id.rg_sex);
         radioGroup_sex.setOnCheckedChangeListener(checkedChangeListener);
-        ed_name=(EditText)findViewById(R.id.editTextTextPersonName);
-        ed_nickname=(EditText)findViewById(R.id.editTextTextNickName);
-        ed_phone=(EditText)findViewById(R.id.editTextTextPhone);
+        ed_name= findViewById(R.id.editTextTextPersonName);
+        ed_nickname= findViewById(R.id.editTextTextNickName);
+        ed_phone= findViewById(R.id.editTextTextPhone);
         sex=IotNetConnectManager.getInstance().getNetDataModel().getUser().getSex();
         IotNetConnectManager.getInstance().registerLoginStateListener(mLogintStateListener);
 

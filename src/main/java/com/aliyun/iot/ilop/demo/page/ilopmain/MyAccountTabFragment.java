@@ -24,8 +24,8 @@ public class MyAccountTabFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_account, container, false);
-        tv_nickname = (TextView) view.findViewById(R.id.tv_nickname);
-        tv_phone = (TextView) view.findViewById(R.id.tv_phone);
+        tv_nickname = view.findViewById(R.id.tv_nickname);
+        tv_phone = view.findViewById(R.id.tv_phone);
         for (int id : new int[]{R.id.item_personal_info, R.id.item_modify_info, R.id.item_change_password,
                 R.id.item_about, R.id.item_logout}) {
             view.findViewById(id).setOnClickListener(this);

@@ -95,7 +95,7 @@ public class LoginActivity2 extends LoginActivity_UserA implements View.OnClickL
         super.onCreate(savedInstanceState);
         setDefaultCountry();
         setContentView(R.layout.activity_login);
-        simpleToolBar = (SimpleToolBar) findViewById(R.id.lamps_toolbar);
+        simpleToolBar = findViewById(R.id.lamps_toolbar);
         IotNetConnectManager.getInstance().init(this);
         muser = IotNetConnectManager.getInstance().getNetDataModel().getUser();
 
@@ -421,21 +421,21 @@ public class LoginActivity2 extends LoginActivity_UserA implements View.OnClickL
     }
 
     private void initView() {
-        btn_action = (TextView) findViewById(R.id.login_action);
-        btn_getvcode = (TextView) findViewById(R.id.btn_getvcode);
+        btn_action = findViewById(R.id.login_action);
+        btn_getvcode = findViewById(R.id.btn_getvcode);
         btn_action.setOnClickListener(bt_click);
         btn_getvcode.setOnClickListener(bt_click);
-        tv_getPw = (TextView) findViewById(R.id.tv_getpw);
+        tv_getPw = findViewById(R.id.tv_getpw);
         tv_getPw.setOnClickListener(bt_click);
-        lay_vcode = (LinearLayout) findViewById(R.id.lay_vcode);
-        loginIdBox = (InputBoxWithHistory) findViewById(R.id.login_id);
+        lay_vcode = findViewById(R.id.lay_vcode);
+        loginIdBox = findViewById(R.id.login_id);
         loginIdBox.getInputBoxWithClear().setSupportForeignMobile(this, OpenAccountUIConfigs.AccountPasswordLoginFlow.mobileCountrySelectorActvityClazz, OpenAccountUIConfigs.AccountPasswordLoginFlow.supportForeignMobileNumbers);
-        passwordBox = (PasswordInputBox) findViewById(R.id.password);
-        ListView historyView = (ListView) findViewById(R.id.input_history);
+        passwordBox = findViewById(R.id.password);
+        ListView historyView = findViewById(R.id.input_history);
         loginIdBox.setHistoryView(historyView);
 
-        tv_vcode = (AutoCompleteTextView) findViewById(R.id.tv_vcode);
-        tablay_login_register = (TabLayout) findViewById(R.id.tablay_login);
+        tv_vcode = findViewById(R.id.tv_vcode);
+        tablay_login_register = findViewById(R.id.tablay_login);
         tablay_login_register.addOnTabSelectedListener(mtabSelect);
         tablay_login_register.getTabAt(0).select();
     }

@@ -77,13 +77,13 @@ public class UserALoginActivity extends LoginActivity_UserA implements View.OnCl
 
 
 		//密码重置
-		resetPasswordView = (TextView) findViewById(ResourceUtils.getRId(this, "reset_password"));
+		resetPasswordView = findViewById(ResourceUtils.getRId(this, "reset_password"));
 		if (resetPasswordView != null) {
 			resetPasswordView.setOnClickListener(v-> forgetPhonePassword(v));
 		}
 
 		//注册入口
-		registerView = (TextView) findViewById(ResourceUtils.getRId(this, "register"));
+		registerView = findViewById(ResourceUtils.getRId(this, "register"));
 		if(registerView!=null) {
 			registerView.setOnClickListener(v-> {
 				testUserAccountApi();
