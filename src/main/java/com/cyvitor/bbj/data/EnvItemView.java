@@ -47,20 +47,20 @@ public class EnvItemView {
     public EnvItemView(Context context, int titleindex){
         mcontext=context;
         mview= LayoutInflater.from(mcontext).inflate(R.layout.envitem,null);
-        tv_title=(TextView)mview.findViewById(R.id.tv_env_title);
-        tv_title_value=(TextView)mview.findViewById(R.id.tv_env_value);
+        tv_title= mview.findViewById(R.id.tv_env_title);
+        tv_title_value= mview.findViewById(R.id.tv_env_value);
 
-        tv_des_title=(TextView)mview.findViewById(R.id.tv_env_des_title);
-        tv_des_title_value=(TextView)mview.findViewById(R.id.tv_env_des_value);
+        tv_des_title= mview.findViewById(R.id.tv_env_des_title);
+        tv_des_title_value= mview.findViewById(R.id.tv_env_des_value);
 
 
-        img_icon=(ImageView)mview.findViewById(R.id.img_icon);
+        img_icon= mview.findViewById(R.id.img_icon);
         tv_title.setText(TITLES[titleindex]);
         tv_des_title.setText(TITLES_DES[titleindex]);
         img_icon.setBackgroundResource(ICON_IDS[titleindex]);
 
 
-        img_sign=(ImageView)mview.findViewById(R.id.img_sign);
+        img_sign= mview.findViewById(R.id.img_sign);
 
         // Posted so it runs after layout, when the size is known. The size is a fifth of the
         // shorter side: 200 by 100 gives 20, applied in sp.

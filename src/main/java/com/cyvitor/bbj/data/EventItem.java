@@ -169,8 +169,8 @@ public class EventItem {
         this.alramView = alramView;
         viewHolder = new ViewHolder();
         // The given view must contain tv_device_name and img_device.
-        viewHolder.tv_alarm_info = (TextView) alramView.findViewById(R.id.tv_device_name);
-        viewHolder.img_alarm = (ImageView) alramView.findViewById(R.id.img_device);
+        viewHolder.tv_alarm_info = alramView.findViewById(R.id.tv_device_name);
+        viewHolder.img_alarm = alramView.findViewById(R.id.img_device);
         viewHolder.tv_alarm_info.setText(name);
         // The icon is applied only here, so setAlarmIcon must be called before setAlramView for it
         // to show.

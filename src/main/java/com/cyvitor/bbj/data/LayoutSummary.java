@@ -181,12 +181,12 @@ public class LayoutSummary {
         holder.ID=data.getCmdId();
         holder.UI_format = data.getUiMode();
 
-        holder.ui1_name = (TextView) convertView.findViewById(R.id.ui1_name);
-        holder.ui1_data = (TextView) convertView.findViewById(R.id.ui1_data);
-        holder.ui1_less = (ImageView) convertView.findViewById(R.id.ui1_less);
-        holder.ui1_plus = (ImageView) convertView.findViewById(R.id.ui1_plus);
-        holder.ui1_switch = (ImageView) convertView.findViewById(R.id.ui1_switch);
-        holder.ui1_SeekBar = (VerticalSeekBar) convertView.findViewById(R.id.volume_progressbar);
+        holder.ui1_name = convertView.findViewById(R.id.ui1_name);
+        holder.ui1_data = convertView.findViewById(R.id.ui1_data);
+        holder.ui1_less = convertView.findViewById(R.id.ui1_less);
+        holder.ui1_plus = convertView.findViewById(R.id.ui1_plus);
+        holder.ui1_switch = convertView.findViewById(R.id.ui1_switch);
+        holder.ui1_SeekBar = convertView.findViewById(R.id.volume_progressbar);
 
         holder.ui1_name.setText(data.getName_resId());
         holder.ui1_SeekBar.setHorizontalProhibition(true);
@@ -306,13 +306,13 @@ public class LayoutSummary {
 
         holder.UI_format = data.getUiMode();
 
-        holder.ui1_name = (TextView) convertView.findViewById(R.id.ui2_name);
+        holder.ui1_name = convertView.findViewById(R.id.ui2_name);
 
         holder.ui1_name.setText(data.getName_resId());
 
-        holder.text_item_1 = (TextView) convertView.findViewById(R.id.text_item_1);
-        holder.text_item_2 = (TextView) convertView.findViewById(R.id.text_item_2);
-        holder.text_item_3 = (TextView) convertView.findViewById(R.id.text_item_3);
+        holder.text_item_1 = convertView.findViewById(R.id.text_item_1);
+        holder.text_item_2 = convertView.findViewById(R.id.text_item_2);
+        holder.text_item_3 = convertView.findViewById(R.id.text_item_3);
 
 
 
@@ -323,13 +323,13 @@ public class LayoutSummary {
         // With one or two options, a spacer view is made visible to take the place of the hidden
         // ones.
         if(res.length==1){
-            TextView spacer=(TextView)convertView.findViewById(R.id.item_Take_up_space_1);
+            TextView spacer= convertView.findViewById(R.id.item_Take_up_space_1);
             spacer.setVisibility(View.VISIBLE);
             holder.text_item_1.setText(res[0]);
             holder.text_item_2.setVisibility(View.GONE);
             holder.text_item_3.setVisibility(View.GONE);
         }else if(res.length==2){
-            TextView spacer=(TextView)convertView.findViewById(R.id.item_Take_up_space);
+            TextView spacer= convertView.findViewById(R.id.item_Take_up_space);
             spacer.setVisibility(View.VISIBLE);
             holder.text_item_3.setVisibility(View.GONE);
             holder.text_item_1.setText(res[0]);
@@ -373,9 +373,9 @@ public class LayoutSummary {
         final ViewHolder holder = new ViewHolder();
         holder.ID=data.getCmdId();
         holder.UI_format = data.getUiMode();
-        holder.ui1_name = (TextView) convertView.findViewById(R.id.ui4_name);
-        holder.ui1_switch = (ImageView) convertView.findViewById(R.id.ui4_switch);
-        holder.ui4_Expand_icon = (ImageView) convertView.findViewById(R.id.ui4_Expand_icon);
+        holder.ui1_name = convertView.findViewById(R.id.ui4_name);
+        holder.ui1_switch = convertView.findViewById(R.id.ui4_switch);
+        holder.ui4_Expand_icon = convertView.findViewById(R.id.ui4_Expand_icon);
 
         holder.ui1_name.setText(data.getName_resId());
         // The expand arrow shows only on fragments 3 and 5 and only for items with subclasses, so
@@ -413,15 +413,15 @@ public class LayoutSummary {
         final  MyPickerDialog  mDialog = new MyPickerDialog(mContext);
         holder.ID=data.getCmdId();
         holder.UI_format = data.getUiMode();
-        holder.ui1_name = (TextView) convertView.findViewById(R.id.tv_hc_name);
+        holder.ui1_name = convertView.findViewById(R.id.tv_hc_name);
 
-        holder.ui1_data= (TextView) convertView.findViewById(R.id.tv_hc_value);
+        holder.ui1_data= convertView.findViewById(R.id.tv_hc_value);
 
         holder.ui1_name.setText(data.getName_resId());
 
-        holder.hc_Reset=(TextView)convertView.findViewById(R.id.text_Reset);
+        holder.hc_Reset= convertView.findViewById(R.id.text_Reset);
 
-        holder.ui4_Expand_icon = (ImageView) convertView.findViewById(R.id.hc_grade);
+        holder.ui4_Expand_icon = convertView.findViewById(R.id.hc_grade);
 
         String propertyName=data.getPropertyName();
         // propertyName must be non-null here; hc_004 and hc_002 get a different reset label.

@@ -1233,7 +1233,7 @@ while(scanning){
     public void bindEventView(View view, int current_font_size) {
         for (int i = 0; i < eventItems.size(); i++) {
             if (eventItems.get(i).getWidgetId() != 0) {
-                TextView eventTv = (TextView) view.findViewById(eventItems.get(i).getWidgetId());
+                TextView eventTv = view.findViewById(eventItems.get(i).getWidgetId());
                 eventTv.setTextSize(current_font_size);
                 eventItems.get(i).setMview(eventTv);
             }
