@@ -193,7 +193,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
      */
     public void init() {
         isOnTop = true;
-        scanButton = (ImageView) mview.findViewById(R.id.btn_scan);
+        scanButton = mview.findViewById(R.id.btn_scan);
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
         mPairedDevicesArrayAdapter = new DeviceAdapter(getContext());
         mPairedDevicesArrayAdapter.setOnDeviceClickListener(onDeviceClickListener);
         mPairedDevicesArrayAdapter.setBoundedAdapter();
-        BTListView_New = (BTListView) mview.findViewById(R.id.new_devices);
+        BTListView_New = mview.findViewById(R.id.new_devices);
         BTListView_New.setAdapter(mNewDevicesArrayAdapter);
 
         TextView empty = new TextView(getContext());
@@ -221,7 +221,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
         BTListView_New.setOnItemLongClickListener(mDeviceLongClickListener);
 
 
-        BTListView_Paired = (BTListView) mview.findViewById(R.id.paired_devices);
+        BTListView_Paired = mview.findViewById(R.id.paired_devices);
         BTListView_Paired.setAdapter(mPairedDevicesArrayAdapter);
         BTListView_Paired.setOnItemClickListener(mPairDeviceClickListener);
         BTListView_Paired.setOnItemLongClickListener(mDeviceLongClickListener);
@@ -268,11 +268,11 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
     }
 
     public void init_view() {
-        title_paired_devices = (TextView) mview.findViewById(R.id.title_paired_devices);
-        newDeviceTitle = (TextView) mview.findViewById(R.id.title_new_devices);
-        pb_scan = (ProgressBar) mview.findViewById(R.id.progressBar1);
+        title_paired_devices = mview.findViewById(R.id.title_paired_devices);
+        newDeviceTitle = mview.findViewById(R.id.title_new_devices);
+        pb_scan = mview.findViewById(R.id.progressBar1);
 
-        BtnDeviceState = (ImageView) mview.findViewById(R.id.btn_device_state);
+        BtnDeviceState = mview.findViewById(R.id.btn_device_state);
         // Toggles discoverability only while Bluetooth is on. state_device is a local mirror that
         // initDeviceDsicoverState also updates when the scan mode changes.
         BtnDeviceState.setOnClickListener(new View.OnClickListener() {
@@ -292,8 +292,8 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
                 }
             }
         });
-        BtnBlueReturn = (ImageView) mview.findViewById(R.id.blue_return_btn);
-        BtnBlueEnableState = (ImageView) mview.findViewById(R.id.btn_blue_enable_state);
+        BtnBlueReturn = mview.findViewById(R.id.blue_return_btn);
+        BtnBlueEnableState = mview.findViewById(R.id.btn_blue_enable_state);
 
         BtnBlueEnableState.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,7 +306,7 @@ public class BTClientActivity extends AbsBbjFragment implements MyPickerDialog.T
                 }
             }
         });
-        discoverText = (TextView) mview.findViewById(R.id.discoverable_text);
+        discoverText = mview.findViewById(R.id.discoverable_text);
         BtnBlueReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,18 +111,18 @@ public class FactoryModeActivity extends AppCompatActivity implements View.OnCli
     public void initView() {
         WindowManager wm = this.getWindowManager();
         width = wm.getDefaultDisplay().getWidth();
-        Nursing_bed_text = (TextView) findViewById(R.id.Nursing_bed_text);
-        Nursing_machine_text = (TextView) findViewById(R.id.Nursing_machine_text);
+        Nursing_bed_text = findViewById(R.id.Nursing_bed_text);
+        Nursing_machine_text = findViewById(R.id.Nursing_machine_text);
 
         // Text size follows the screen width in pixels, using integer division: a 1080 px wide
         // screen gives 1080 / 65 = 16.
         Nursing_bed_text.setTextSize(width / 65);//根据分辨率进行调整字体大小
         Nursing_machine_text.setTextSize(width / 65);//根据分辨率进行调整字体大小
-        settingt_device_reset = (Button) findViewById(R.id.settingt_device_reset);
+        settingt_device_reset = findViewById(R.id.settingt_device_reset);
         settingt_device_reset.setOnClickListener(this);
-        simpleToolBar = (SimpleToolBar) findViewById(R.id.equipment_setting_toolbar);
-        factory_nursing_machine = (LinearLayout) findViewById(R.id.factory_nursing_machine);
-        factory_nursing_bed = (LinearLayout) findViewById(R.id.factory_nursing_bed);
+        simpleToolBar = findViewById(R.id.equipment_setting_toolbar);
+        factory_nursing_machine = findViewById(R.id.factory_nursing_machine);
+        factory_nursing_bed = findViewById(R.id.factory_nursing_bed);
         factory_nursing_machine.setOnClickListener(this);
         factory_nursing_bed.setOnClickListener(this);
         // Same scaling with a divisor of 60: 1080 px gives 18.

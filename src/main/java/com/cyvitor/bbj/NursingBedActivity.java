@@ -95,12 +95,12 @@ public class NursingBedActivity extends AActivity implements  UtilsInterface.UpD
     public void initView() {
         WindowManager wm = this.getWindowManager();
         width = wm.getDefaultDisplay().getWidth();
-        Restore_default_settings = (Button)findViewById(R.id.Restore_default_settings);
+        Restore_default_settings = findViewById(R.id.Restore_default_settings);
         Restore_default_settings.setOnClickListener(this);
         Restore_default_settings.setTextSize(width / 60);
         adapter1 = new ExpandableListViewAdapter(ListData.getInstance().getNursingBedSettings_list_1(), ListData.getInstance().getNursingBedSettings_list_2(), this, 5, 6);
-        simpleToolBar = (SimpleToolBar)findViewById(R.id.equipment_setting_toolbar);
-        bedList = (ExpandableListView)findViewById(R.id.bad_list);
+        simpleToolBar = findViewById(R.id.equipment_setting_toolbar);
+        bedList = findViewById(R.id.bad_list);
         bedList.setAdapter(adapter1);
         // Registered last, after bedList has its adapter, so callbacks can refresh it.
         UtilsInterface.getInstance().setUpDataNursingBed(this);

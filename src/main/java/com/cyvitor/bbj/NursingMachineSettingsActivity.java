@@ -67,15 +67,15 @@ public class NursingMachineSettingsActivity extends AActivity implements UtilsIn
     private void initData() {
         WindowManager wm = this.getWindowManager();
         width = wm.getDefaultDisplay().getWidth();
-        Nursing_bed_text = (TextView)findViewById(R.id.Nursing_bed_text);
-        Nursing_machine_text = (TextView)findViewById(R.id.Nursing_machine_text);
+        Nursing_bed_text = findViewById(R.id.Nursing_bed_text);
+        Nursing_machine_text = findViewById(R.id.Nursing_machine_text);
         Nursing_bed_text.setTextSize(width / 65);
         Nursing_machine_text.setTextSize(width / 65);
-        System_settings = (LinearLayout) findViewById(R.id.System_settings);
-        Urine_settings = (LinearLayout) findViewById(R.id.Urine_settings);
+        System_settings = findViewById(R.id.System_settings);
+        Urine_settings = findViewById(R.id.Urine_settings);
         Urine_settings.setOnClickListener(this);
         System_settings.setOnClickListener(this);
-        Restore_default_settings = (Button)findViewById(R.id.Restore_default_settings);
+        Restore_default_settings = findViewById(R.id.Restore_default_settings);
         iotId = this.getIntent().getStringExtra("iotId");
         title = this.getIntent().getStringExtra("title");
         Restore_default_settings.setVisibility(View.VISIBLE);
@@ -145,8 +145,8 @@ public class NursingMachineSettingsActivity extends AActivity implements UtilsIn
 
     public void initView() {
         Restore_default_settings.setOnClickListener(this);
-        simpleToolBar = (SimpleToolBar)findViewById(R.id.equipment_setting_toolbar);
-        hc_list = (ListView)findViewById(R.id.hc_list);
+        simpleToolBar = findViewById(R.id.equipment_setting_toolbar);
+        hc_list = findViewById(R.id.hc_list);
         SetCurrentMode(R.id.System_settings);
         // Registered after the adapter exists, so incoming data can refresh it.
         UtilsInterface.getInstance().setUpDataNursingMachine(this);

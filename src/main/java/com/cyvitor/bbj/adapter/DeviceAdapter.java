@@ -146,12 +146,12 @@ public class DeviceAdapter  extends BaseAdapter {
             view = View.inflate(context, R.layout.adapter_device, null);
             holder = new ViewHolder();
             view.setTag(holder);
-            holder.txt_name = (TextView) view.findViewById(R.id.txt_name);
-            holder.txt_mac = (TextView) view.findViewById(R.id.txt_mac);
-            holder.txt_state = (TextView) view.findViewById(R.id.tv_state);
-            holder.rssi = (ImageView) view.findViewById(R.id.rssi);
-            holder.layout_connected=(LinearLayout)view.findViewById(R.id.layout_connected);
-            holder.btn_disconnect_connect_unbound = (Button) view.findViewById(R.id.btn_disconnect);
+            holder.txt_name = view.findViewById(R.id.txt_name);
+            holder.txt_mac = view.findViewById(R.id.txt_mac);
+            holder.txt_state = view.findViewById(R.id.tv_state);
+            holder.rssi = view.findViewById(R.id.rssi);
+            holder.layout_connected= view.findViewById(R.id.layout_connected);
+            holder.btn_disconnect_connect_unbound = view.findViewById(R.id.btn_disconnect);
         }
         final BluetoothClient bluetoothClient = getItem(position);
         if (bluetoothClient != null) {

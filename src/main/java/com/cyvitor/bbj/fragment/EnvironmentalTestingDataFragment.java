@@ -124,13 +124,13 @@ public class EnvironmentalTestingDataFragment extends AbsBbjFragment {
 
     public void init(){
 
-        tv_tvoc = (LinearLayout) mview.findViewById(R.id.tv_tvoc);
-        tv_pm25 = (LinearLayout) mview.findViewById(R.id.tv_pm25);
-        tv_pm10 = (LinearLayout) mview.findViewById(R.id.tv_pm10);
-        tv_temp = (LinearLayout) mview.findViewById(R.id.tv_tmp);
-        tv_humidity = (LinearLayout) mview.findViewById(R.id.tv_humidity);
-        tv_co2 = (LinearLayout) mview.findViewById(R.id.tv_co2);
-        tv_ch20 = (LinearLayout) mview.findViewById(R.id.tv_ch20);
+        tv_tvoc = mview.findViewById(R.id.tv_tvoc);
+        tv_pm25 = mview.findViewById(R.id.tv_pm25);
+        tv_pm10 = mview.findViewById(R.id.tv_pm10);
+        tv_temp = mview.findViewById(R.id.tv_tmp);
+        tv_humidity = mview.findViewById(R.id.tv_humidity);
+        tv_co2 = mview.findViewById(R.id.tv_co2);
+        tv_ch20 = mview.findViewById(R.id.tv_ch20);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -56,8 +56,8 @@ public class HcFragment extends AActivity implements UtilsInterface.UpDataNursin
      */
     private void initData(){
         width=getWindowManager().getDefaultDisplay().getWidth();
-        layout_Restore = (LinearLayout) findViewById(R.id.layout_Restore);
-        Restore_default_settings = (Button) findViewById(R.id.Restore_default_settings);
+        layout_Restore = findViewById(R.id.layout_Restore);
+        Restore_default_settings = findViewById(R.id.Restore_default_settings);
         // The text size is scaled from screen width in sp, so a width of 1200 gives 20.
         Restore_default_settings.setTextSize(width/60);
         iotId = getIntent().getStringExtra("iotId");
@@ -130,8 +130,8 @@ public class HcFragment extends AActivity implements UtilsInterface.UpDataNursin
 
     public void initView(){
         Restore_default_settings.setOnClickListener(this);
-        simpleToolBar = (SimpleToolBar)findViewById(R.id.equipment_setting_toolbar);
-        hc_list = (ListView) findViewById(R.id.hc_list);
+        simpleToolBar = findViewById(R.id.equipment_setting_toolbar);
+        hc_list = findViewById(R.id.hc_list);
         // list and fragment come from initData, so initData must run first.
         adapter = new NursinglistAdapter(this,list,fragment);
         hc_list.setAdapter(adapter);

@@ -76,10 +76,10 @@ public class LifeTesterDistributionNetworkFragment extends AbsBbjFragment implem
 
     public void init() {
         mPickerDialog = new MyPickerDialog(getContext());
-        Life_tester_Start_configuration = (Button) mview.findViewById(R.id.Life_tester_Start_configuration);
-        Password_is_visible = (ImageView) mview.findViewById(R.id.Password_is_visible);
-        Life_tester_password = (EditText) mview.findViewById(R.id.Life_tester_password);
-        Life_tester_siid = (EditText) mview.findViewById(R.id.Life_tester_siid);
+        Life_tester_Start_configuration = mview.findViewById(R.id.Life_tester_Start_configuration);
+        Password_is_visible = mview.findViewById(R.id.Password_is_visible);
+        Life_tester_password = mview.findViewById(R.id.Life_tester_password);
+        Life_tester_siid = mview.findViewById(R.id.Life_tester_siid);
         Password_is_visible.setOnClickListener(this);
         Life_tester_Start_configuration.setOnClickListener(this);
         // Password_inputType true means the password is masked. This applies the current flag to

@@ -53,7 +53,7 @@ public class NursingBedFragment extends AbsBbjFragment implements UtilsInterface
         // The adapter reads the shared ListData lists, so a refresh only needs to redraw, not to
         // rebuild the adapter.
         adapter1=new ExpandableListViewAdapter(ListData.getInstance().getNursing_bed_list_1(),ListData.getInstance().getNursing_bed_list_2(),getContext(),3,4);
-        list=(ExpandableListView)mview.findViewById(R.id.list);
+        list= mview.findViewById(R.id.list);
         list.setAdapter(adapter1);
         // It registers as the receiver only after list has its adapter, so an update arriving now
         // finds a usable list.

@@ -50,7 +50,7 @@ public class NursingMachineFragment extends AbsBbjFragment implements UtilsInter
     }
 
     public void initView(){
-        nursing_list=(ListView)mview.findViewById(R.id.nursing_list);
+        nursing_list= mview.findViewById(R.id.nursing_list);
         // The adapter reads the shared ListData list, so updates only need notifyDataSetChanged.
         adapter=new NursinglistAdapter(getContext(), ListData.getInstance().getNursing_Machine(),0);
         nursing_list.setAdapter(adapter);

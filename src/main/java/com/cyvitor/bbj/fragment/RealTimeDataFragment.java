@@ -383,15 +383,15 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
     }
 
     public void init() {
-        share_it = (TextView) mview.findViewById(R.id.share_it);
+        share_it = mview.findViewById(R.id.share_it);
         share_it.setOnClickListener(this);
-        Drop_down_bar = (LinearLayout) mview.findViewById(R.id.Drop_down_bar);
+        Drop_down_bar = mview.findViewById(R.id.Drop_down_bar);
         Drop_down_bar.setOnClickListener(this);
-        analysis_report = (TextView) mview.findViewById(R.id.analysis_report);
+        analysis_report = mview.findViewById(R.id.analysis_report);
         analysis_report.setOnClickListener(this);
-        Rename = (TextView) mview.findViewById(R.id.Rename);
+        Rename = mview.findViewById(R.id.Rename);
         Rename.setOnClickListener(this);
-        Warning_switch_imge = (ImageView) mview.findViewById(R.id.Warning_switch_imge);
+        Warning_switch_imge = mview.findViewById(R.id.Warning_switch_imge);
         Warning_switch_imge.setOnClickListener(this);
         mVibrator = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
         // If the alarm ringtone cannot be set or prepared, the exception is only printed and the
@@ -403,32 +403,32 @@ public class RealTimeDataFragment extends AbsBbjFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Unbind = (TextView) mview.findViewById(R.id.Unbind);
+        Unbind = mview.findViewById(R.id.Unbind);
         Unbind.setOnClickListener(this);
         myPickerDialog = new MyPickerDialog(getContext(), this);
-        Alarm_data_setting = (TextView) mview.findViewById(R.id.Alarm_data_setting);
+        Alarm_data_setting = mview.findViewById(R.id.Alarm_data_setting);
         Alarm_data_setting.setOnClickListener(this);
-        Breathing_icon = (ImageView) mview.findViewById(R.id.Breathing_icon);
-        Heart_rate_icon = (ImageView) mview.findViewById(R.id.Heart_rate_icon);
+        Breathing_icon = mview.findViewById(R.id.Breathing_icon);
+        Heart_rate_icon = mview.findViewById(R.id.Heart_rate_icon);
 
         heartRateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.size);
 
         breathingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.size);
-        time_show = (TextView) mview.findViewById(R.id.time_show);
-        PathView1 = (PathView) mview.findViewById(R.id.PathView1);
-        PathView2 = (PathView) mview.findViewById(R.id.PathView2);
+        time_show = mview.findViewById(R.id.time_show);
+        PathView1 = mview.findViewById(R.id.PathView1);
+        PathView2 = mview.findViewById(R.id.PathView2);
 
         PathView1.setPaintColor(Color.parseColor("#ff3399"));
         PathView1.setScrollSpeed(3);//速度
         PathView1.setWaveData(WaveData);
-        Re_distribution = (TextView) mview.findViewById(R.id.Re_distribution);
+        Re_distribution = mview.findViewById(R.id.Re_distribution);
         Re_distribution.setOnClickListener(this);
-        mac_show = (TextView) mview.findViewById(R.id.mac_show);
-        Online_situation = (TextView) mview.findViewById(R.id.Online_situation);
-        Bed_condition = (TextView) mview.findViewById(R.id.Bed_condition);
-        Body_movements = (TextView) mview.findViewById(R.id.Body_movements);
-        Heart_rate = (TextView) mview.findViewById(R.id.Heart_rate);
-        Breathe = (TextView) mview.findViewById(R.id.Breathe);
+        mac_show = mview.findViewById(R.id.mac_show);
+        Online_situation = mview.findViewById(R.id.Online_situation);
+        Bed_condition = mview.findViewById(R.id.Bed_condition);
+        Body_movements = mview.findViewById(R.id.Body_movements);
+        Heart_rate = mview.findViewById(R.id.Heart_rate);
+        Breathe = mview.findViewById(R.id.Breathe);
         //启动实时更新数据
         handler.post(updateThread);
 

@@ -124,7 +124,7 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
         fragments.add(mEnvironmentalTestingData);
         SoundViewPagerAdapter adapter = new SoundViewPagerAdapter(getSupportFragmentManager(),
                 fragments);
-        main_viewpager = (MyViewPager) findViewById(R.id.Life_Tester_viewpager);
+        main_viewpager = findViewById(R.id.Life_Tester_viewpager);
         main_viewpager.setAdapter(adapter);
         // Only pair 0 or 1 selects a page. A missing extra counts as 0, the network page; any other
         // value selects nothing and currentPage keeps its previous static value.
@@ -177,8 +177,8 @@ public class EnvironmentalTest extends AppCompatActivity implements  OnFragmentI
     }
 
     public void init(){
-        simpleToolBar = (SimpleToolBar) findViewById(R.id.lamps_toolbar);
-        main_viewpager = (MyViewPager) findViewById(R.id.Life_Tester_viewpager);
+        simpleToolBar = findViewById(R.id.lamps_toolbar);
+        main_viewpager = findViewById(R.id.Life_Tester_viewpager);
         initData();
         // initData() must run first, because pair decides the start page. initToolBar() must come
         // after, because its title comes from currentPage, which changePage() sets.

@@ -413,7 +413,7 @@ public class LifeTesterActivity extends AppCompatActivity implements OnFragmentI
         fragments.add(mSleepReport);
 
         SoundViewPagerAdapter adapter = new SoundViewPagerAdapter(getSupportFragmentManager(), fragments);
-        main_viewpager = (MyViewPager) findViewById(R.id.Life_Tester_viewpager);
+        main_viewpager = findViewById(R.id.Life_Tester_viewpager);
         main_viewpager.setAdapter(adapter);
 
         // pair 0 opens network setup, also when the extra is absent. pair 1 opens real-time data and
@@ -467,7 +467,7 @@ public class LifeTesterActivity extends AppCompatActivity implements OnFragmentI
      */
     public void init() {
         simpleToolBar = (com.cyvitor.bbj.view.SimpleToolBar)findViewById(R.id.lamps_toolbar);
-        main_viewpager = (MyViewPager) findViewById(R.id.Life_Tester_viewpager);
+        main_viewpager = findViewById(R.id.Life_Tester_viewpager);
 
         initData();
         prepareFragment();
